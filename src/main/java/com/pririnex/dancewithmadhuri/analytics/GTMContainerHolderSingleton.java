@@ -1,0 +1,9 @@
+package com.pririnex.dancewithmadhuri.analytics;
+
+/**
+ * Private constructor, so this class cannot be created.
+ */
+public class GTMContainerHolderSingleton {
+    private GTMContainerHolderSingleton() {
+    }
+}
