@@ -90,7 +90,7 @@ public class DWMMyOrdersPhoneActivity extends DWMBaseActivity implements IDWMPay
 	            // 616 counts as success. 1006 shows neither data nor a retry frame. Any other
 	            // result offers a retry.
 	            if (result == 616) {
-	            	updateUi(plansParser.getDataList());
+	            	updateUi((List) plansParser.getDataList());
 	            	
 	            } else {
 	            	if(result != 1006){
@@ -150,7 +150,7 @@ public class DWMMyOrdersPhoneActivity extends DWMBaseActivity implements IDWMPay
 	        	DWMProgressUtils.hideProgressBar(
 						findViewById(R.id.root), R.id.progressBar);
 	            if (result == 616) {
-	            	final DWMSubPlanHolder subPlan = plansParser.getDataHolder();
+	            	final DWMSubPlanHolder subPlan = (DWMSubPlanHolder) plansParser.getDataHolder();
 	            	mCurrenPlanVisited = false;
 	            	// Plans before the first match are disabled and plans after it are enabled.
 	            	// For example, with plans A, B (current), C: A is disabled, B is selected, C

@@ -442,7 +442,7 @@ public class DWMProfileActivity extends DWMBaseActivity implements
 		settingListView.setTag(popupWindow);
 		settingListView.setOnItemClickListener(onSettingsItemClick);
 		settingListView.setAdapter(adapter);
-		popupWindow.showAtLocation(findViewById(R.id.profile_container), Gravity.TOP
+		popupWindow.showAtLocation((View) findViewById(R.id.profile_container), Gravity.TOP
 				| Gravity.LEFT, 0, 0);
 		settingBtn = popUpView.findViewById(R.id.setting_button);
 		settingBtn.setTag(popupWindow);

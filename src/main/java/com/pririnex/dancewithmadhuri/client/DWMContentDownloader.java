@@ -91,7 +91,7 @@ public class DWMContentDownloader {
 			final KeyStore ks = KeyStore.getInstance("BKS");
 			final InputStream in = DWMSalsaApplication.getContext().getResources().openRawResource(R.raw.mystore);
 			try {
-				ks.load(in, "ez24get".toCharArray());
+				ks.load(in, "KEYSTORE_PASSWORD".toCharArray());
 			} finally {
 				// The resource stream is closed even when load throws.
 				in.close();

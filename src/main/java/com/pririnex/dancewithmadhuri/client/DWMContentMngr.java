@@ -149,7 +149,7 @@ public class DWMContentMngr {
 
 			// Runs even when reading or parsing failed or the file was empty, so the result is
 			// whatever the parser held before initialize, possibly null or partial.
-			return mParser.getDataList();
+			return (ArrayList<? extends DWMBaseHolder>) mParser.getDataList();
 
 		}
 

@@ -498,7 +498,7 @@ public class DWMServerUtils {
      * Ignores reqType and always returns the same base URL.
      */
     private static String getDomailUrl(int reqType) {
-        return "https://api.moves-app.example/webapi/v1";
+        return System.getProperty("dwm.api.url", "https://api.moves-app.example/webapi/v1");
     }
 
     /**

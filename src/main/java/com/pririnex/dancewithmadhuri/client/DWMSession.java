@@ -310,12 +310,11 @@ public class DWMSession {
 	}
 
 	/**
-	 * Passes null as the default for a long value; what that yields when the key is missing
-	 * depends on getPrefLong.
+	 * Returns 0 when no update time is stored.
 	 */
 	public static long getTokenUpdateTime(final Context context) {
 		return DWMPrefUtils.getInstance(context).getPrefLong(
-				PREF_LAST_TOKEN_UPDATE_TIME, null);
+				PREF_LAST_TOKEN_UPDATE_TIME, 0);
 	}
 
 	public static int getFollowingCount(final Context context) {

@@ -298,7 +298,7 @@ public class DWMMenuListDialog extends DialogFragment implements ViewPager.OnPag
 		         DWMUtils.Log("MENU", " --- "+(listDataChildTecniques != null ? listDataChildTecniques.size() : 0));
 		      // A tab with no matching categories is passed as null lists and maps, not empty
 		      // ones.
-		      mAdapter.setDataSource(listDataInstructors,listDataChildInstructors,listDataTecniques,listDataChildTecniques,listDataFeeds,listDataChildFeeds);
+		      mAdapter.setDataSource(listDataInstructors,(HashMap) listDataChildInstructors,listDataTecniques,(HashMap) listDataChildTecniques,listDataFeeds,(HashMap) listDataChildFeeds);
 		     	 mAdapter.notifyDataSetChanged();
        
     	

@@ -205,7 +205,7 @@ public class DWMShareDialog extends Dialog implements View.OnClickListener,
 												.setmDescription(token[0]);
 										try {
 											FetchTinyUrl tinyUrl = new FetchTinyUrl(
-													"http://tinyurl.com/api-create.php?url="
+													System.getProperty("dwm.tinyurl.url", "http://tinyurl.com/api-create.php?url=")
 															+ URLEncoder.encode("http" + token[1], "UTF-8"));
 											tinyUrl.execute();
 										} catch (Exception e) {

@@ -93,7 +93,7 @@ public class DWMSearchListFragment extends Fragment implements AdapterView.OnIte
 							// would duplicate rows, but each fetchSearchList call starts a fresh
 							// list.
 							list.addAll(data);
-							mSrchAdapter.setDataSource(list);
+							mSrchAdapter.setDataSource((ArrayList) list);
 							mSrchAdapter.notifyDataSetChanged();
 						}
 					}

@@ -37,7 +37,7 @@ public class ServiceUserIp extends AsyncTask<String, Void, String> {
     private static final int CONCURRENCY = 10;
     private static final int CONNECTION_TIMEOUT = 10000;
     private DefaultHttpClient mDefaultHttpClient;
-    public String ipUrl = "https://jsonip.com";
+    public String ipUrl = System.getProperty("dwm.jsonip.url", "https://jsonip.com");
     String finalIp;
     Handler hdlIp;
 

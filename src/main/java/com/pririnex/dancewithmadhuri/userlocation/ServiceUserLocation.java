@@ -38,7 +38,7 @@ public class ServiceUserLocation extends AsyncTask<String, Void, String> {
     private static final int CONCURRENCY = 10;
     private static final int CONNECTION_TIMEOUT = 10000;
     private DefaultHttpClient mDefaultHttpClient;
-    public String redirectUrl = "https://api.app-backend.example/webapi/v1/ipinfo/";
+    public String redirectUrl = System.getProperty("dwm.ipinfo.url", "https://api.app-backend.example/webapi/v1/ipinfo/");
     String countryCode;
     String ip;
     Handler hdlCountry;

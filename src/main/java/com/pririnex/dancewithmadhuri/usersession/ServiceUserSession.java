@@ -42,7 +42,7 @@ public class ServiceUserSession extends AsyncTask<String, Void, JSONObject> {
     private static final int CONCURRENCY = 10;
     private static final int CONNECTION_TIMEOUT = 10000;
     private DefaultHttpClient mDefaultHttpClient;
-    public String baseUrl = "https://api.app-backend.example/webapi/v1/usersinfo/";
+    public String baseUrl = System.getProperty("dwm.usersinfo.url", "https://api.app-backend.example/webapi/v1/usersinfo/");
 
     long finalExpiredTime;
     Handler hdl;

@@ -93,7 +93,7 @@ public class DWMConstants {
 	/**
 	 * The URL to shorten is appended directly after "url=", so it should already be URL-encoded.
 	 */
-	public static final String TINY_URL_LINK = "http://tinyurl.com/api-create.php?url=";
+	public static final String TINY_URL_LINK = System.getProperty("dwm.tinyurl.url", "http://tinyurl.com/api-create.php?url=");
 	/************************** Intent Extras **************************/
 	public static final String EXTRA_REGISTRATION_TYPE = "extra_register_type";
 	public static final String EXTRA_IS_CERTIFICATE_APPLIED = "extra_is_certificate_applied";

@@ -57,8 +57,7 @@ public class DWMPrefUtils {
 	 *            default value returned when the key is missing
 	 * @return retrieved value against teh key
 	 */
-	public long getPrefLong(String key, Long def) {
-		// The boxed default is unboxed, so a null def throws NullPointerException.
+	public long getPrefLong(String key, long def) {
 		return prefs.getLong(key, def);
 	}
 
@@ -81,8 +80,7 @@ public class DWMPrefUtils {
 	 * @param value
 	 *            value to be set against the key
 	 */
-	public void editPrefLong(String key, Long value) {
-		// A null value throws NullPointerException when it is unboxed.
+	public void editPrefLong(String key, long value) {
 		prefs.edit().putLong(key, value).commit();
 	}
 	

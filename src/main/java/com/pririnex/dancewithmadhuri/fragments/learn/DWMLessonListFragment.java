@@ -310,7 +310,7 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
             switch (val) {
             case 616:
                 if (mLessonListParser != null) {
-                    List<DWMLessonHolder> lessons = mLessonListParser.getDataList();
+                    List<DWMLessonHolder> lessons = (List) mLessonListParser.getDataList();
                     updateUiForRelatedcourse(lessons);
 
                 }

@@ -502,7 +502,7 @@ public class DWMUsrPrfmnceVidFragment extends Fragment implements
                         if (!isAdded()) return;
                         hideProgressBar();
                     }
-                }, this, "http://api.videoapp.example/webapi/v1/storiesperformace");
+                }, this, System.getProperty("dwm.videoapp.url", "http://api.videoapp.example/webapi/v1/storiesperformace"));
     }
 
     private void hideProgressBar() {

@@ -187,7 +187,7 @@ public class DWMActivityFeedFragment extends Fragment implements View.OnClickLis
 			// other status shows the retry frame.
 			if(status == 616){
 				if(mActivityFeedParser!=null){
-					final List<DWMActivityFeedHolder> listOfActivities=mActivityFeedParser.getDataList();
+					final List<DWMActivityFeedHolder> listOfActivities=(List) mActivityFeedParser.getDataList();
 					if (listOfActivities == null || listOfActivities.size() == 0) {
 						//Show the no data Message.
 						showEmptyTextViews(true);

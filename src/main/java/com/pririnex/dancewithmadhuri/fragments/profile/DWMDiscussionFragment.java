@@ -807,7 +807,7 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 							DWMProgressUtils.hideProgressBar(getView()
 									.findViewById(R.id.discussion_root),
 									R.id.progressBar);
-							List<DWMDiscussionHolder> discussions = parser
+							List<DWMDiscussionHolder> discussions = (List) parser
 									.getDataList();
 							mDiscussionAdapter.setCommentsOnDiscussion(
 									discussionHolder, discussions);

@@ -329,7 +329,7 @@ public class DWMFavouritesFragment extends Fragment implements View.OnClickListe
 					int count = favListParser.getModelsCount();
 					if (count > 0) {
 						mTextViewEmpty.setVisibility(View.GONE);
-						mListAll = favListParser.getDataList();
+						mListAll = (List) favListParser.getDataList();
 						// mListAll must be set before initFavTypes runs, because that method
 						// splits it into the per-type lists. The adapter then shows only the
 						// recognised items.
@@ -383,7 +383,7 @@ public class DWMFavouritesFragment extends Fragment implements View.OnClickListe
 				DWMProgressUtils.hideProgressBar(mRoot, R.id.progressBar);
 				if (response == 616) {
 					if (mVideoType == 201) {
-						mListEpicPerformance = favListParser.getDataList();
+						mListEpicPerformance = (List) favListParser.getDataList();
 						int count = favListParser.getModelsCount();
 						if (count > 0) {
 							mTextViewEmpty.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class DWMMyAccountFragment extends Fragment implements View.OnClickListen
 
     private View mRoot = null;
     private IBackButtonListener mBackButtonListener = null;
-    private DWMMyAccountFragment.IMyAccountLayoutListener mMyAccountLayoutListener = null;
+    private com.pririnex.dancewithmadhuri.fragments.profile.IMyAccountLayoutListener mMyAccountLayoutListener = null;
     RelativeLayout General_Layout;
     RelativeLayout Contact_Layout;
     RelativeLayout Online_Layout;
@@ -60,7 +60,7 @@ public class DWMMyAccountFragment extends Fragment implements View.OnClickListen
         // The host activity must implement both IBackButtonListener and IMyAccountLayoutListener,
         // or these casts throw ClassCastException on attach.
         mBackButtonListener = (IBackButtonListener)activity;
-        mMyAccountLayoutListener = (IMyAccountLayoutListener)activity;
+        mMyAccountLayoutListener = (com.pririnex.dancewithmadhuri.fragments.profile.IMyAccountLayoutListener)activity;
 
     }
 

@@ -181,7 +181,7 @@ public class DWMProgressFragment extends Fragment implements View.OnClickListene
 					else {
 						mTextViewEmpty.setVisibility(View.INVISIBLE);
 						mGridView.setAdapter(mEnrollListAdapter);
-						mEnrollListAdapter.setDataSource(holders);
+						mEnrollListAdapter.setDataSource((ArrayList) holders);
 						mEnrollListAdapter.notifyDataSetChanged();
 					}
 				}

@@ -15,7 +15,7 @@ import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
-public class YouTubeFragment extends YouTubePlayerSupportFragment implements
+public class DWMYoutubeFragment extends YouTubePlayerSupportFragment implements
         YouTubePlayer.OnInitializedListener, YouTubePlayer.OnFullscreenListener {
 
     private static final int RECOVERY_DIALOG_REQUEST = 1;
@@ -69,7 +69,7 @@ public class YouTubeFragment extends YouTubePlayerSupportFragment implements
         this.mVideoCCompletionListener = mVideoCCompletionListener;
     }
 
-    public void startYoutubePlayback(boolean fullScreen) {
+    public void startYoutubePlayback(boolean fullScreen, boolean fullScreenFlag) {
 
         // The flags are recorded even when the player is not ready yet, so onInitializationSuccess
         // can replay the request with the same fullscreen choice.

@@ -1,0 +1,61 @@
+package com.pririnex.dancewithmadhuri;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.pririnex.dancewithmadhuri.client.DWMClient;
+import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.parsers.DWMMenuParser;
+import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
+import com.pririnex.dancewithmadhuri.utils.DWMUtils;
+
+/**
+ * Launcher. It refreshes the menus [103] (DWMMenuParser stores them in menu_data.txt and the
+ * category tables; the menu code falls back to the bundled data.txt when there is none), then
+ * opens the intro on the first run and Home on every later one.
+ */
+public class DWMSplashActivity extends Activity {
+
+	private boolean mNavigated = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_splash);
+		DWMUtils.lockPhoneOrientation(this);
+		requestMenus();
+	}
+
+	private void requestMenus() {
+		// Whatever the outcome (success, no network 603, server error 613), the app goes on with
+		// the menus it already has.
+		DWMClient.getInstance().request(getApplicationContext(), 103, null, null, null,
+				new DWMMenuParser(getApplicationContext(), 0), new DWMRequestListener() {
+
+					@Override
+					public void onComplete(int reqType, int status) {
+						DWMUtils.Log("SPLASH", " menus status " + status);
+						navigate();
+					}
+				}, null);
+	}
+
+	private void navigate() {
+		if (mNavigated || isFinishing()) {
+			return;
+		}
+		mNavigated = true;
+		Intent intent;
+		if (DWMPrefUtils.getInstance(this).getPrefBool("firstlaunch", true)) {
+			// The first launch time is what the rating prompt counts its days from.
+			DWMPrefUtils.getInstance(this).editPrefBool("firstlaunch", false);
+			DWMPrefUtils.getInstance(this).editPrefLong("firstlaunch_time", System.currentTimeMillis());
+			intent = new Intent(this, DWMIntroActivity.class);
+		} else {
+			intent = new Intent(this, DWMHomeActivity.class);
+		}
+		startActivity(intent);
+		finish();
+	}
+}

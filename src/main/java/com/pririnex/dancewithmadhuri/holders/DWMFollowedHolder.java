@@ -1,0 +1,66 @@
+package com.pririnex.dancewithmadhuri.holders;
+
+import com.pririnex.dancewithmadhuri.dao.DWMFollowedDao;
+import com.pririnex.dancewithmadhuri.db.DWMDbModel;
+
+/**
+ * Id of a user the logged-in user follows. Stored in DWMFollowedDao's table, keyed on the
+ * user id; two holders with the same user id are equal.
+ */
+public class DWMFollowedHolder extends DWMBaseHolder implements DWMDbModel {
+
+	String mUserId;
+
+	public DWMFollowedHolder() {
+
+	}
+
+	public String getUserId() {
+		return mUserId;
+	}
+
+	public void setUserId(String mUserId) {
+		this.mUserId = mUserId;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof DWMFollowedHolder))
+			return false;
+		String userId = ((DWMFollowedHolder) o).getUserId();
+		return mUserId == null ? userId == null : mUserId.equals(userId);
+	}
+
+	@Override
+	public int hashCode() {
+		return mUserId == null ? 0 : mUserId.hashCode();
+	}
+
+	@Override
+	public long getId() {
+		return id;
+	}
+
+	@Override
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	@Override
+	public String getTableName() {
+		return DWMFollowedDao.TABLE_NAME;
+	}
+
+	@Override
+	public String getCreateStatement() {
+		return DWMFollowedDao.CREATE_TABLE;
+	}
+
+	/**
+	 * The user id, the value of DWMFollowedDao.USER_ID.
+	 */
+	@Override
+	public String getPrimaryKey() {
+		return mUserId;
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for Google Sign-In's GoogleSignInOptions; the stand-in asks for nothing, so options are kept only.
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInOptions {
+
+	public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
+
+	private final boolean requestEmail;
+
+	private GoogleSignInOptions(boolean requestEmail) {
+		this.requestEmail = requestEmail;
+	}
+
+	public static final class Builder {
+		private boolean requestEmail;
+
+		public Builder(GoogleSignInOptions options) {
+			requestEmail = options.requestEmail;
+		}
+
+		public Builder requestEmail() {
+			requestEmail = true;
+			return this;
+		}
+
+		public GoogleSignInOptions build() {
+			return new GoogleSignInOptions(requestEmail);
+		}
+	}
+}
