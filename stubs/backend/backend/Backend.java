@@ -207,9 +207,9 @@ public final class Backend {
         return ok(startSession(u), "Logged in");
     }
 
-    /** With a bearer token this completes the signed-in user's profile; otherwise a new account. */
+    /** Signed in and without a password, this completes the user's profile; otherwise a new account. */
     private Reply signUp(Req r) {
-        if (r.user != null) {
+        if (r.user != null && r.form("password") == null) {
             putFields(r.user, r.form);
             Map<String, Object> data = store.issueTokens(Store.str(r.user.get("_id")));
             data.put("user", userView(r.user));
@@ -778,7 +778,6 @@ public final class Backend {
                 if (name.find()) {
                     if (file.find()) {
                         files.put(name.group(1), content);
-                        form.put(name.group(1), file.group(1));
                     } else {
                         form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                     }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the subscription promo for a country from the users-info/ip-info service
- * (GET .../stickybanner/{countryCode}, reply {"data":[{"title","message","redirectUrl"}, ...]})
+ * (GET .../banners/{countryCode}, reply {"data":[{"title","text","redirectUrl"}, ...]})
  * and posts the entries to the handler as Message.obj: an ArrayList of HashMap<String, String>,
  * one map of the entry's string fields per promo. The list is empty on any failure.
  */
@@ -44,10 +44,10 @@ public class ServiceStickyBanner extends AsyncTask<String, Void, ArrayList> {
     private static final int CONCURRENCY = 10;
     private static final int CONNECTION_TIMEOUT = 10000;
     public static final String KEY_TITLE = "title";
-    public static final String KEY_MESSAGE = "message";
+    public static final String KEY_MESSAGE = "text";
     public static final String KEY_REDIRECT_URL = "redirectUrl";
     private DefaultHttpClient mDefaultHttpClient;
-    public String bannerUrl = System.getProperty("dwm.stickybanner.url", "https://api.app-backend.example/webapi/v1/stickybanner/");
+    public String bannerUrl = System.getProperty("dwm.banner.url", "https://api.app-backend.example/webapi/v1/banners/");
     String country;
     Handler hdlBanner;
     ArrayList<HashMap<String, String>> bannerList = new ArrayList<HashMap<String, String>>();
