@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,12 @@ public final class AppRunner {
 	private static final long STEP_MS = 100;
 
 	private Activity current;
+
+	public AppRunner() {
+		// The system keeps the last connectivity change as a sticky broadcast; receivers that
+		// register for it get it at once.
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
 
 	/** Starts {@code intent} and follows the activities started from it; returns the last screen. */
 	public Activity launch(Intent intent) {
