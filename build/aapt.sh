@@ -11,6 +11,13 @@ for aar in $t/aar/*.aar; do
   [ -d "$d/res" ] && res_args+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
+# AARs that only the tests use (Robolectric's androidx.test): their classes go to the test classes.
+mkdir -p $t/test-classes
+for aar in $t/aar-test/*.aar; do
+  [ -f "$t/aar/$(basename "$aar")" ] && continue
+  unzip -qq -o -j "$aar" classes.jar -d "${aar%.aar}"
+  unzip -qq -o "${aar%.aar}/classes.jar" -x 'META-INF/*' -d $t/test-classes 2>/dev/null || true
+done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(IFS=:; echo "${pkgs[*]}")
