@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
 import com.pririnex.dancewithmadhuri.parsers.DWMMenuParser;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -47,10 +48,10 @@ public class DWMSplashActivity extends Activity {
 		}
 		mNavigated = true;
 		Intent intent;
-		if (DWMPrefUtils.getInstance(this).getPrefBool("firstlaunch", true)) {
+		if (DWMPrefUtils.getInstance(this).getPrefBool(DWMConstants.FIRSTLAUNCH, true)) {
 			// The first launch time is what the rating prompt counts its days from.
-			DWMPrefUtils.getInstance(this).editPrefBool("firstlaunch", false);
-			DWMPrefUtils.getInstance(this).editPrefLong("firstlaunch_time", System.currentTimeMillis());
+			DWMPrefUtils.getInstance(this).editPrefBool(DWMConstants.FIRSTLAUNCH, false);
+			DWMPrefUtils.getInstance(this).editPrefLong(DWMConstants.FIRSTLAUNCH_TIME, System.currentTimeMillis());
 			intent = new Intent(this, DWMIntroActivity.class);
 		} else {
 			intent = new Intent(this, DWMHomeActivity.class);
