@@ -302,7 +302,7 @@ public final class Backend {
 
     private static void putFields(Map<String, Object> u, Map<String, String> fields) {
         for (Map.Entry<String, String> f : fields.entrySet()) {
-            if (f.getKey().equals("_id") || f.getKey().equals("password")) continue;
+            if (f.getKey().equals("_id") || f.getKey().equals("password") || f.getKey().equals("expireTimestamp")) continue; // paid only through markUserPaid
             u.put(f.getKey(), coerce(f.getValue()));
         }
     }

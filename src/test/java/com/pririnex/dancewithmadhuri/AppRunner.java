@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -47,9 +48,17 @@ public final class AppRunner {
 		long deadline = System.currentTimeMillis() + 30000;
 		while (quiet < QUIET_STEPS && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null && next.getComponent() != null) {
-				start(next);
+			// Robolectric hands back the latest start first: start them in the order they were asked for.
+			LinkedList<Intent> started = new LinkedList<>();
+			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+				if (next.getComponent() != null) {
+					started.addFirst(next);
+				}
+			}
+			if (!started.isEmpty()) {
+				for (Intent next : started) {
+					start(next);
+				}
 				quiet = 0;
 				continue;
 			}
