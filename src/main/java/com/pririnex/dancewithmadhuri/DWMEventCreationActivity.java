@@ -32,6 +32,7 @@ import com.pririnex.dancewithmadhuri.holders.DWMBaseHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMDanceSelHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMEventDetailsHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMMenuHolder;
+import com.pririnex.dancewithmadhuri.parsers.DWMBaseParser;
 import com.pririnex.dancewithmadhuri.parsers.DWMEventDetailsParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
 import com.pririnex.dancewithmadhuri.utils.DWMConstants;
@@ -54,7 +55,8 @@ import org.json.JSONArray;
 
 /**
  * This Activity holds the implementation to create or update an Event. It opens in update mode
- * when started with "extra_event_holder".
+ * when started with "extra_event_holder". DWMContestCreationActivity reuses the form and overrides
+ * the protected hooks where a contest differs.
  */
 public class DWMEventCreationActivity extends DWMBaseActivity implements View.OnClickListener,
 		DWMRetryDialog.OnRetryClickListener, DWMDanceStyle.IOnDanceCategoryListener,
@@ -82,27 +84,88 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		Bundle bundle = getIntent().getExtras();
-		// The event holder extra alone switches the screen into update mode.
-		if (bundle != null && bundle.containsKey(DWMConstants.EXTRA_EVENT_HOLDER)) {
-			mEventHolder = (DWMEventDetailsHolder) bundle.getParcelable(DWMConstants.EXTRA_EVENT_HOLDER);
-			updateEvent = mEventHolder != null;
-		}
-		setActivityView(R.layout.activity_event_creation, false);
+		updateEvent = readHolder(getIntent().getExtras());
+		setActivityView(getLayoutId(), false);
 		initUi();
 		setTitleBar();
 		mCategoriesDoa = new DWMCategoryDao(this);
 		fetchCategoriesData();
 	}
 
+	protected int getLayoutId() {
+		return R.layout.activity_event_creation;
+	}
+
+	/**
+	 * Reads the holder to edit from the extras; returns true (update mode) when there is one.
+	 */
+	protected boolean readHolder(Bundle bundle) {
+		// The event holder extra alone switches the screen into update mode.
+		if (bundle != null && bundle.containsKey(DWMConstants.EXTRA_EVENT_HOLDER)) {
+			mEventHolder = (DWMEventDetailsHolder) bundle.getParcelable(DWMConstants.EXTRA_EVENT_HOLDER);
+		}
+		return mEventHolder != null;
+	}
+
+	/** Used in the field error texts; its upper case is the log tag. */
+	protected String getNoun() {
+		return "event";
+	}
+
+	protected int getScreenTitle() {
+		return updateEvent ? R.string.update_event : R.string.create_event;
+	}
+
+	protected int getAlertTitle() {
+		return R.string.event;
+	}
+
+	protected int getSavedMessage() {
+		return updateEvent ? R.string.event_updated : R.string.event_created;
+	}
+
+	protected int getNotSavedMessage() {
+		return R.string.event_not_saved;
+	}
+
+	protected int getCreateRequestType() {
+		return 186;
+	}
+
+	protected int getUpdateRequestType() {
+		return 207;
+	}
+
+	/**
+	 * The id of the edited item, sent in the update path.
+	 */
+	protected NameValuePair getIdParam() {
+		return new BasicNameValuePair("eventId", mEventHolder.getmEventId());
+	}
+
+	protected DWMBaseParser createParser() {
+		return new DWMEventDetailsParser(getApplicationContext());
+	}
+
+	/**
+	 * Views beyond the shared form; changes to them must mark the form as edited too.
+	 */
+	protected void initExtraViews(TextWatcher textWatcher, RadioGroup.OnCheckedChangeListener checkedChangeListener) {
+	}
+
+	/**
+	 * Form fields beyond the shared ones, sent after "entrance".
+	 */
+	protected void addExtraFormData(List<NameValuePair> postList) {
+	}
+
 	private void setTitleBar() {
 		if (updateEvent) {
 			((TextView) findViewById(R.id.btn_create_event)).setText(getString(R.string.update));
-			((TextView) findViewById(R.id.title_bar_event_creation)).setText(getString(R.string.update_event));
 		} else {
 			((TextView) findViewById(R.id.btn_create_event)).setText(getString(R.string.btn_create));
-			((TextView) findViewById(R.id.title_bar_event_creation)).setText(getString(R.string.create_event));
 		}
+		((TextView) findViewById(R.id.title_bar_event_creation)).setText(getString(getScreenTitle()));
 	}
 
 	private void setErrorAsNull() {
@@ -154,12 +217,14 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 		}
 		mTxtStartDate.addTextChangedListener(textWatcher);
 		mTxtEndDate.addTextChangedListener(textWatcher);
-		mRadGrpEntrance.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				mEventFieldsUpdated = true;
 			}
-		});
+		};
+		mRadGrpEntrance.setOnCheckedChangeListener(checkedChangeListener);
+		initExtraViews(textWatcher, checkedChangeListener);
 
 		mTxtStartDate.setOnClickListener(this);
 		mTxtEndDate.setOnClickListener(this);
@@ -212,7 +277,7 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 						}
 						addDanceStyles();
 						if (updateEvent) {
-							preFillAllFields(mEventHolder);
+							preFillAllFields();
 						}
 						DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
 					}
@@ -245,7 +310,7 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 			if (!isFieldEmpty()) {
 				if (updateEvent && !mEventFieldsUpdated) {
 					// Nothing edited since the prefill, so there is nothing to send.
-					DWMAlertManager.showAlertWithTwoBtn(DWMEventCreationActivity.this, getString(R.string.event),
+					DWMAlertManager.showAlertWithTwoBtn(DWMEventCreationActivity.this, getString(getAlertTitle()),
 							getString(R.string.saved_already), getString(R.string.ok),
 							new DWMAlertManager.ITwoAlertButtonsListner() {
 								@Override
@@ -352,11 +417,11 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 	private boolean isFieldEmpty() {
 		boolean isEmpty = false;
 		if (TextUtils.isEmpty(mEdtTxtEventTitle.getText().toString().trim())) {
-			mEdtTxtEventTitle.setError(Html.fromHtml("<font color='red'>Please enter the event title</font>"));
+			mEdtTxtEventTitle.setError(Html.fromHtml("<font color='red'>Please enter the " + getNoun() + " title</font>"));
 			mEdtTxtEventTitle.requestFocus();
 			isEmpty = true;
 		} else if (TextUtils.isEmpty(mEdtTxtEventDesc.getText().toString().trim())) {
-			mEdtTxtEventDesc.setError(Html.fromHtml("<font color='red'>Please enter the event description</font>"));
+			mEdtTxtEventDesc.setError(Html.fromHtml("<font color='red'>Please enter the " + getNoun() + " description</font>"));
 			mEdtTxtEventDesc.requestFocus();
 			isEmpty = true;
 		} else if (!checkIfAnySelected()) {
@@ -428,6 +493,7 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 		String fee = mEdtTxtEventFee.getText().toString().trim();
 		postList.add(new BasicNameValuePair("fee", TextUtils.isEmpty(fee) ? "0" : fee));
 		postList.add(new BasicNameValuePair("entrance", getEntrance()));
+		addExtraFormData(postList);
 
 		JSONArray danceStyleArray = new JSONArray();
 		for (int i = 0; i < mListDanceStyles.size(); i++) {
@@ -440,24 +506,25 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 	}
 
 	/**
-	 * Creates the event (186) or, in update mode, updates it (207, event id in the path).
+	 * Creates the event (186) or, in update mode, updates it (207, event id in the path); a contest
+	 * uses 189 / 208.
 	 */
 	private void sendEvent() {
 		if (!DWMUtils.isInternetOn(this)) {
 			DWMAlertManager.showNoInternet(this);
 			return;
 		}
-		final int reqType = updateEvent ? 207 : 186;
+		final int reqType = updateEvent ? getUpdateRequestType() : getCreateRequestType();
 		findViewById(R.id.btn_create_event).setEnabled(false);
 		DWMProgressUtils.showProgressBar(this, findViewById(R.id.root), R.id.progressBar);
 
 		List<NameValuePair> getList = null;
 		if (updateEvent) {
 			getList = new ArrayList<>(1);
-			getList.add(new BasicNameValuePair("eventId", mEventHolder.getmEventId()));
+			getList.add(getIdParam());
 		}
 		// The parser also stores the returned event and its participants.
-		final DWMEventDetailsParser parser = new DWMEventDetailsParser(getApplicationContext());
+		final DWMBaseParser parser = createParser();
 
 		DWMClient.getInstance().request(
 				DWMSalsaApplication.getContext(),
@@ -471,11 +538,11 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 					public void onComplete(int requestType, int statusCode) {
 						DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
 						findViewById(R.id.btn_create_event).setEnabled(true);
-						DWMUtils.Log("EVENT", "request " + reqType + " status " + statusCode);
+						DWMUtils.Log(getNoun().toUpperCase(Locale.US), "request " + reqType + " status " + statusCode);
 						if (statusCode == 0) {
 							mEventFieldsUpdated = false;
-							DWMAlertManager.showAlertWithOneBtnMsg(DWMEventCreationActivity.this, getString(R.string.event),
-									getString(updateEvent ? R.string.event_updated : R.string.event_created),
+							DWMAlertManager.showAlertWithOneBtnMsg(DWMEventCreationActivity.this, getString(getAlertTitle()),
+									getString(getSavedMessage()),
 									new DWMAlertManager.IOneAlertButtonsListner() {
 										@Override
 										public void onPositiveClicked() {
@@ -486,8 +553,8 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 							DWMAlertManager.showRetry(DWMEventCreationActivity.this, reqType,
 									DWMEventCreationActivity.this);
 						} else if (statusCode == 5001) {
-							// The plan's event listings are used up.
-							DWMAlertManager.showAlertWithTwoBtn(DWMEventCreationActivity.this, getString(R.string.event),
+							// The plan's event listings (or contest creations) are used up.
+							DWMAlertManager.showAlertWithTwoBtn(DWMEventCreationActivity.this, getString(getAlertTitle()),
 									parser.getStatusMessage(), getString(R.string.subscribe),
 									new DWMAlertManager.ITwoAlertButtonsListner() {
 										@Override
@@ -500,7 +567,7 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 										}
 									});
 						} else {
-							DWMAlertManager.showAlertWithOneBtnMsg(DWMEventCreationActivity.this, getString(R.string.event),
+							DWMAlertManager.showAlertWithOneBtnMsg(DWMEventCreationActivity.this, getString(getAlertTitle()),
 									parser.getStatusMessage(), null);
 						}
 					}
@@ -509,48 +576,61 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 
 	@Override
 	public void onRetryClick(int requestType) {
-		switch (requestType) {
-		case 186:
-		case 207:
+		if (requestType == getCreateRequestType() || requestType == getUpdateRequestType()) {
 			// Checked again: the form may have changed while the retry dialog was showing.
 			if (!isFieldEmpty()) {
 				sendEvent();
 			}
-			break;
 		}
 	}
 
 	/**
 	 * Pre fill fields from the event being edited.
 	 */
-	private void preFillAllFields(DWMEventDetailsHolder details) {
-		setText(mEdtTxtEventTitle, details.getmTitle());
-		setText(mEdtTxtEventDesc, details.getmDesc());
-		setText(mEdtTxtEventLocation, details.getmLocation());
-		setText(mEdtTxtEventCity, details.getmCity());
-		setText(mEdtTxtEventCountry, details.getmCountry());
-		setText(mEdtTxtEventPhone, details.getmPhone());
-		setText(mEdtTxtEventEmail, details.getmEmail());
-		setText(mEdtTxtEventWebsite, details.getmWebsiteUrl());
+	private void preFillAllFields() {
+		preFillFields();
+		mEventFieldsUpdated = false;
+	}
+
+	protected void preFillFields() {
+		DWMEventDetailsHolder details = mEventHolder;
+		preFillCommonFields(details.getmTitle(), details.getmDesc(), details.getmLocation(), details.getmCity(),
+				details.getmCountry(), details.getmPhone(), details.getmEmail(), details.getmWebsiteUrl(),
+				details.getmEntrance(), details.getmStartDate(), details.getmEndDate(), details.getmDanceStyle());
 		if (details.getmFee() != 0) {
 			setText(mEdtTxtEventFee, "" + details.getmFee());
 		}
-		if ("invitation".equalsIgnoreCase(details.getmEntrance())) {
+	}
+
+	/**
+	 * Fills the fields events and contests share; the fee is left to the caller.
+	 */
+	protected void preFillCommonFields(String title, String desc, String location, String city, String country,
+			String phone, String email, String websiteUrl, String entrance, String startDate, String endDate,
+			String danceStyle) {
+		setText(mEdtTxtEventTitle, title);
+		setText(mEdtTxtEventDesc, desc);
+		setText(mEdtTxtEventLocation, location);
+		setText(mEdtTxtEventCity, city);
+		setText(mEdtTxtEventCountry, country);
+		setText(mEdtTxtEventPhone, phone);
+		setText(mEdtTxtEventEmail, email);
+		setText(mEdtTxtEventWebsite, websiteUrl);
+		if ("invitation".equalsIgnoreCase(entrance)) {
 			mRadGrpEntrance.check(R.id.rad_entrance_invitation);
 		} else {
 			mRadGrpEntrance.check(R.id.rad_entrance_spot);
 		}
-		Calendar start = toCalendar(details.getmStartDate());
+		Calendar start = toCalendar(startDate);
 		if (start != null)
 			setDate(true, start);
-		Calendar end = toCalendar(details.getmEndDate());
+		Calendar end = toCalendar(endDate);
 		if (end != null)
 			setDate(false, end);
-		selectDanceStyles(details.getmDanceStyle());
-		mEventFieldsUpdated = false;
+		selectDanceStyles(danceStyle);
 	}
 
-	private void setText(EditText editText, String value) {
+	protected void setText(EditText editText, String value) {
 		if (value != null) {
 			// Emptied and appended so the cursor ends after the loaded text.
 			editText.setText("");
@@ -646,8 +726,8 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 			findViewById(R.id.frame_dance_style_container).setVisibility(View.GONE);
 			returnBack();
 		} else if (mEventFieldsUpdated) {
-			DWMAlertManager.showAlertWithTwoBtn(DWMEventCreationActivity.this, getString(R.string.event),
-					getString(R.string.event_not_saved), getString(R.string.ok),
+			DWMAlertManager.showAlertWithTwoBtn(DWMEventCreationActivity.this, getString(getAlertTitle()),
+					getString(getNotSavedMessage()), getString(R.string.ok),
 					new DWMAlertManager.ITwoAlertButtonsListner() {
 						@Override
 						public void onPositiveClicked() {
