@@ -45,6 +45,20 @@ public final class Backend {
     private final HttpServer server;
     private final String baseUrl;
     private final Store store;
+    /** The areas' routes (Learn, Profile, Account, Unite), tried in turn after the core routes. */
+    private final List<Area> areas = new ArrayList<>();
+    /** What a file posted to an upload slot becomes, by the slot's type (profilePic, photo, ...). */
+    private final Map<String, UploadHandler> uploadHandlers = new LinkedHashMap<>();
+
+    /** One area of the API: answers the requests it serves, null for the others. */
+    interface Area {
+        Reply route(Req r);
+    }
+
+    /** Turns a received upload (the slot record, now with its "url") into the reply its parser reads. */
+    interface UploadHandler {
+        Reply uploaded(Map<String, Object> upload, Req r);
+    }
 
     /** Starts one server per JVM (any free port) and points the app's host settings at it. */
     public static synchronized Backend start() {
@@ -65,6 +79,15 @@ public final class Backend {
         server.createContext("/", this::handle);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         store = new Store(readCatalogue(), baseUrl);
+        areas.add(new Learn(this));
+        areas.add(new Profile(this));
+        areas.add(new Account(this));
+        areas.add(new Unite(this));
+    }
+
+    /** Called by an area for each upload type it turns into content. */
+    void onUpload(String type, UploadHandler handler) {
+        uploadHandlers.put(type, handler);
     }
 
     public static void main(String[] args) {
@@ -160,6 +183,7 @@ public final class Backend {
             case "pay": return paymentPage(r);
             case "media": return image(r);
             case "pages": return page(r);
+            case "upload": return receiveUpload(r);
             default: return notFound(r);
         }
     }
@@ -181,6 +205,11 @@ public final class Backend {
         // paths with ids: every second segment is an id, e.g. "PUT /users/{}"
         switch (r.method + " " + r.shape()) {
             case "PUT /users/{}": return updateUser(r);                          // 141, 164, 174, 175, 183
+            case "POST /uploads": return uploadSlot(r, r.form);                  // 143, 147, 148, 205
+        }
+        for (Area area : areas) {
+            Reply reply = area.route(r);
+            if (reply != null) return reply;
         }
         return notFound(r);
     }
@@ -279,7 +308,7 @@ public final class Backend {
         return ok(userView(r.user), "Updated");
     }
 
-    private Map<String, Object> newUser(Map<String, String> fields) {
+    Map<String, Object> newUser(Map<String, String> fields) {
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("_id", null);
         u.put("type", "user");
@@ -300,7 +329,7 @@ public final class Backend {
         return store.insert("users", u);
     }
 
-    private static void putFields(Map<String, Object> u, Map<String, String> fields) {
+    static void putFields(Map<String, Object> u, Map<String, String> fields) {
         for (Map.Entry<String, String> f : fields.entrySet()) {
             if (f.getKey().equals("_id") || f.getKey().equals("password") || f.getKey().equals("expireTimestamp")) continue; // paid only through markUserPaid
             u.put(f.getKey(), coerce(f.getValue()));
@@ -308,7 +337,7 @@ public final class Backend {
     }
 
     /** Form values as the app means them: "true"/"false" and JSON-array strings like ["Salsa"]. */
-    private static Object coerce(String v) {
+    static Object coerce(String v) {
         if ("true".equals(v)) return true;
         if ("false".equals(v)) return false;
         if (v.startsWith("[") && v.endsWith("]")) {
@@ -364,7 +393,7 @@ public final class Backend {
         return found;
     }
 
-    private static boolean isPaid(Map<String, Object> u) {
+    static boolean isPaid(Map<String, Object> u) {
         Object exp = u.get("expireTimestamp");
         return exp != null && Store.parseIso(exp.toString()) >= System.currentTimeMillis();
     }
@@ -486,6 +515,55 @@ public final class Backend {
         return v;
     }
 
+    // ---- uploads: a slot first, then the file posted to its uploadURL (S3-style form fields) ----
+
+    /** Opens an upload slot for the signed-in user; the fields (type, title, ...) stay on the slot. */
+    Reply uploadSlot(Req r, Map<String, String> fields) {
+        if (r.user == null) return error(401, 401, "Not logged in");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("upload", newSlot(r.user, fields));
+        return ok(data, "Upload initiated");
+    }
+
+    /** The slot record and the S3-style fields the app posts back with the file. */
+    Map<String, Object> newSlot(Map<String, Object> user, Map<String, String> fields) {
+        Map<String, Object> up = new LinkedHashMap<>(fields);
+        up.put("_id", null);
+        up.put("user", user.get("_id"));
+        store.insert("uploads", up);
+        String id = Store.str(up.get("_id"));
+        String ext = fields.getOrDefault("extension", "bin");
+        up.put("key", "uploads/" + user.get("_id") + "/" + id + "." + ext);
+        Map<String, Object> slot = new LinkedHashMap<>();
+        slot.put("uploadURL", baseUrl + "/upload/" + id);
+        slot.put("AWSAccessKeyId", "local");
+        slot.put("signature", Integer.toHexString(id.hashCode()));
+        slot.put("policy", id);
+        slot.put("key", up.get("key"));
+        slot.put("secretKey", "local");
+        slot.put("acl", "public-read");
+        slot.put("success_action_redirect", baseUrl + "/upload/" + id + "/done");
+        return slot;
+    }
+
+    /** The multipart POST to a slot: keeps the file, then hands the slot to its type's handler. */
+    private Reply receiveUpload(Req r) {
+        Map<String, Object> up = store.get("uploads", r.seg(1));
+        if (up == null || !Store.str(up.get("_id")).equals(r.form("policy"))) return error(403, 403, "Unknown upload slot");
+        byte[] file = r.files.get("file");
+        if (file == null && r.form("file") != null) file = r.form("file").getBytes(StandardCharsets.UTF_8);
+        if (file == null) return error(400, 400, "No file in the upload");
+        store.files.put(Store.str(up.get("key")), file);
+        up.put("url", baseUrl + "/media/" + up.get("key"));
+        up.put("size", file.length);
+        UploadHandler h = uploadHandlers.get(Store.str(up.get("type")));
+        if (h != null) return h.uploaded(up, r);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("status", "uploaded");
+        data.put("url", up.get("url"));
+        return ok(data, "Uploaded");
+    }
+
     // ---- the other hosts ----
 
     private Reply usersInfo(String userId) {
@@ -574,11 +652,13 @@ public final class Backend {
 
     /** Any /media/ image: a small solid PNG whose colour follows the name, so pictures tell apart. */
     private Reply image(Req r) {
+        byte[] uploaded = store.files.get(r.path().substring("/media/".length()));
+        if (uploaded != null) return new Reply(200, "application/octet-stream", uploaded);
         Reply reply = new Reply(200, "image/png", png(r.path().hashCode() & 0xffffff));
         return reply;
     }
 
-    private Reply notFound(Req r) {
+    Reply notFound(Req r) {
         return error(404, 404, "No endpoint for " + r.method + " " + r.rawPath);
     }
 

@@ -32,6 +32,8 @@ public final class Store {
     final Map<String, String> pairedRefresh = new HashMap<>();
     /** e-mails a password reset was asked for, in order */
     final List<String> passwordResets = new ArrayList<>();
+    /** uploaded files by their key ("uploads/{user}/{slot}.{ext}"), served under /media/ */
+    final Map<String, byte[]> files = new HashMap<>();
     private final long startedAt = System.currentTimeMillis();
     private long seq;
 

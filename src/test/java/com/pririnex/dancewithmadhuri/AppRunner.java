@@ -3,6 +3,7 @@ package com.pririnex.dancewithmadhuri;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,15 +24,34 @@ import java.util.List;
 
 /**
  * Runs the app under Robolectric as the system would: starts an activity, lets its main-thread
- * work, timers and background requests run, and starts each activity it asks for, until a screen
- * waits for the user.
+ * work, timers and background requests run, starts each activity it asks for (pausing and stopping
+ * the one below), and when the top activity finishes hands its result to the activity that started
+ * it for a result and resumes that one. Implicit intents (gallery, camera, crop, chooser, sign-in)
+ * belong to other apps: they are kept in {@link #implicitIntents()} for a test to answer with
+ * {@link #answer}.
  */
 public final class AppRunner {
 
 	private static final int QUIET_STEPS = 15;
 	private static final long STEP_MS = 100;
 
-	private Activity current;
+	/** One activity on the back stack, with the intent and request code it was started with. */
+	private static final class Entry {
+		final ActivityController<? extends Activity> controller;
+		final Entry starter;
+		final Intent intent;
+		final int requestCode;
+
+		Entry(ActivityController<? extends Activity> controller, Entry starter, Intent intent, int requestCode) {
+			this.controller = controller;
+			this.starter = starter;
+			this.intent = intent;
+			this.requestCode = requestCode;
+		}
+	}
+
+	private final LinkedList<Entry> stack = new LinkedList<>();
+	private final List<Intent> implicitIntents = new ArrayList<>();
 
 	public AppRunner() {
 		// The system keeps the last connectivity change as a sticky broadcast; receivers that
@@ -38,27 +61,17 @@ public final class AppRunner {
 
 	/** Starts {@code intent} and follows the activities started from it; returns the last screen. */
 	public Activity launch(Intent intent) {
-		start(intent);
+		start(intent, -1);
 		return settle();
 	}
 
-	/** Lets queued work run and follows newly started activities until nothing new happens. */
+	/** Lets queued work run and follows started and finished activities until nothing new happens. */
 	public Activity settle() {
 		int quiet = 0;
 		long deadline = System.currentTimeMillis() + 30000;
 		while (quiet < QUIET_STEPS && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-			// Robolectric hands back the latest start first: start them in the order they were asked for.
-			LinkedList<Intent> started = new LinkedList<>();
-			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-				if (next.getComponent() != null) {
-					started.addFirst(next);
-				}
-			}
-			if (!started.isEmpty()) {
-				for (Intent next : started) {
-					start(next);
-				}
+			if (followStarts() | followFinishes()) {
 				quiet = 0;
 				continue;
 			}
@@ -70,21 +83,147 @@ public final class AppRunner {
 				break;
 			}
 		}
-		return current;
+		return current();
 	}
 
+	/** The activity on top of the back stack. */
 	public Activity current() {
-		return current;
+		return stack.isEmpty() ? null : stack.getLast().controller.get();
 	}
 
-	private void start(Intent intent) {
+	/** Intents for other apps that the app started, oldest first. */
+	public List<Intent> implicitIntents() {
+		return implicitIntents;
+	}
+
+	/** Answers an intent that the app started for a result, as the other app would, and settles. */
+	public Activity answer(Intent request, int resultCode, Intent data) {
+		for (Entry e : stack) {
+			try {
+				shadowOf(e.controller.get()).receiveResult(request, resultCode, data);
+				return settle();
+			} catch (RuntimeException notThisOne) {
+				// receiveResult finds the caller by the intent; the other activities did not start it.
+			}
+		}
+		throw new IllegalStateException("No activity started " + request);
+	}
+
+	/** Presses Back on the top activity and settles. */
+	public Activity back() {
+		current().onBackPressed();
+		return settle();
+	}
+
+	/** Clicks the first visible view showing {@code text} in the latest dialog or the top screen, and settles. */
+	public Activity click(String text) {
+		View v = findText(text);
+		if (v == null) throw new AssertionError("No visible \"" + text + "\" in " + visibleTexts());
+		// A text inside a clickable row or button: click the nearest clickable view.
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		return settle();
+	}
+
+	/** The first visible text view showing {@code text}: in the latest showing dialog, else the top screen. */
+	public View findText(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			View v = find(d.getWindow().getDecorView(), text);
+			if (v != null) return v;
+		}
+		return find(current().getWindow().getDecorView(), text);
+	}
+
+	/** The visible texts of the latest showing dialog and of the top screen. */
+	public List<String> visibleTexts() {
+		List<String> texts = new ArrayList<>();
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			collect(d.getWindow().getDecorView(), texts);
+		}
+		texts.addAll(visibleTexts(current()));
+		return texts;
+	}
+
+	private boolean followStarts() {
+		// Robolectric hands back the latest start first: start them in the order they were asked for.
+		LinkedList<Intent> started = new LinkedList<>();
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+			started.addFirst(next);
+		}
+		LinkedList<Integer> codes = new LinkedList<>();
+		if (!stack.isEmpty()) {
+			ShadowActivity top = shadowOf(current());
+			for (ShadowActivity.IntentForResult next; (next = top.getNextStartedActivityForResult()) != null; ) {
+				codes.addFirst(next.requestCode);
+			}
+		}
+		boolean any = false;
+		for (Intent next : started) {
+			int code = codes.isEmpty() ? -1 : codes.removeFirst();
+			if (next.getComponent() == null) {
+				implicitIntents.add(next);
+			} else {
+				start(next, code);
+				any = true;
+			}
+		}
+		return any;
+	}
+
+	/** Pops finished activities, handing results back and resuming the one below. */
+	private boolean followFinishes() {
+		boolean any = false;
+		while (!stack.isEmpty() && current().isFinishing()) {
+			Entry done = stack.removeLast();
+			Activity finished = done.controller.get();
+			done.controller.pause().stop().destroy();
+			if (done.starter != null && done.requestCode >= 0 && stack.contains(done.starter)) {
+				shadowOf(done.starter.controller.get()).receiveResult(done.intent,
+						shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+			}
+			if (!stack.isEmpty() && !current().isFinishing()) {
+				stack.getLast().controller.restart().resume();
+			}
+			any = true;
+		}
+		return any;
+	}
+
+	private void start(Intent intent, int requestCode) {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			current = Robolectric.buildActivity(cls, intent).setup().get();
+			Entry below = stack.isEmpty() ? null : stack.getLast();
+			if (below != null && !below.controller.get().isFinishing()) {
+				below.controller.pause().stop();
+			}
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+			stack.add(new Entry(c, below, intent, requestCode));
+			c.setup();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	/** The texts of the visible text views (buttons included) of an activity's window. */
