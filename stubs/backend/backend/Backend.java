@@ -79,9 +79,9 @@ public final class Backend {
         server.createContext("/", this::handle);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         store = new Store(readCatalogue(), baseUrl);
+        areas.add(new Account(this));
         areas.add(new Learn(this));
         areas.add(new Profile(this));
-        areas.add(new Account(this));
         areas.add(new Unite(this));
     }
 
@@ -513,6 +513,18 @@ public final class Backend {
             }
         }
         return v;
+    }
+
+    /** Records what a user did (like, enroll, participate, discuss, follow, create, uploadVideo, ...) for feeds. */
+    Map<String, Object> activity(Map<String, Object> user, String type, String kind, Object contentId) {
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("_id", null);
+        a.put("user", user.get("_id"));
+        a.put("contentId", contentId);
+        a.put("type", type);
+        a.put("kind", kind);
+        a.put("createdTimestamp", Store.now());
+        return store.insert("activities", a);
     }
 
     // ---- uploads: a slot first, then the file posted to its uploadURL (S3-style form fields) ----
