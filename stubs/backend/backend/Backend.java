@@ -308,7 +308,7 @@ public final class Backend {
         return ok(userView(r.user), "Updated");
     }
 
-    Map<String, Object> newUser(Map<String, String> fields) {
+    public Map<String, Object> newUser(Map<String, String> fields) {
         Map<String, Object> u = new LinkedHashMap<>();
         u.put("_id", null);
         u.put("type", "user");

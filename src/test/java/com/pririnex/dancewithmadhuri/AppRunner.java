@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -20,7 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
 
 /**
  * Runs the app under Robolectric as the system would: starts an activity, lets its main-thread
@@ -34,6 +39,8 @@ public final class AppRunner {
 
 	private static final int QUIET_STEPS = 15;
 	private static final long STEP_MS = 100;
+	/** The password of the users {@link #startLoggedIn} makes. */
+	public static final String PASSWORD = "secret12";
 
 	/** One activity on the back stack, with the intent and request code it was started with. */
 	private static final class Entry {
@@ -107,6 +114,32 @@ public final class AppRunner {
 			}
 		}
 		throw new IllegalStateException("No activity started " + request);
+	}
+
+	/**
+	 * A user of the given type ("user", "artist", "institute") with this e-mail, made on the backend
+	 * as a person would have signed up, logged in from the launcher through the intro and the login
+	 * screen. Returns the screen the app then shows (Home).
+	 */
+	public Activity startLoggedIn(Backend backend, String email, String type) {
+		Map<String, Object> user = backend.store().find("users", "email", email);
+		if (user == null) {
+			Map<String, String> fields = new LinkedHashMap<>();
+			fields.put("email", email);
+			fields.put("firstName", email.split("@")[0]);
+			fields.put("lastName", "Tester");
+			fields.put("type", type);
+			fields.put("firstLogin", "false");
+			user = backend.newUser(fields);
+			user.put("password", PASSWORD);
+		}
+		launch(new Intent(RuntimeEnvironment.getApplication(), DWMSplashActivity.class));
+		current().findViewById(R.id.txt_intro_login).performClick();
+		settle();
+		((EditText) current().findViewById(R.id.edt_login_email)).setText(email);
+		((EditText) current().findViewById(R.id.edt_login_password)).setText(PASSWORD);
+		current().findViewById(R.id.btn_email_login).performClick();
+		return settle();
 	}
 
 	/** Presses Back on the top activity and settles. */
