@@ -62,9 +62,6 @@ public class DWMMenuPagerAdapter extends PagerAdapter implements OnGroupExpandLi
         mListGroup[1] = listGroup2;
         mListGroup[2] = listGroup3;
 
-        // Reads the seventh entry of the first group list, so that list must hold at least seven
-        // items or this line throws.
-        Log.d("learn", String.valueOf(mListGroup[0].get(6)));
         this.mListChild[0] = listChild1;
         this.mListChild[1] = listChild2;
         this.mListChild[2] = listChild3;
