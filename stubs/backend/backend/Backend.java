@@ -177,6 +177,7 @@ public final class Backend {
         switch (r.seg(0)) {
             case "api": r.skip(3); return api(r);          // /api/webapi/v1/...
             case "service": r.skip(3); return service(r);  // /service/webapi/v1/...
+            case "videoapp": r.skip(3); return api(r);     // /videoapp/webapi/v1/storiesperformace (222)
             case "jsonip": return publicIp(r);
             case "tinyurl": return shorten(r);
             case "s": return expandLink(r);
