@@ -16,7 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.pririnex.dancewithmadhuri.client.DWMClient;
+import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
+import com.pririnex.dancewithmadhuri.client.IPublishProgressListener;
 import com.pririnex.dancewithmadhuri.dao.DWMLessonDetailDao;
 import com.pririnex.dancewithmadhuri.dialogs.DWMPayUDialog;
 import com.pririnex.dancewithmadhuri.dialogs.DWMShareDialog;
@@ -24,17 +27,24 @@ import com.pririnex.dancewithmadhuri.fragments.learn.DWMCourseDetailFragment;
 import com.pririnex.dancewithmadhuri.fragments.learn.DWMCoursePaymentFragment;
 import com.pririnex.dancewithmadhuri.fragments.learn.DWMUsrPrfmnceVidFragment;
 import com.pririnex.dancewithmadhuri.fragments.profile.DWMDiscussionFragment;
+import com.pririnex.dancewithmadhuri.holders.DWMAmazonDataHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMCoursePayHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMLessonDetailHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMLessonHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMStoriesHolder;
 import com.pririnex.dancewithmadhuri.interfaces.OnUploadListener;
+import com.pririnex.dancewithmadhuri.parsers.DWMStatusParser;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 import com.pririnex.dancewithmadhuri.utils.MLog;
 import com.pririnex.dancewithmadhuri.utils.SharedPrefUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Course detail screen: a bottom radio group switches the lesson's tabs, and this activity also
@@ -344,9 +354,25 @@ public class DWMCourseDetailActivity extends DWMBaseActivity implements
 		findViewById(R.id.rad_grp_course).setVisibility(View.VISIBLE);
 	}
 
-	public void uploadWithTransferUtility(File file, OnUploadListener listener, View v) {
+	public void uploadWithTransferUtility(File file, DWMAmazonDataHolder holder, final OnUploadListener listener, View v) {
 		Log.d("filepath", String.valueOf(file.getName()));
-
+		// The file's address on the upload host (its key) is the sourceurl that request 222 sends.
+		SharedPrefUtils.getInstance(this).saveStringPrefernce("videoTitle", holder.getmKeyKey());
+		List<NameValuePair> data = new ArrayList<NameValuePair>();
+		data.add(new BasicNameValuePair("AWSAccessKeyId", holder.getmKeyAwl()));
+		data.add(new BasicNameValuePair("signature", holder.getmKeySig()));
+		data.add(new BasicNameValuePair("policy", holder.getmKeyPolicy()));
+		data.add(new BasicNameValuePair("key", holder.getmKeyKey()));
+		data.add(new BasicNameValuePair("acl", holder.getmKeyAcl()));
+		data.add(new BasicNameValuePair("success_action_redirect", holder.getmKeyRedirect()));
+		data.add(new BasicNameValuePair("file", file.getAbsolutePath()));
+		DWMClient.getInstance().request(getApplicationContext(), 142, null, data, null, new DWMStatusParser(),
+				new DWMRequestListener() {
+					@Override
+					public void onComplete(int requestType, int status) {
+						listener.onUploaded();
+					}
+				}, listener instanceof IPublishProgressListener ? (IPublishProgressListener) listener : null, holder.getmKeyUploadUrl());
 	}
 
 	/**

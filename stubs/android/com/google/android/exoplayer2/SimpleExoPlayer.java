@@ -1,5 +1,6 @@
 // Stand-in for ExoPlayer 2's SimpleExoPlayer: renders nothing, but walks the playback states
-// (prepare -> BUFFERING -> READY, ENDED once a known duration has played, release -> IDLE)
+// (prepare -> BUFFERING -> READY, ENDED once a known duration has played or a test calls
+// endPlayback(), release -> IDLE)
 // and reports them to its listeners on the thread that created it. Nothing is fetched.
 package com.google.android.exoplayer2;
 
@@ -46,10 +47,13 @@ public class SimpleExoPlayer implements ExoPlayer {
 	private long positionMs;
 	private long anchorRealtimeMs;
 
+	// The player that prepared a source last: the one on screen, which endPlayback() ends.
+	private static SimpleExoPlayer sLastPrepared;
+
 	private final Runnable endRunnable = new Runnable() {
 		@Override
 		public void run() {
-			positionMs = sSourceDurationMs;
+			positionMs = sSourceDurationMs == C.TIME_UNSET ? getCurrentPosition() : sSourceDurationMs;
 			anchorRealtimeMs = SystemClock.elapsedRealtime();
 			setState(STATE_ENDED);
 		}
@@ -62,6 +66,15 @@ public class SimpleExoPlayer implements ExoPlayer {
 
 	public static void setSourceDurationMs(long durationMs) {
 		sSourceDurationMs = durationMs;
+	}
+
+	// Test hook: the player that prepared a source last plays to its end now, as if its source ran
+	// out; it reports STATE_ENDED to its listeners on its own thread. False if it is not playing.
+	public static boolean endPlayback() {
+		final SimpleExoPlayer p = sLastPrepared;
+		if (p == null || p.released || p.playbackState != STATE_READY) return false;
+		p.handler.post(p.endRunnable);
+		return true;
 	}
 
 	public static List<Uri> getPreparedUris() {
@@ -93,6 +106,7 @@ public class SimpleExoPlayer implements ExoPlayer {
 		final int gen = ++generation;
 		final Uri uri = source.getUri();
 		sPreparedUris.add(uri);
+		sLastPrepared = this;
 		post(gen, new Runnable() {
 			@Override
 			public void run() {

@@ -140,10 +140,12 @@ public class DWMLessonDetailDao extends DWMBaseDao<DWMLessonDetailHolder> implem
     }
 
     public String updateLesson(String lessonId, boolean isApplied){
-        // Builds an UPDATE that sets only the certificate flag on one lesson; the flag value is
+        // Runs an UPDATE that sets only the certificate flag on one lesson; the flag value is
         // written as a quoted string, while the lesson id is escaped.
-        return "Update " + TABLE_NAME + " SET " + LES_IS_APPLIED_CERTIFICATE + " = \"" + DWMBooleanUtils.boolToInt(isApplied)
+        String sql = "Update " + TABLE_NAME + " SET " + LES_IS_APPLIED_CERTIFICATE + " = \"" + DWMBooleanUtils.boolToInt(isApplied)
                 +"\" where " + LES_ID + " = " + DatabaseUtils.sqlEscapeString(lessonId);
+        db.execSQL(sql);
+        return sql;
     }
     
 }

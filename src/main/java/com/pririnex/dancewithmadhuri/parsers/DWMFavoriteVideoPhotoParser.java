@@ -112,6 +112,8 @@ public class DWMFavoriteVideoPhotoParser extends DWMBaseParser {
 					.setmFavVideoOrigin(object.getString(FAV_VIDEO_ORIGIN));
 		}
 
+		if (object.has(DWMStoryParser.VIDEO_URL)) mFavDetailsHolder.setmSourceUrl(object.getString(DWMStoryParser.VIDEO_URL));
+
 		String type = null;
 		if (object.has(FAV_TYPE)) {
 			type = object.getString(FAV_TYPE);

@@ -458,7 +458,7 @@ public class DWMUsrPrfmnceVidFragment extends Fragment implements
         String filename = file.getName();
         File fileUpload = new File(filename);
 
-        ((DWMCourseDetailActivity) getActivity()).uploadWithTransferUtility(file, this, mView);
+        ((DWMCourseDetailActivity) getActivity()).uploadWithTransferUtility(file, holder, this, mView);
 
         DWMStoryDao usrPerformanceDao = new DWMStoryDao(getActivity().getApplicationContext());
         List<DWMStoriesHolder> UsrPerformanceList = new ArrayList<>();
