@@ -195,6 +195,7 @@ public final class Backend {
             case "POST /users": return signUp(r);                                // 101
             case "POST /auth/refreshToken": return refresh(r);                   // 102
             case "GET /menus": return menus();                                   // 103
+            case "GET /dancestylecategories": return danceStyleCategories();     // 145
             case "POST /auth/facebook/token": return socialLogin(r, "facebookId"); // 105
             case "POST /auth/google/token": return socialLogin(r, "googleId");   // 106
             case "GET /home": return home();                                     // 127
@@ -421,6 +422,27 @@ public final class Backend {
         data.put("searchFields", store.list("searchFields"));
         data.put("webLinks", store.section("webLinks"));
         data.put("userLevels", store.list("userLevels"));
+        return ok(data, "success");
+    }
+
+    /** The Learn categories with their dance styles, as the registration profile lists them. */
+    @SuppressWarnings("unchecked")
+    private Reply danceStyleCategories() {
+        List<Object> data = new ArrayList<>();
+        for (Object o : (List<Object>) store.section("menus").get("learn")) {
+            Map<String, Object> cat = (Map<String, Object>) o;
+            List<Object> styles = new ArrayList<>();
+            for (Object name : (List<Object>) cat.getOrDefault("danceStyles", new ArrayList<>())) {
+                Map<String, Object> style = new LinkedHashMap<>();
+                style.put("danceStyle", name);
+                styles.add(style);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("_id", cat.get("_id"));
+            out.put("category", cat.get("category"));
+            out.put("danceStyles", styles);
+            data.add(out);
+        }
         return ok(data, "success");
     }
 

@@ -494,6 +494,7 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 					if(mHomeList!=null) {
 
                         viewpagerAdapter =new ViewpagerAdapter(DWMHomeActivity.this,mHomeList.get(0).getmSlideList());
+                        viewpagerAdapter.setItemListener(DWMHomeActivity.this);
                         viewPager.setAdapter(viewpagerAdapter);
 						viewPager.setOnPageChangeListener(DWMHomeActivity.this);
                     }

@@ -38,6 +38,7 @@ public class TestDWMSalsaApplication extends DWMSalsaApplication {
 			"com.facebook.login.LoginManager#sAccountToken",
 			"com.facebook.login.LoginManager#sAccountProfile",
 			"com.google.firebase.analytics.FirebaseAnalytics#sInstance",
+			"com.google.firebase.messaging.FirebaseMessaging#sInstance",
 			"com.google.android.gms.auth.api.signin.GoogleSignIn#sAccount",
 			"com.google.android.gms.auth.api.signin.GoogleSignIn#sSignedIn",
 	};

@@ -32,8 +32,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * List adapter for the home screen. Each row binds from the first DWMHomeHolder in the data source
- * and its slide list, whatever the row's position.
+ * List adapter for the home screen. Each row binds the DWMHomeHolder at its position and that
+ * section's slide list.
  */
 public class DWMHomeListAdapter extends DWMBaseListAdapter {
 
@@ -131,9 +131,12 @@ public class DWMHomeListAdapter extends DWMBaseListAdapter {
 
   @Override
   public int getItemViewType(int position) {
-   
-    // Every position reports the default slide type, so only the listitem_home_slide layout is
-    // built and recycled.
+    // The section title decides the row layout.
+    String title = mHomeList.get(position).getmTitle();
+    if ("testimonial".equals(title))
+      return SLIDE_TESTIMONIAL;
+    if ("epicPerformance".equals(title))
+      return SLIDE_PERFORMANCES;
     return SLIDE_DEFAULT;
 
   }
@@ -146,7 +149,7 @@ public class DWMHomeListAdapter extends DWMBaseListAdapter {
     View uView;
     // Captured as final so the click listeners below can read the section title when they run
     // later.
-    final DWMHomeHolder home = mHomeList.get(0);
+    final DWMHomeHolder home = mHomeList.get(position);
 
     if (convertView == null) {
       // A single LayoutParams sized to miWidth by miHeight forces each new row's background image
@@ -238,7 +241,7 @@ public class DWMHomeListAdapter extends DWMBaseListAdapter {
 
     // Rows bind only when the slide list has at least one entry. An empty or null list returns the
     // view with whatever content it last held.
-    ArrayList<DWMHomeSlideHolder> slideList = mHomeList.get(0).getmSlideList();
+    ArrayList<DWMHomeSlideHolder> slideList = home.getmSlideList();
 
     if (slideList != null && slideList.size() > 0) {
       DWMHomeSlideHolder FirstSlide = slideList.get(0);
@@ -481,8 +484,7 @@ public class DWMHomeListAdapter extends DWMBaseListAdapter {
           @Override
           public void onClick(View arg0) {
 
-            // The slide is chosen by row position, not by index 0 like the rest of the binding.
-            // Position must therefore be a valid index into mHomeSlideList.
+            // The slide is chosen by row position in mHomeSlideList (the first section's slides).
             if (home.getmTitle().equals("editorial"))
               mListener.OnEditorialClicked(mHomeSlideList.get(position).getmLessonHolder());
           }

@@ -6,11 +6,14 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+
 /**
  * Push registration state of this device, kept in SharedPreferences: the registration id, the
  * sender ids last asked for, and whether the id has been sent to the app's server.
- * The registration id is handed back by a GCM intent service, which this app does not contain,
- * so getRegistrationId stays "" until something stores one.
+ * The registration id is the push service's token for this install (Firebase messaging).
  */
 public final class GCMRegistrar {
 
@@ -49,13 +52,21 @@ public final class GCMRegistrar {
 	}
 
 	/**
-	 * Records a registration request for the given sender ids. The id it asks for would arrive
-	 * through the GCM intent service; see the class comment.
+	 * Records a registration request for the given sender ids and stores the registration id the
+	 * push service hands back.
 	 */
-	public static void register(Context context, String... senderIds) {
+	public static void register(final Context context, String... senderIds) {
 		String senders = TextUtils.join(",", senderIds);
 		sLogger.log(Log.VERBOSE, "Registering app for senders %s", senders);
 		getPreferences(context).edit().putString(PROPERTY_SENDER_IDS, senders).commit();
+		FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
+			@Override
+			public void onComplete(Task<String> task) {
+				if (task.isSuccessful()) {
+					getPreferences(context).edit().putString(PROPERTY_REG_ID, task.getResult()).commit();
+				}
+			}
+		});
 	}
 
 	/**

@@ -33,6 +33,12 @@ public final class Task<T> {
 		return getResult();
 	}
 
+	/** The task has already finished, so the listener is told at once. */
+	public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+		listener.onComplete(this);
+		return this;
+	}
+
 	public Exception getException() {
 		return exception;
 	}
