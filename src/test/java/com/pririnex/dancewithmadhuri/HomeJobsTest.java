@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 
@@ -18,6 +19,10 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
+	private static Intent launcher() {
+		return new Intent(RuntimeEnvironment.getApplication(), DWMSplashActivity.class);
+	}
+
 	@Test
 	public void j3_logInStoresTheSession() {
 		Backend backend = Backend.start();
@@ -25,5 +30,17 @@ public class HomeJobsTest {
 		Activity home = app.startLoggedIn(backend, "j3@example.com", "user");
 		assertEquals(DWMHomeActivity.class, home.getClass());
 		assertTrue(DWMSession.isUserLoggedIn(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void j8_menus() {
+		Backend.start();
+		AppRunner app = new AppRunner();
+		app.launch(launcher());
+		Activity home = app.click("Skip");
+		assertEquals(DWMHomeActivity.class, home.getClass());
+		home.findViewById(R.id.btn_home_learn).performClick();
+		app.settle();
+		System.out.println("MENU " + app.visibleTexts());
 	}
 }

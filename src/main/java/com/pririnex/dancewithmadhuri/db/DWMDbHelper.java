@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.pririnex.dancewithmadhuri.holders.DWMDanceStyleHolder;
+import com.pririnex.dancewithmadhuri.holders.DWMMenuHolder;
+
 import java.io.File;
 import java.util.List;
 
@@ -67,6 +70,10 @@ public class DWMDbHelper extends SQLiteOpenHelper {
 		db.beginTransaction();
 		try {
 			for (DWMDbModel model : getModels()) {
+				// The menus and their dance styles are the app's, not the user's data.
+				if (model instanceof DWMMenuHolder || model instanceof DWMDanceStyleHolder) {
+					continue;
+				}
 				db.delete(model.getTableName(), null, null);
 			}
 			db.setTransactionSuccessful();
