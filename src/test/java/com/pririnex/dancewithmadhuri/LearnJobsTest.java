@@ -1,0 +1,116 @@
+package com.pririnex.dancewithmadhuri;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.pririnex.dancewithmadhuri.holders.DWMDanceStyleHolder;
+import com.pririnex.dancewithmadhuri.holders.DWMMenuCatagory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import backend.Backend;
+
+/** J16-J22, J24, J25: Learn and Move. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LearnJobsTest {
+
+	/** Picks a menu entry as the Learn/Move menu dialog reports it to its screen. */
+	private static Activity pickMenu(AppRunner app, int menuType, String category, String style) {
+		DWMMenuCatagory pick = new DWMMenuCatagory();
+		pick.setMenuType(menuType);
+		pick.setCatagory(category);
+		if (style != null) {
+			DWMDanceStyleHolder s = new DWMDanceStyleHolder();
+			s.setDanceStyle(style);
+			pick.setDanceStyle(s);
+		}
+		((DWMBaseActivity) app.current()).OnMenuClicked(pick);
+		return app.settle();
+	}
+
+	/** Clicks a row of the drop-down list that is showing, as a finger would. */
+	private static void popupClick(AppRunner app, String text) {
+		View list = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 600, list.getMeasuredHeight());
+		View row = find(list, text);
+		while (!row.isClickable()) row = (View) row.getParent();
+		row.performClick();
+		app.settle();
+	}
+
+	/** Taps the row of a list or grid on screen that shows {@code text}. */
+	private static Activity tapRow(AppRunner app, String text) {
+		View row = app.findText(text);
+		if (row == null) throw new AssertionError("No row \"" + text + "\" in " + app.visibleTexts());
+		while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		int pos = list.getPositionForView(row);
+		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+		return app.settle();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void j16_lessonsByStyleFilterAndGuru() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j16@example.com", "user");
+		pickMenu(app, 0, "Latin", "Salsa");
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salsa Basics", "Salsa Turn Patterns")));
+		assertFalse(app.visibleTexts().contains("Bachata First Steps"));
+		app.click("Skill");
+		popupClick(app, "Intermediate");
+		assertTrue(app.visibleTexts().contains("Salsa Turn Patterns"));
+		assertFalse(app.visibleTexts().contains("Salsa Basics"));
+
+		app.back();
+		pickMenu(app, 0, "Gurus", null);
+		tapRow(app, "Carlos Mendez");
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salsa Basics", "Salsa Turn Patterns", "Bachata First Steps")));
+		assertFalse(app.visibleTexts().contains("Bollywood Hook Steps"));
+	}
+
+	@Test
+	public void j17_madzMinutesPlayTheServedStream() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j17@example.com", "user");
+		pickMenu(app, 1, "Madz Minutes", "Madz Minutes");
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("One Minute Shimmy", "Morning Stretch Groove")));
+		((EditText) app.current().findViewById(R.id.edittext_search)).setText("groove");
+		app.settle();
+		assertFalse(app.visibleTexts().contains("One Minute Shimmy"));
+		Activity player = tapRow(app, "Morning Stretch Groove");
+		assertEquals(DWMBitGravityActivity.class, player.getClass());
+		String served = backend.getBaseUrl() + "/media/video/mm-2.m3u8";
+		assertEquals(served, SimpleExoPlayer.getPreparedUris().get(SimpleExoPlayer.getPreparedUris().size() - 1).toString());
+	}
+}
