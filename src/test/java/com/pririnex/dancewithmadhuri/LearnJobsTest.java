@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -112,5 +113,40 @@ public class LearnJobsTest {
 		assertEquals(DWMBitGravityActivity.class, player.getClass());
 		String served = backend.getBaseUrl() + "/media/video/mm-2.m3u8";
 		assertEquals(served, SimpleExoPlayer.getPreparedUris().get(SimpleExoPlayer.getPreparedUris().size() - 1).toString());
+	}
+
+	@Test
+	public void j18_courseDetailEnrolPlayDiscussWatch() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j18@example.com", "user");
+		Map<String, Object> me = backend.store().find("users", "email", "j18@example.com");
+		pickMenu(app, 0, "Latin", "Salsa");
+		Activity course = tapRow(app, "Salsa Basics");
+		course.findViewById(R.id.img_enroll).performClick();
+		app.settle();
+		assertEquals("les-salsa-basics", backend.store().find("enrolls", "user", (String) me.get("_id")).get("lesson"));
+		course.findViewById(R.id.img_play_icon).performClick();
+		app.settle();
+		assertTrue(SimpleExoPlayer.getPreparedUris().toString().contains("/media/video/salsa-basics-1.m3u8"));
+		tapRow(app, "Timing on One");
+		assertTrue(app.visibleTexts().contains("View Plans"));
+		app.click("Cancel");
+
+		app.click("Discussion");
+		((EditText) course.findViewById(R.id.discussion_edit_text)).setText("Loving the basic step");
+		course.findViewById(R.id.post_btn).performClick();
+		app.settle();
+		assertTrue(app.visibleTexts().contains("Loving the basic step"));
+
+		// a subscriber's video played to its end is stored as watched
+		backend.markUserPaid((String) me.get("_id"), System.currentTimeMillis() + 86400000L);
+		app.back();
+		tapRow(app, "Salsa Basics").findViewById(R.id.img_play_icon).performClick();
+		app.settle();
+		assertTrue(SimpleExoPlayer.endPlayback());
+		app.settle();
+		Map<String, Object> enrol = backend.store().find("enrolls", "user", (String) me.get("_id"));
+		assertEquals(Arrays.asList("vid-salsa-basics-1"), enrol.get("finishedVideos"));
 	}
 }
