@@ -4,23 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.pririnex.dancewithmadhuri.holders.DWMDanceStyleHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMMenuCatagory;
+import com.pririnex.dancewithmadhuri.holders.DWMStoriesHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -54,6 +65,15 @@ public class LearnJobsTest {
 		View row = find(list, text);
 		while (!row.isClickable()) row = (View) row.getParent();
 		row.performClick();
+		app.settle();
+	}
+
+	/** Answers the app's pick-a-file chooser with a new file of that name and content. */
+	private static void pick(AppRunner app, String name, String content) throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+		Intent chooser = app.implicitIntents().get(app.implicitIntents().size() - 1);
+		org.robolectric.Shadows.shadowOf(app.current()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		app.settle();
 	}
 
@@ -148,5 +168,31 @@ public class LearnJobsTest {
 		app.settle();
 		Map<String, Object> enrol = backend.store().find("enrolls", "user", (String) me.get("_id"));
 		assertEquals(Arrays.asList("vid-salsa-basics-1"), enrol.get("finishedVideos"));
+	}
+
+	@Test
+	public void j19_uploadPerformanceAndCertificate() throws Exception {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j19@example.com", "user");
+		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		pickMenu(app, 0, "Latin", "Salsa");
+		Activity course = tapRow(app, "Salsa Basics");
+		app.click("Upload");
+		course.findViewById(R.id.upload_img_button).performClick();
+		app.settle();
+		app.click("Upload course video");
+		pick(app, "notes.txt", "just text");
+		assertEquals("Only .mp4 or .mov files can be uploaded", ShadowToast.getTextOfLatestToast());
+		course.findViewById(R.id.upload_img_button).performClick();
+		app.settle();
+		app.click("Upload course video");
+		pick(app, "salsa.mp4", "video bytes");
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salsa Basics", "j19 Tester")));
+		GridView grid = course.findViewById(R.id.frag_upload_vid_grid);
+		String address = ((DWMStoriesHolder) grid.getAdapter().getItem(1)).getmSourceUrl();
+		try (InputStream in = new URL(address).openStream()) {
+			assertEquals("video bytes", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 }
