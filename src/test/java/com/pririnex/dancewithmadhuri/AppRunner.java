@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -152,8 +153,14 @@ public final class AppRunner {
 	public Activity click(String text) {
 		View v = findText(text);
 		if (v == null) throw new AssertionError("No visible \"" + text + "\" in " + visibleTexts());
-		// A text inside a clickable row or button: click the nearest clickable view.
+		// A text inside a button or a list row: click the nearest clickable view, or the row.
 		while (!v.isClickable() && v.getParent() instanceof View) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return settle();
+			}
 			v = (View) v.getParent();
 		}
 		v.performClick();

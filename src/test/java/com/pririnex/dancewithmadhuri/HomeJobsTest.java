@@ -41,6 +41,19 @@ public class HomeJobsTest {
 		assertEquals(DWMHomeActivity.class, home.getClass());
 		home.findViewById(R.id.btn_home_learn).performClick();
 		app.settle();
+		app.click("Latin");
 		System.out.println("MENU " + app.visibleTexts());
+		Activity learn = app.click("Salsa");
+		System.out.println("MENU " + learn + app.visibleTexts());
+		app.back();
+		app.current().findViewById(R.id.btn_home_move).performClick();
+		app.settle();
+		app.click("Madz Minutes");
+		System.out.println("MENU " + app.current() + app.visibleTexts());
+		app.back();
+		app.current().findViewById(R.id.btn_home_unite).performClick();
+		app.settle();
+		app.click("Artists");
+		System.out.println("MENU " + app.current() + app.visibleTexts());
 	}
 }

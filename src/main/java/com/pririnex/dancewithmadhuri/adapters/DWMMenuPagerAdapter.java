@@ -113,6 +113,12 @@ public class DWMMenuPagerAdapter extends PagerAdapter implements OnGroupExpandLi
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Pages take their lists when built, so data that arrives later rebuilds them.
+        return POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
