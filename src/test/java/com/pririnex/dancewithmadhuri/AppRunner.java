@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,6 +61,8 @@ public final class AppRunner {
 
 	private final LinkedList<Entry> stack = new LinkedList<>();
 	private final List<Intent> implicitIntents = new ArrayList<>();
+	private final Map<Intent, Entry> implicitStarters = new IdentityHashMap<>();
+	private final Map<Intent, Integer> implicitCodes = new IdentityHashMap<>();
 
 	public AppRunner() {
 		// The system keeps the last connectivity change as a sticky broadcast; receivers that
@@ -106,15 +109,12 @@ public final class AppRunner {
 
 	/** Answers an intent that the app started for a result, as the other app would, and settles. */
 	public Activity answer(Intent request, int resultCode, Intent data) {
-		for (Entry e : stack) {
-			try {
-				shadowOf(e.controller.get()).receiveResult(request, resultCode, data);
-				return settle();
-			} catch (RuntimeException notThisOne) {
-				// receiveResult finds the caller by the intent; the other activities did not start it.
-			}
+		Entry starter = implicitStarters.get(request);
+		if (starter == null || implicitCodes.get(request) < 0) {
+			throw new IllegalStateException("Not started for a result: " + request);
 		}
-		throw new IllegalStateException("No activity started " + request);
+		shadowOf(starter.controller.get()).callOnActivityResult(implicitCodes.get(request), resultCode, data);
+		return settle();
 	}
 
 	/**
@@ -206,6 +206,8 @@ public final class AppRunner {
 			int code = codes.isEmpty() ? -1 : codes.removeFirst();
 			if (next.getComponent() == null) {
 				implicitIntents.add(next);
+				implicitStarters.put(next, stack.isEmpty() ? null : stack.getLast());
+				implicitCodes.put(next, code);
 			} else {
 				start(next, code);
 				any = true;
@@ -222,7 +224,7 @@ public final class AppRunner {
 			Activity finished = done.controller.get();
 			done.controller.pause().stop().destroy();
 			if (done.starter != null && done.requestCode >= 0 && stack.contains(done.starter)) {
-				shadowOf(done.starter.controller.get()).receiveResult(done.intent,
+				shadowOf(done.starter.controller.get()).callOnActivityResult(done.requestCode,
 						shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 			}
 			if (!stack.isEmpty() && !current().isFinishing()) {
@@ -237,6 +239,9 @@ public final class AppRunner {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(cls, intent)) {
+				return;
+			}
 			Entry below = stack.isEmpty() ? null : stack.getLast();
 			if (below != null && !below.controller.get().isFinishing()) {
 				below.controller.pause().stop();
@@ -247,6 +252,33 @@ public final class AppRunner {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * CLEAR_TOP: the activities above a running instance of {@code cls} finish; with SINGLE_TOP
+	 * that instance gets the intent, otherwise it finishes too. True when the intent was delivered.
+	 */
+	private boolean clearTop(Class<? extends Activity> cls, Intent intent) {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Entry e = stack.get(i);
+			if (e.controller.get().getClass() != cls || e.controller.get().isFinishing()) {
+				continue;
+			}
+			while (stack.size() > i + 1) {
+				Entry above = stack.removeLast();
+				above.controller.get().finish();
+				above.controller.pause().stop().destroy();
+			}
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+				e.controller.newIntent(intent).restart().resume();
+				return true;
+			}
+			stack.removeLast();
+			e.controller.get().finish();
+			e.controller.pause().stop().destroy();
+			return false;
+		}
+		return false;
 	}
 
 	private static View find(View view, String text) {
