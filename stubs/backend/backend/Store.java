@@ -124,7 +124,7 @@ public final class Store {
     }
 
     @SuppressWarnings("unchecked")
-    Map<String, Object> section(String name) {
+    public Map<String, Object> section(String name) {
         return (Map<String, Object>) catalogue.get(name);
     }
 

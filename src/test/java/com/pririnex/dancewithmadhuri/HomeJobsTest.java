@@ -3,21 +3,31 @@ package com.pririnex.dancewithmadhuri;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
+import com.pririnex.dancewithmadhuri.gcm.GCMRegistrar;
+import com.pririnex.dancewithmadhuri.services.DWMFirebaseMessagingService;
+import com.pririnex.dancewithmadhuri.holders.DWMLessonHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +150,77 @@ public class HomeJobsTest {
 		Activity type = app.answer(app.implicitIntents().get(0), Activity.RESULT_OK, new Intent());
 		assertEquals(DWMRegisterTypeActivity.class, type.getClass());
 		assertNotNull(backend.store().find("users", "googleId", "g-99"));
+	}
+
+	/** Taps a view of home row {@code row}, bound by Home's own list adapter, and settles. */
+	private static Activity tapRow(AppRunner app, int row, int... path) {
+		DWMHomeActivity home = (DWMHomeActivity) app.current();
+		View view = home.mHomeAdapter.getView(row, null, home.mListView);
+		for (int id : path) {
+			view = view.findViewById(id);
+		}
+		view.performClick();
+		return app.settle();
+	}
+
+	@Test
+	public void j7_eachHomeRowOpensItsOwnScreen() {
+		Backend.start();
+		AppRunner app = new AppRunner();
+		app.launch(launcher());
+		app.click("Skip");
+		Activity course = tapRow(app, 0, R.id.img_slide);
+		assertEquals(DWMCourseDetailActivity.class, course.getClass());
+		assertEquals("Salsa Basics", ((DWMLessonHolder) course.getIntent().getParcelableExtra("extra_lesson")).getmLessonNm());
+		app.back();
+		Activity guru = tapRow(app, 1, R.id.img_slide);
+		assertEquals(DWMLearnActivity.class, guru.getClass());
+		app.back();
+		Activity performance = tapRow(app, 3, R.id.item_performace1, R.id.play_btn);
+		assertEquals(DWMYoutubeActivity.class, performance.getClass());
+		app.back();
+		Activity contest = tapRow(app, 5, R.id.img_home_seeall);
+		assertEquals(DWMContestDetailActivity.class, contest.getClass());
+	}
+
+	@Test
+	public void j9_aNewerServerVersionShowsTheUpdatePrompt() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.launch(launcher());
+		FragmentActivity home = (FragmentActivity) app.click("Skip");
+		assertNull(home.getSupportFragmentManager().findFragmentByTag("appUpdateDialog"));
+		Map<String, Object> version = backend.store().section("appVersion");
+		Object given = version.put("androidVersion", "1.1");
+		try {
+			home = (FragmentActivity) new AppRunner().launch(launcher());
+			assertNotNull(home.getSupportFragmentManager().findFragmentByTag("appUpdateDialog"));
+		} finally {
+			version.put("androidVersion", given);
+		}
+	}
+
+	@Test
+	public void j10_pushRegistrationReachesTheServerAndAPushOpensTheApp() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j10@example.com", "user");
+		String id = GCMRegistrar.getRegistrationId(app.current());
+		assertFalse(id.isEmpty());
+		// Home sends the stored id when it comes back to the front.
+		app.current().findViewById(R.id.btn_home_unite).performClick();
+		app.settle();
+		app.click("Artists");
+		app.back();
+		assertEquals(id, backend.store().find("users", "email", "j10@example.com").get("deviceId"));
+
+		Intent push = new Intent().putExtra("data", "{\"title\":\"New lesson\",\"msg\":\"Salsa Turns is out\"}");
+		Robolectric.buildService(DWMFirebaseMessagingService.class, push).create().startCommand(0, 1);
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("New lesson", shadowOf(shown).getContentTitle().toString());
+		Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+		assertEquals(DWMHomeActivity.class, new AppRunner().launch(open).getClass());
 	}
 
 	@Test
