@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -59,7 +62,7 @@ public class HomeJobsTest {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View child = pager.getChildAt(i);
 			if (child.getLeft() == pager.getScrollX()) {
-				child.performClick();
+				(child.isClickable() ? child : ((ViewGroup) child).getChildAt(0)).performClick();
 			}
 		}
 		return app.settle();
@@ -221,6 +224,41 @@ public class HomeJobsTest {
 		assertEquals("New lesson", shadowOf(shown).getContentTitle().toString());
 		Intent open = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(DWMHomeActivity.class, new AppRunner().launch(open).getClass());
+	}
+
+	@Test
+	public void j11_theBannerShowsForUnpaidUsersOnly() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j11@example.com", "user");
+		assertTrue(app.visibleTexts().contains("Unlock every lesson"));
+		Map<String, Object> user = backend.store().find("users", "email", "j11@example.com");
+		backend.markUserPaid((String) user.get("_id"), System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+		AppRunner paid = new AppRunner();
+		paid.launch(launcher());
+		assertEquals(DWMHomeActivity.class, paid.current().getClass());
+		assertFalse(paid.visibleTexts().contains("Unlock every lesson"));
+	}
+
+	@Test
+	public void j12_offlineHomeOffersRetryWhichLoadsTheFeedOnceOnline() {
+		Backend.start();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AppRunner app = new AppRunner();
+		app.launch(launcher());
+		DWMHomeActivity home = (DWMHomeActivity) app.click("Skip");
+		assertTrue(app.visibleTexts().contains("Retry"));
+		assertEquals(0, home.mHomeAdapter.getCount());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		app.click("Retry");
+		assertFalse(app.visibleTexts().contains("Retry"));
+		assertEquals(7, home.mHomeAdapter.getCount());
+		// The top slides loaded by Retry open their lesson.
+		ViewPager slides = (ViewPager) home.findViewById(R.id.viewPager);
+		assertEquals(DWMCourseDetailActivity.class, tapPage(app, slides, 0).getClass());
 	}
 
 	@Test
