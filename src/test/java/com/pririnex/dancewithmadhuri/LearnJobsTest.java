@@ -10,14 +10,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.pririnex.dancewithmadhuri.holders.DWMDanceStyleHolder;
-import com.pririnex.dancewithmadhuri.holders.DWMMenuCatagory;
 import com.pririnex.dancewithmadhuri.holders.DWMStoriesHolder;
 
 import org.junit.Test;
@@ -43,18 +40,12 @@ import backend.Backend;
 @Config(qualifiers = "w360dp-h1600dp")
 public class LearnJobsTest {
 
-	/** Picks a menu entry as the Learn/Move menu dialog reports it to its screen. */
-	private static Activity pickMenu(AppRunner app, int menuType, String category, String style) {
-		DWMMenuCatagory pick = new DWMMenuCatagory();
-		pick.setMenuType(menuType);
-		pick.setCatagory(category);
-		if (style != null) {
-			DWMDanceStyleHolder s = new DWMDanceStyleHolder();
-			s.setDanceStyle(style);
-			pick.setDanceStyle(s);
-		}
-		((DWMBaseActivity) app.current()).OnMenuClicked(pick);
-		return app.settle();
+	/** Opens a Home menu (Learn, Move) and picks its entries in turn. */
+	private static Activity menu(AppRunner app, int button, String... picks) {
+		app.current().findViewById(button).performClick();
+		app.settle();
+		for (String pick : picks) app.click(pick);
+		return app.current();
 	}
 
 	/** Clicks a row of the drop-down list that is showing, as a finger would. */
@@ -73,19 +64,7 @@ public class LearnJobsTest {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 		Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
 		Intent chooser = app.implicitIntents().get(app.implicitIntents().size() - 1);
-		org.robolectric.Shadows.shadowOf(app.current()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-		app.settle();
-	}
-
-	/** Taps the row of a list or grid on screen that shows {@code text}. */
-	private static Activity tapRow(AppRunner app, String text) {
-		View row = app.findText(text);
-		if (row == null) throw new AssertionError("No row \"" + text + "\" in " + app.visibleTexts());
-		while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-		AdapterView<?> list = (AdapterView<?>) row.getParent();
-		int pos = list.getPositionForView(row);
-		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-		return app.settle();
+		app.answer(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 	}
 
 	private static View find(View v, String text) {
@@ -104,7 +83,7 @@ public class LearnJobsTest {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
 		app.startLoggedIn(backend, "j16@example.com", "user");
-		pickMenu(app, 0, "Latin", "Salsa");
+		menu(app, R.id.btn_home_learn, "Latin", "Salsa");
 		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salsa Basics", "Salsa Turn Patterns")));
 		assertFalse(app.visibleTexts().contains("Bachata First Steps"));
 		app.click("Skill");
@@ -113,8 +92,8 @@ public class LearnJobsTest {
 		assertFalse(app.visibleTexts().contains("Salsa Basics"));
 
 		app.back();
-		pickMenu(app, 0, "Gurus", null);
-		tapRow(app, "Carlos Mendez");
+		menu(app, R.id.btn_home_learn, "Gurus");
+		app.click("Carlos Mendez");
 		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salsa Basics", "Salsa Turn Patterns", "Bachata First Steps")));
 		assertFalse(app.visibleTexts().contains("Bollywood Hook Steps"));
 	}
@@ -124,12 +103,12 @@ public class LearnJobsTest {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
 		app.startLoggedIn(backend, "j17@example.com", "user");
-		pickMenu(app, 1, "Madz Minutes", "Madz Minutes");
+		menu(app, R.id.btn_home_move, "Madz Minutes");
 		assertTrue(app.visibleTexts().containsAll(Arrays.asList("One Minute Shimmy", "Morning Stretch Groove")));
 		((EditText) app.current().findViewById(R.id.edittext_search)).setText("groove");
 		app.settle();
 		assertFalse(app.visibleTexts().contains("One Minute Shimmy"));
-		Activity player = tapRow(app, "Morning Stretch Groove");
+		Activity player = app.click("Morning Stretch Groove");
 		assertEquals(DWMBitGravityActivity.class, player.getClass());
 		String served = backend.getBaseUrl() + "/media/video/mm-2.m3u8";
 		assertEquals(served, SimpleExoPlayer.getPreparedUris().get(SimpleExoPlayer.getPreparedUris().size() - 1).toString());
@@ -141,15 +120,15 @@ public class LearnJobsTest {
 		AppRunner app = new AppRunner();
 		app.startLoggedIn(backend, "j18@example.com", "user");
 		Map<String, Object> me = backend.store().find("users", "email", "j18@example.com");
-		pickMenu(app, 0, "Latin", "Salsa");
-		Activity course = tapRow(app, "Salsa Basics");
+		menu(app, R.id.btn_home_learn, "Latin", "Salsa");
+		Activity course = app.click("Salsa Basics");
 		course.findViewById(R.id.img_enroll).performClick();
 		app.settle();
 		assertEquals("les-salsa-basics", backend.store().find("enrolls", "user", (String) me.get("_id")).get("lesson"));
 		course.findViewById(R.id.img_play_icon).performClick();
 		app.settle();
 		assertTrue(SimpleExoPlayer.getPreparedUris().toString().contains("/media/video/salsa-basics-1.m3u8"));
-		tapRow(app, "Timing on One");
+		app.click("Timing on One");
 		assertTrue(app.visibleTexts().contains("View Plans"));
 		app.click("Cancel");
 
@@ -162,7 +141,7 @@ public class LearnJobsTest {
 		// a subscriber's video played to its end is stored as watched
 		backend.markUserPaid((String) me.get("_id"), System.currentTimeMillis() + 86400000L);
 		app.back();
-		tapRow(app, "Salsa Basics").findViewById(R.id.img_play_icon).performClick();
+		app.click("Salsa Basics").findViewById(R.id.img_play_icon).performClick();
 		app.settle();
 		assertTrue(SimpleExoPlayer.endPlayback());
 		app.settle();
@@ -176,8 +155,8 @@ public class LearnJobsTest {
 		AppRunner app = new AppRunner();
 		app.startLoggedIn(backend, "j19@example.com", "user");
 		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		pickMenu(app, 0, "Latin", "Salsa");
-		Activity course = tapRow(app, "Salsa Basics");
+		menu(app, R.id.btn_home_learn, "Latin", "Salsa");
+		Activity course = app.click("Salsa Basics");
 		app.click("Upload");
 		course.findViewById(R.id.upload_img_button).performClick();
 		app.settle();
