@@ -174,4 +174,23 @@ public class LearnJobsTest {
 			assertEquals("video bytes", new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
+
+	@Test
+	public void j20_dancerciseDetail() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j20@example.com", "user");
+		menu(app, R.id.btn_home_move, "Fitness");
+		app.click("Dancercise");
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Cardio Dancercise", "Latin Dancercise")));
+		Activity detail = app.click("Latin Dancercise");
+		assertEquals(DWMDancerciseDetailActivity.class, detail.getClass());
+		assertTrue(app.visibleTexts().contains("Burns upto 320 KCal"));
+		app.click("Discussion");
+		((EditText) detail.findViewById(R.id.discussion_edit_text)).setText("Sweaty and fun");
+		detail.findViewById(R.id.post_btn).performClick();
+		app.settle();
+		assertTrue(app.visibleTexts().contains("Sweaty and fun"));
+		assertEquals("les-dancercise-latin", backend.store().find("discussions", "commentText", "Sweaty and fun").get("entityId"));
+	}
 }
