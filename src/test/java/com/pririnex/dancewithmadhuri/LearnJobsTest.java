@@ -2,11 +2,15 @@ package com.pririnex.dancewithmadhuri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -192,5 +199,35 @@ public class LearnJobsTest {
 		app.settle();
 		assertTrue(app.visibleTexts().contains("Sweaty and fun"));
 		assertEquals("les-dancercise-latin", backend.store().find("discussions", "commentText", "Sweaty and fun").get("entityId"));
+	}
+
+	@Test
+	public void j21_quickStartAndSurpriseMe() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j21@example.com", "user");
+		home.findViewById(R.id.img_hm_qck_strt).performClick();
+		app.settle();
+		app.click("Quick Start");
+		app.click("Dance as a Couple");
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salsa Basics", "Bachata First Steps", "Salsa Turn Patterns")));
+		assertFalse(app.visibleTexts().contains("Bollywood Hook Steps"));
+		app.back();
+		app.back();
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		ShadowSensorManager shadowSensors = org.robolectric.Shadows.shadowOf(sensors);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowSensors.addSensor(accelerometer);
+		app.click("Surprise me");
+		TextView title = app.current().findViewById(R.id.fragment_suprse_video_title);
+		String first = title.getText().toString();
+		assertFalse(first.isEmpty());
+		for (float v : new float[] {0f, 20f}) { // at rest, then a hard shake a second later
+			shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+					.setValues(new float[] {v, v, v}).setTimestamp(1000000000L + (long) v * 100000000L).build());
+		}
+		app.settle();
+		assertFalse(title.getText().toString().isEmpty());
+		assertNotEquals(first, title.getText().toString());
 	}
 }
