@@ -38,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -72,6 +73,15 @@ public class LearnJobsTest {
 		Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
 		Intent chooser = app.implicitIntents().get(app.implicitIntents().size() - 1);
 		app.answer(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+	}
+
+	/** Taps a view of Home row {@code row}, bound by Home's own list adapter, and settles. */
+	private static Activity homeRow(AppRunner app, int row, int... path) {
+		DWMHomeActivity home = (DWMHomeActivity) app.current();
+		View view = home.mHomeAdapter.getView(row, null, home.mListView);
+		for (int id : path) view = view.findViewById(id);
+		view.performClick();
+		return app.settle();
 	}
 
 	private static View find(View v, String text) {
@@ -229,5 +239,24 @@ public class LearnJobsTest {
 		app.settle();
 		assertFalse(title.getText().toString().isEmpty());
 		assertNotEquals(first, title.getText().toString());
+	}
+
+	@Test
+	public void j24_testimonialsEndorsementsEpicPerformances() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.launch(new Intent(RuntimeEnvironment.getApplication(), DWMSplashActivity.class));
+		app.click("Skip");
+		homeRow(app, 6, R.id.img_seeall);
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Priya S.", "Tom W.")));
+		app.back();
+		homeRow(app, 4, R.id.img_home_seeall);
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Carlos Mendez", "Asha Rao")));
+		app.back();
+		homeRow(app, 3, R.id.img_seeall);
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salsa Shines", "Groove Session")));
+		assertEquals(DWMYoutubeActivity.class, app.click("Groove Session").getClass());
+		List<Uri> played = SimpleExoPlayer.getPreparedUris();
+		assertEquals(backend.getBaseUrl() + "/media/video/sty-leo-groove.mp4", played.get(played.size() - 1).toString());
 	}
 }
