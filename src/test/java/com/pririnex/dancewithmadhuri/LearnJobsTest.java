@@ -3,6 +3,7 @@ package com.pririnex.dancewithmadhuri;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -19,6 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.pririnex.dancewithmadhuri.dialogs.DWMShareDialog;
 import com.pririnex.dancewithmadhuri.holders.DWMStoriesHolder;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -258,5 +261,30 @@ public class LearnJobsTest {
 		assertEquals(DWMYoutubeActivity.class, app.click("Groove Session").getClass());
 		List<Uri> played = SimpleExoPlayer.getPreparedUris();
 		assertEquals(backend.getBaseUrl() + "/media/video/sty-leo-groove.mp4", played.get(played.size() - 1).toString());
+	}
+
+	@Test
+	public void j22_likeFavouriteAndShareAVideo() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j22@example.com", "user");
+		Activity video = homeRow(app, 3, R.id.item_performace1, R.id.play_btn);
+		Map<String, Object> story = backend.store().get("stories", "sty-maya-salsa");
+		int likes = ((Number) story.get("likeCount")).intValue();
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salsa Shines", String.valueOf(likes))));
+		video.findViewById(R.id.like_icon).performClick();
+		app.settle();
+		video.findViewById(R.id.favorite_icon).performClick();
+		app.settle();
+		assertTrue(app.visibleTexts().contains(String.valueOf(likes + 1)));
+		String me = (String) backend.store().find("users", "email", "j22@example.com").get("_id");
+		assertEquals(likes + 1, ((Number) story.get("likeCount")).intValue());
+		assertTrue(((List<?>) story.get("likedBy")).contains(me));
+		assertTrue(((List<?>) story.get("favoritedBy")).contains(me));
+
+		video.findViewById(R.id.reply_icon).performClick();
+		app.settle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DWMShareDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(backend.store().find("shortLinks", "url", backend.getBaseUrl() + "/api/webapi/v1/stories/sty-maya-salsa"));
 	}
 }
