@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -152,6 +153,9 @@ public final class AppRunner {
 	/** Clicks the first visible view showing {@code text} in the latest dialog or the top screen, and settles. */
 	public Activity click(String text) {
 		View v = findText(text);
+		if (v == null && scrollTo(text)) {
+			v = findText(text);
+		}
 		if (v == null) throw new AssertionError("No visible \"" + text + "\" in " + visibleTexts());
 		// A text inside a button or a list row: click the nearest clickable view, or the row.
 		while (!v.isClickable() && v.getParent() instanceof View) {
@@ -167,25 +171,65 @@ public final class AppRunner {
 		return settle();
 	}
 
-	/** The first visible text view showing {@code text}: in the latest showing dialog, else the top screen. */
+	/** The first visible text view showing {@code text}: in the latest dialog, the latest popup or the top screen. */
 	public View findText(String text) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
-			View v = find(d.getWindow().getDecorView(), text);
+		for (View window : windows()) {
+			View v = find(window, text);
 			if (v != null) return v;
 		}
-		return find(current().getWindow().getDecorView(), text);
+		return null;
 	}
 
-	/** The visible texts of the latest showing dialog and of the top screen. */
+	/** The visible texts of the latest showing dialog and popup and of the top screen. */
 	public List<String> visibleTexts() {
 		List<String> texts = new ArrayList<>();
+		for (View window : windows()) {
+			collect(window, texts);
+		}
+		return texts;
+	}
+
+	/** Scrolls a list whose adapter holds an item showing {@code text} to that item. */
+	private boolean scrollTo(String text) {
+		for (View window : windows()) {
+			List<AdapterView<?>> lists = new ArrayList<>();
+			collectLists(window, lists);
+			for (AdapterView<?> list : lists) {
+				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+					if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+						list.setSelection(i);
+						shadowOf(Looper.getMainLooper()).idle();
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void collectLists(View view, List<AdapterView<?>> lists) {
+		if (view instanceof AdapterView) {
+			lists.add((AdapterView<?>) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectLists(((ViewGroup) view).getChildAt(i), lists);
+			}
+		}
+	}
+
+	/** The showing dialog and popup window (the latest of each), then the top screen. */
+	private List<View> windows() {
+		List<View> windows = new ArrayList<>();
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
-			collect(d.getWindow().getDecorView(), texts);
+			windows.add(d.getWindow().getDecorView());
 		}
-		texts.addAll(visibleTexts(current()));
-		return texts;
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			windows.add(popup.getContentView());
+		}
+		windows.add(current().getWindow().getDecorView());
+		return windows;
 	}
 
 	private boolean followStarts() {

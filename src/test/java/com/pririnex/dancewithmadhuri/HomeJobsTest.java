@@ -155,6 +155,23 @@ public class HomeJobsTest {
 		assertNotNull(backend.store().find("users", "googleId", "g-99"));
 	}
 
+	@Test
+	public void j6_logOutFromSettingsStopsPushAndEndsTheSession() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j6@example.com", "user");
+		Map<String, Object> user = backend.store().find("users", "email", "j6@example.com");
+		user.put("deviceId", "earlier-device");
+		app.current().findViewById(R.id.img_hm_profile).performClick();
+		Activity profile = app.settle();
+		profile.findViewById(R.id.setting_icon).performClick();
+		app.settle();
+		app.click("Logout");
+		app.click("Logout");
+		assertEquals("", user.get("deviceId"));
+		assertFalse(loggedIn());
+	}
+
 	/** Taps a view of home row {@code row}, bound by Home's own list adapter, and settles. */
 	private static Activity tapRow(AppRunner app, int row, int... path) {
 		DWMHomeActivity home = (DWMHomeActivity) app.current();
