@@ -15,12 +15,26 @@ final class Profile implements Backend.Area {
 
     Profile(Backend b) {
         this.b = b;
+        b.onUpload("profilePic", this::profilePicUploaded);                      // 144
+        b.onUpload("photo", this::photoUploaded);                                // 146
+        b.onUpload("video", this::videoUploaded);                                // 142 from the profile's upload
     }
 
     @Override
     public Reply route(Req r) {
         switch (r.method + " " + r.shape()) {
             case "GET /users/{}": return user(r);                                 // 131, 190 and the fields= variants
+            case "POST /users/{}/follow": return follow(r, true);                 // 121
+            case "POST /users/{}/unfollow": return follow(r, false);              // 122
+            case "POST /users/{}/block": return block(r, true);                   // 123
+            case "POST /users/{}/unblock": return block(r, false);                // 157
+            case "GET /notifications/{}": return notification(r);                 // 216
+            case "GET /enrolls": return enrolls(r);                               // 165
+            case "GET /objectives": return objectives(r);                         // 171
+            case "GET /activityfeed": return activityFeed(r);                     // 150
+            case "GET /stories": return ProfileStories.list(b, this, r);          // 107, 155, 111, 139, 187
+            case "POST /stories/{}/showcase": return ProfileStories.showcase(b, r, true);   // 177
+            case "DELETE /stories/{}/showcase": return ProfileStories.showcase(b, r, false); // 180
         }
         return null;
     }
@@ -55,6 +69,8 @@ final class Profile implements Backend.Area {
                 case "targetXP": data.put(f, targetXp(Store.num(view.get("xp"), 0))); break;
                 case "notificationCount": data.put(f, unread(u)); break;
                 case "notifications": data.put(f, notifications(u)); break;
+                case "activities": data.put(f, activities(u, false)); break;
+                case "achievements": data.put(f, activities(u, true)); break;
                 default:
                     if (view.containsKey(f)) data.put(f, view.get(f));
             }
@@ -131,5 +147,307 @@ final class Profile implements Backend.Area {
 
     private List<Object> notifications(Map<String, Object> u) {
         return new ArrayList<>(notificationsOf(u));
+    }
+
+    /** Marks a notification read and answers it with its content object and its notifier. */
+    private Reply notification(Req r) {
+        Map<String, Object> n = b.store().get("notifications", r.seg(1));
+        if (n == null || r.user == null || !r.user.get("_id").equals(n.get("user"))) return Backend.error(200, 1006, "No such notification");
+        n.put("read", true);
+        Map<String, Object> data = new LinkedHashMap<>(n);
+        String type = Store.str(n.get("contentType"));
+        Map<String, Object> content = contentOf(type, n.get(type));
+        if (content != null) {
+            if (content.get("user") instanceof Map) content.put("user", ((Map<?, ?>) content.get("user")).get("_id"));
+            data.put(type, content);
+        }
+        Map<String, Object> notifier = b.store().get("users", Store.str(n.get("notifier")));
+        if (notifier != null) data.put("notifier", person(notifier));
+        return Backend.ok(data, "success");
+    }
+
+    /** A notification for {@code to}; contentType names the key that holds the content's id. */
+    void notify(Map<String, Object> to, Map<String, Object> from, String contentType, Object contentId, String message) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("_id", null);
+        n.put("user", to.get("_id"));
+        n.put("notifier", from.get("_id"));
+        n.put("contentType", contentType);
+        n.put(contentType, contentId);
+        n.put("message", message);
+        n.put("image", from.get("profilePic"));
+        n.put("read", false);
+        n.put("createdTimestamp", Store.now());
+        b.store().insert("notifications", n);
+    }
+
+    // ---- follow and block ----
+
+    private static String name(Map<String, Object> u) {
+        return (Store.str(u.get("firstName")) + " " + Store.str(u.getOrDefault("lastName", ""))).trim();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> ids(Map<String, Object> u, String key) {
+        if (!(u.get(key) instanceof List)) u.put(key, new ArrayList<>());
+        return (List<Object>) u.get(key);
+    }
+
+    /** 121/122: top-level status and err, as DWMFollowFollowingParser reads them. */
+    private Reply follow(Req r, boolean follow) {
+        if (r.user == null) return Backend.error(401, 401, "Not logged in");
+        Map<String, Object> other = b.store().get("users", r.seg(1));
+        String err = null;
+        if (other == null) err = "No such user";
+        else if (other == r.user) err = "You cannot follow yourself";
+        else if (follow && (ids(r.user, "blocked").contains(other.get("_id")) || ids(other, "blocked").contains(r.user.get("_id")))) err = "You cannot follow this user";
+        else if (follow && Boolean.FALSE.equals(other.get("permitFollow"))) err = name(other) + " does not accept followers";
+        else if (follow == ids(r.user, "followed").contains(other.get("_id"))) err = follow ? "You already follow " + name(other) : "You do not follow " + name(other);
+        Map<String, Object> env = new LinkedHashMap<>();
+        Map<String, Object> meta = new LinkedHashMap<>();
+        meta.put("code", err == null ? 0 : 1);
+        meta.put("debugMessage", err == null ? "success" : err);
+        meta.put("currentDate", Store.now());
+        env.put("meta", meta);
+        env.put("status", err == null);
+        if (err != null) {
+            env.put("err", err);
+            return Backend.json(200, env);
+        }
+        if (follow) {
+            ids(r.user, "followed").add(other.get("_id"));
+            b.activity(r.user, "User", "follow", other.get("_id"));
+            notify(other, r.user, "notifier", r.user.get("_id"), name(r.user) + " started following you");
+        } else {
+            ids(r.user, "followed").remove(other.get("_id"));
+        }
+        env.put("data", b.userView(r.user));
+        return Backend.json(200, env);
+    }
+
+    /** 123/157: blocking also drops the follow both ways. */
+    private Reply block(Req r, boolean block) {
+        if (r.user == null) return Backend.error(401, 401, "Not logged in");
+        Map<String, Object> other = b.store().get("users", r.seg(1));
+        if (other == null) return Backend.error(200, 1006, "No such user");
+        if (other == r.user) return Backend.error(200, 1007, "You cannot block yourself");
+        List<Object> blocked = ids(r.user, "blocked");
+        if (block) {
+            if (!blocked.contains(other.get("_id"))) blocked.add(other.get("_id"));
+            ids(r.user, "followed").remove(other.get("_id"));
+            ids(other, "followed").remove(r.user.get("_id"));
+        } else if (!blocked.remove(other.get("_id"))) {
+            return Backend.error(200, 1007, name(other) + " is not blocked");
+        }
+        return Backend.ok(b.userView(r.user), block ? "Blocked" : "Unblocked");
+    }
+
+    // ---- progress and feeds ----
+
+    /** 165: the signed-in user's enrolments with their lesson and counts. */
+    @SuppressWarnings("unchecked")
+    private Reply enrolls(Req r) {
+        if (r.user == null) return Backend.error(401, 401, "Not logged in");
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> e : b.store().table("enrolls").values()) {
+            if (!r.user.get("_id").equals(e.get("user"))) continue;
+            Map<String, Object> lesson = b.store().get("lessons", Store.str(e.get("lesson")));
+            if (lesson == null) continue;
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("_id", e.get("_id"));
+            item.put("lesson", b.summary(lesson));
+            item.put("createdTimestamp", e.get("createdTimestamp"));
+            item.put("videoCount", videoCount(lesson));
+            item.put("finishedVideos", e.getOrDefault("finishedVideos", new ArrayList<>()));
+            out.add(0, item);
+        }
+        if (out.isEmpty()) return Backend.error(200, 1006, "No enrolments yet");
+        return Backend.ok(out, "success");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int videoCount(Map<String, Object> lesson) {
+        int n = 0;
+        if (lesson.get("lessonPlaylist") instanceof List) {
+            for (Object p : (List<Object>) lesson.get("lessonPlaylist")) {
+                Object v = ((Map<String, Object>) p).get("videos");
+                if (v instanceof List) n += ((List<Object>) v).size();
+            }
+        }
+        return n;
+    }
+
+    /** 171: parallel arrays of the objectives (catalogue "objectives") with the user's progress. */
+    @SuppressWarnings("unchecked")
+    private Reply objectives(Req r) {
+        if (r.user == null) return Backend.error(401, 401, "Not logged in");
+        List<Object> titles = new ArrayList<>(), targets = new ArrayList<>(), current = new ArrayList<>();
+        for (Object o : b.store().list("objectives")) {
+            Map<String, Object> obj = (Map<String, Object>) o;
+            titles.add(obj.get("title"));
+            targets.add(obj.get("target"));
+            current.add(Math.min(progress(r.user, Store.str(obj.get("measure"))), Store.num(obj.get("target"), 0)));
+        }
+        if (titles.isEmpty()) return Backend.error(200, 1006, "No objectives");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("title", titles);
+        data.put("target", targets);
+        data.put("current", current);
+        return Backend.ok(data, "success");
+    }
+
+    /** What an objective counts: enrolls, finishedVideos, followed, performances, photos or xp. */
+    @SuppressWarnings("unchecked")
+    private int progress(Map<String, Object> u, String measure) {
+        Object id = u.get("_id");
+        int n = 0;
+        switch (measure == null ? "" : measure) {
+            case "enrolls":
+            case "finishedVideos":
+                for (Map<String, Object> e : b.store().table("enrolls").values()) {
+                    if (!id.equals(e.get("user"))) continue;
+                    n += measure.equals("enrolls") ? 1 : (e.get("finishedVideos") instanceof List ? ((List<Object>) e.get("finishedVideos")).size() : 0);
+                }
+                return n;
+            case "followed": return ids(u, "followed").size();
+            case "performances":
+            case "photos":
+                for (Map<String, Object> s : b.store().table("stories").values()) {
+                    if (!id.equals(s.get("user"))) continue;
+                    if (measure.equals("photos") ? "photo".equals(s.get("type")) : !"photo".equals(s.get("type"))) n++;
+                }
+                return n;
+            case "xp": return Store.num(u.get("xp"), 0);
+            default: return 0;
+        }
+    }
+
+    /** 150: what the signed-in user and the people they follow did, newest first. */
+    private Reply activityFeed(Req r) {
+        if (r.user == null) return Backend.error(401, 401, "Not logged in");
+        List<Object> who = new ArrayList<>(ids(r.user, "followed"));
+        who.add(r.user.get("_id"));
+        int limit = 5;
+        try {
+            if (r.query.get("limit") != null) limit = Integer.parseInt(r.query.get("limit"));
+        } catch (NumberFormatException ignored) {
+            // the default
+        }
+        List<Object> out = new ArrayList<>();
+        List<Map<String, Object>> all = new ArrayList<>(b.store().table("activities").values());
+        for (int i = all.size() - 1; i >= 0 && out.size() < limit; i--) {
+            Map<String, Object> a = all.get(i);
+            if (!who.contains(a.get("user"))) continue;
+            Map<String, Object> item = activityView(a);
+            if (item != null) out.add(item);
+        }
+        return Backend.ok(out, "success");
+    }
+
+    private static final List<String> ACHIEVEMENT_KINDS = java.util.Arrays.asList("win", "certificate", "featured", "promote");
+
+    /** 179/215: the user's own recent activities, or their achievements (win, certificate, ...). */
+    private List<Object> activities(Map<String, Object> u, boolean achievements) {
+        List<Object> out = new ArrayList<>();
+        List<Map<String, Object>> all = new ArrayList<>(b.store().table("activities").values());
+        for (int i = all.size() - 1; i >= 0 && out.size() < 20; i--) {
+            Map<String, Object> a = all.get(i);
+            if (!u.get("_id").equals(a.get("user")) || achievements != ACHIEVEMENT_KINDS.contains(Store.str(a.get("kind")))) continue;
+            Map<String, Object> item = activityView(a);
+            if (item != null) out.add(item);
+        }
+        return out;
+    }
+
+    /** An activity as DWMActivityFeedParser reads it: its content under the lower-cased type. */
+    Map<String, Object> activityView(Map<String, Object> a) {
+        String type = Store.str(a.get("type"));
+        if (type == null || type.isEmpty()) return null;
+        type = Character.toUpperCase(type.charAt(0)) + type.substring(1).toLowerCase();
+        Map<String, Object> content = contentOf(type.toLowerCase(), a.get("contentId"));
+        Map<String, Object> owner = b.store().get("users", Store.str(a.get("user")));
+        if (content == null || owner == null) return null;
+        Map<String, Object> v = new LinkedHashMap<>(a);
+        v.put("type", type);
+        v.put(type.toLowerCase(), content);
+        Map<String, Object> ov = b.userView(owner);
+        Map<String, Object> o = new LinkedHashMap<>();
+        for (String k : new String[]{"_id", "firstName", "lastName", "profilePic"}) o.put(k, ov.get(k));
+        v.put("owner", o);
+        v.put("userLevelName", ov.get("levelName"));
+        return v;
+    }
+
+    private static final String[][] TABLES = {{"user", "users"}, {"story", "stories"}, {"lesson", "lessons"},
+            {"contest", "contests"}, {"event", "events"}, {"job", "jobs"}, {"discussion", "discussions"}, {"notifier", "users"}};
+
+    /** The record a notification or activity names, list-sized. */
+    Map<String, Object> contentOf(String type, Object id) {
+        if (type == null || id == null) return null;
+        for (String[] t : TABLES) {
+            if (!t[0].equals(type)) continue;
+            Map<String, Object> rec = b.store().get(t[1], Store.str(id));
+            if (rec == null) return null;
+            return t[1].equals("users") ? person(rec) : b.summary(rec);
+        }
+        return null;
+    }
+
+    // ---- uploads ----
+
+    /** 144: the picture becomes the user's profilePic. */
+    private Reply profilePicUploaded(Map<String, Object> up, Req r) {
+        Map<String, Object> u = b.store().get("users", Store.str(up.get("user")));
+        u.put("profilePic", up.get("url"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("status", "uploaded");
+        data.put("profilePic", up.get("url"));
+        return Backend.ok(data, "Profile picture updated");
+    }
+
+    /** 146: a photo story in the slot's album. */
+    private Reply photoUploaded(Map<String, Object> up, Req r) {
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("_id", null);
+        s.put("type", "photo");
+        s.put("user", up.get("user"));
+        s.put("albumTitle", up.get("albumTitle"));
+        s.put("title", up.getOrDefault("title", up.get("albumTitle")));
+        s.put("description", up.getOrDefault("description", ""));
+        s.put("image", up.get("url"));
+        s.put("thumbnail", up.get("url"));
+        s.put("viewCount", 0);
+        s.put("likeCount", 0);
+        s.put("createdTimestamp", Store.now());
+        b.store().insert("stories", s);
+        Map<String, Object> u = b.store().get("users", Store.str(up.get("user")));
+        b.activity(u, "Story", "uploadPhoto", s.get("_id"));
+        return Backend.ok(b.summary(s), "Photo uploaded");
+    }
+
+    /** 142: a performance video of the user, listed by 107. */
+    private Reply videoUploaded(Map<String, Object> up, Req r) {
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("_id", null);
+        s.put("type", "video");
+        s.put("user", up.get("user"));
+        s.put("title", up.get("title"));
+        s.put("description", up.getOrDefault("description", ""));
+        s.put("tags", up.get("tags"));
+        s.put("danceStyle", up.get("danceStyle"));
+        s.put("sourceurl", up.get("url"));
+        s.put("videoOrigin", "bitgravity");
+        s.put("thumbnail", up.get("url"));
+        s.put("duration", "00:00");
+        s.put("viewCount", 0);
+        s.put("likeCount", 0);
+        s.put("rating", 0);
+        s.put("showcase", false);
+        s.put("createdTimestamp", Store.now());
+        b.store().insert("stories", s);
+        s.put("videoId", s.get("_id"));
+        Map<String, Object> u = b.store().get("users", Store.str(up.get("user")));
+        b.activity(u, "Story", "uploadVideo", s.get("_id"));
+        return Backend.ok(b.summary(s), "Video uploaded");
     }
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.pririnex.dancewithmadhuri.holders.DWMDanceStyleHolder;
+import com.pririnex.dancewithmadhuri.holders.DWMMenuHolder;
+
 import java.io.File;
 import java.util.List;
 
@@ -60,13 +63,16 @@ public class DWMDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Deletes every row of every model table; the tables stay.
+	 * Deletes the user's rows of every model table; the tables stay, and so do the app's menus
+	 * (menu and dance-style tables), which the pickers read after a new log-in.
 	 */
 	public void clearDbOnLogout() {
 		SQLiteDatabase db = getSQLiteDatabase();
 		db.beginTransaction();
 		try {
 			for (DWMDbModel model : getModels()) {
+				if (model instanceof DWMMenuHolder || model instanceof DWMDanceStyleHolder)
+					continue;
 				db.delete(model.getTableName(), null, null);
 			}
 			db.setTransactionSuccessful();

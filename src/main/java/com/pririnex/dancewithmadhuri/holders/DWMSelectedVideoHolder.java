@@ -10,7 +10,8 @@ import android.os.Parcelable;
 public class DWMSelectedVideoHolder extends DWMBaseHolder implements Parcelable {
 
 	String mFilePath;
-	String mType;
+	// A picked video keeps this default type unless its caller sets another (photo entries do).
+	String mType = "video";
 	String mDanceStyle;
 	String mContestId;
 	String mTitle;
