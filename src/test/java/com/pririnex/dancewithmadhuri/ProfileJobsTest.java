@@ -28,16 +28,34 @@ public class ProfileJobsTest {
 		return app.settle();
 	}
 
-	/** A user made on the server who follows {@code who}. */
+	/** A member signed up on the server (password {@link AppRunner#PASSWORD}) who follows {@code follows}. */
 	@SuppressWarnings("unchecked")
-	private Map<String, Object> follower(String email, Object who) {
+	private Map<String, Object> member(String email, String type, Object... follows) {
 		Map<String, String> f = new java.util.LinkedHashMap<>();
 		f.put("email", email);
 		f.put("firstName", email.split("@")[0]);
 		f.put("lastName", "Fan");
+		f.put("type", type);
+		f.put("firstLogin", "false");
 		Map<String, Object> u = backend.newUser(f);
-		((List<Object>) u.get("followed")).add(who);
+		u.put("password", AppRunner.PASSWORD);
+		for (Object id : follows) ((List<Object>) u.get("followed")).add(id);
 		return u;
+	}
+
+	/** Taps the row of a list (ListView, GridView) that shows {@code text}. */
+	private Activity tapRow(String text) {
+		android.view.View v = app.findText(text);
+		android.view.View row = v;
+		while (!(row.getParent() instanceof android.widget.AdapterView)) row = (android.view.View) row.getParent();
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+		int pos = list.getPositionForView(row);
+		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+		return app.settle();
+	}
+
+	private static String text(android.view.View root, int id) {
+		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** A view of the fragment with this tag on the top screen. */
@@ -109,53 +127,110 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void j30_notifications() {
-		openOwnProfile("asha@example.com", "user");
-		System.out.println("J30 profile " + app.visibleTexts());
-		app.current().findViewById(R.id.notification_icon).performClick();
-		app.settle();
-		System.out.println("J30 list " + app.visibleTexts());
-	}
-
-	@Test
-	public void j35_j36_favouritesAndEvents() {
-		openOwnProfile("hello@stepup.example.com", "institute");
-		System.out.println("J36 profile " + app.visibleTexts());
-	}
-
-	@Test
-	public void j26_profileCounts() {
+	public void j26_viewProfiles() {
+		Map<String, Object> me = member("j26@example.com", "user");
+		member("j26a@example.com", "user", me.get("_id"));
+		member("j26b@example.com", "user", me.get("_id"));
+		Map<String, Object> artist = member("j26artist@example.com", "artist");
+		story(artist.get("_id"), "performance", "Rumba Night");
 		Activity profile = openOwnProfile("j26@example.com", "user");
-		follower("j26a@example.com", idOf("j26@example.com"));
-		follower("j26b@example.com", idOf("j26@example.com"));
-		app.back();
-		app.current().findViewById(R.id.img_hm_profile).performClick();
+		assertEquals("2", text(profile.getWindow().getDecorView(), R.id.followers_count));
+		assertEquals("0", text(profile.getWindow().getDecorView(), R.id.following_count));
+
+		Activity other = app.launch(DWMProfileActivity.createInstance(profile, (String) artist.get("_id")));
+		assertTrue(app.visibleTexts().contains("j26artist Fan"));
+		android.view.View follow = other.findViewById(R.id.img_follow);
+		assertEquals(android.view.View.VISIBLE, follow.getVisibility());
+		follow.performClick();
 		app.settle();
-		System.out.println("J26 own " + app.visibleTexts());
-		app.launch(DWMProfileActivity.createInstance(app.current(), "usr-maya"));
-		System.out.println("J26 maya " + app.current() + app.visibleTexts());
-		app.click("Performances");
-		System.out.println("J26 perf " + app.visibleTexts());
+		assertEquals(java.util.Arrays.asList(artist.get("_id")), me.get("followed"));
+		other.findViewById(R.id.performance_rb).performClick();
+		app.settle();
+		assertTrue(app.visibleTexts().contains("Rumba Night"));
 	}
 
 	@Test
-	public void j29_followers() {
-		openOwnProfile("j29@example.com", "user");
-		follower("j29a@example.com", idOf("j29@example.com"));
-		app.back();
-		app.current().findViewById(R.id.img_hm_profile).performClick();
+	public void j29_followUnfollowBlock() {
+		Map<String, Object> me = member("j29@example.com", "user");
+		Map<String, Object> fan = member("j29a@example.com", "user", me.get("_id"));
+		Map<String, Object> shy = member("j29b@example.com", "user", me.get("_id"));
+		shy.put("permitFollow", false);
+		Activity profile = openOwnProfile("j29@example.com", "user");
+		profile.findViewById(R.id.followers_layout).performClick();
 		app.settle();
-		app.click("Followers");
-		System.out.println("J29 followers " + app.visibleTexts());
+		// A user who does not take followers: the app says so and sends nothing.
+		android.view.View shyRow = app.findText("j29b Fan");
+		while (shyRow.findViewById(R.id.follow_button) == null) shyRow = (android.view.View) shyRow.getParent();
+		shyRow.findViewById(R.id.follow_button).performClick();
+		app.settle();
+		assertEquals("j29b Fan does not allow followers.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(((List<?>) me.get("followed")).isEmpty());
+
+		android.view.View fanRow = app.findText("j29a Fan");
+		while (fanRow.findViewById(R.id.follow_button) == null) fanRow = (android.view.View) fanRow.getParent();
+		fanRow.findViewById(R.id.follow_button).performClick();
+		app.settle();
+		assertEquals(java.util.Arrays.asList(fan.get("_id")), me.get("followed"));
+		assertTrue(app.visibleTexts().contains("Following"));
+
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.following_radio_button).performClick();
+		app.settle();
+		app.click("Unfollow");
+		assertTrue(((List<?>) me.get("followed")).isEmpty());
+		assertTrue(!app.visibleTexts().contains("j29a Fan"));
+
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.follower_radio_button).performClick();
+		app.settle();
+		fanRow = app.findText("j29a Fan");
+		while (fanRow.findViewById(R.id.block_button) == null) fanRow = (android.view.View) fanRow.getParent();
+		fanRow.findViewById(R.id.block_button).performClick();
+		app.settle();
+		assertEquals(java.util.Arrays.asList(fan.get("_id")), me.get("blocked"));
+		assertTrue(((List<?>) fan.get("followed")).isEmpty());
+		assertTrue(app.visibleTexts().contains("Unblock"));
+		app.back();
+		app.launch(new android.content.Intent(profile, DWMMyAccountActivity.class));
+		app.click("Privacy");
+		app.current().findViewById(R.id.BlockedUserLayout).performClick();
+		app.settle();
+		android.view.View blockedRow = app.findText("j29a Fan");
+		while (blockedRow.findViewById(R.id.img_block_button) == null) blockedRow = (android.view.View) blockedRow.getParent();
+		blockedRow.findViewById(R.id.img_block_button).performClick();
+		app.settle();
+		assertTrue(((List<?>) me.get("blocked")).isEmpty());
+		assertTrue(!app.visibleTexts().contains("j29a Fan"));
 	}
 
 	@Test
-	public void j31_progress() {
-		openOwnProfile("asha@example.com", "user");
-		app.click("Progress");
-		System.out.println("J31 progress " + app.visibleTexts());
+	public void j30_notifications() {
+		openOwnProfile("asha@example.com", "user").findViewById(R.id.notification_icon).performClick();
+		app.settle();
+		List<String> texts = app.visibleTexts();
+		assertTrue(texts.contains("Maya Rivera started following you"));
+		assertTrue(texts.contains("Step Up Studio posted a job: Salsa Teacher (part time)"));
+		tapRow("Maya Rivera started following you");
+		assertEquals(true, backend.store().get("notifications", "ntf-asha-maya").get("read"));
+		assertEquals(false, backend.store().get("notifications", "ntf-asha-job").get("read"));
+		System.out.println("J30 opened " + app.current() + app.visibleTexts());
+	}
+
+	@Test
+	public void j31_progressAndFeed() {
+		Activity profile = openOwnProfile("asha@example.com", "user");
+		profile.findViewById(R.id.progress_rb).performClick();
+		app.settle();
+		List<String> texts = app.visibleTexts();
+		assertTrue(texts.contains("Salsa Basics"));
+		assertTrue(texts.contains("Hip Hop Grooves"));
+		assertTrue(texts.contains("50%"));
+		profile.findViewById(R.id.rad_objectives).performClick();
+		app.settle();
+		System.out.println("J31 objectives " + app.visibleTexts());
 		app.back();
-		app.click("Activity Feed");
-		System.out.println("J31 feed " + app.visibleTexts());
+		profile.findViewById(R.id.activityfeed_rb).performClick();
+		app.settle();
+		texts = app.visibleTexts();
+		assertTrue(texts.contains("Salsa Turn Patterns"));
+		assertTrue(texts.contains("Groove Session"));
 	}
 }
