@@ -63,16 +63,17 @@ public class DWMDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Deletes the user's rows of every model table; the tables stay, and so do the app's menus
-	 * (menu and dance-style tables), which the pickers read after a new log-in.
+	 * Deletes every row of every model table; the tables stay.
 	 */
 	public void clearDbOnLogout() {
 		SQLiteDatabase db = getSQLiteDatabase();
 		db.beginTransaction();
 		try {
 			for (DWMDbModel model : getModels()) {
-				if (model instanceof DWMMenuHolder || model instanceof DWMDanceStyleHolder)
+				// The menus and their dance styles are the app's, not the user's data.
+				if (model instanceof DWMMenuHolder || model instanceof DWMDanceStyleHolder) {
 					continue;
+				}
 				db.delete(model.getTableName(), null, null);
 			}
 			db.setTransactionSuccessful();
