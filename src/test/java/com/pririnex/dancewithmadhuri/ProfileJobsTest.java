@@ -233,4 +233,45 @@ public class ProfileJobsTest {
 		assertTrue(texts.contains("Salsa Turn Patterns"));
 		assertTrue(texts.contains("Groove Session"));
 	}
+	/** The device's crop app: hands back a 256x256 picture as "data", as crop apps do. */
+	public static class CropApp extends Activity {
+		@Override
+		protected void onCreate(android.os.Bundle saved) {
+			super.onCreate(saved);
+			setResult(RESULT_OK, new android.content.Intent().putExtra("data",
+					android.graphics.Bitmap.createBitmap(256, 256, android.graphics.Bitmap.Config.ARGB_8888)));
+			finish();
+		}
+	}
+
+	/** Makes {@code action} on image/* resolve to {@code app} (the device's part). */
+	private static void deviceApp(String action, Class<? extends Activity> app) {
+		android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+		android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
+		ri.activityInfo = new android.content.pm.ActivityInfo();
+		ri.activityInfo.packageName = c.getPackageName();
+		ri.activityInfo.name = app.getName();
+		ri.activityInfo.applicationInfo = c.getApplicationInfo();
+		org.robolectric.Shadows.shadowOf(c.getPackageManager())
+				.addResolveInfoForIntent(new android.content.Intent(action).setType("image/*"), ri);
+	}
+
+	@Test
+	public void j28_profilePicture() {
+		Map<String, Object> me = member("j28@example.com", "user");
+		openOwnProfile("j28@example.com", "user").findViewById(R.id.profile_rb).performClick();
+		app.settle();
+		deviceApp("com.android.camera.action.CROP", CropApp.class);
+		String edit = com.pririnex.dancewithmadhuri.fragments.profile.DWMProfileEditFragment.TAG;
+		view(edit, R.id.toggle_prof_pic).performClick();
+		app.settle();
+		app.click("Choose from Gallery");
+		android.content.Intent pick = app.implicitIntents().get(app.implicitIntents().size() - 1);
+		app.answer(pick, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+		view(edit, R.id.toggle_prof_pic).performClick();
+		app.settle();
+		String pic = (String) me.get("profilePic");
+		assertTrue(String.valueOf(pic), pic != null && pic.startsWith(backend.getBaseUrl() + "/media/uploads/"));
+		assertEquals(pic, com.pririnex.dancewithmadhuri.client.DWMSession.getUserProfilePic(app.current()));
+	}
 }
