@@ -149,6 +149,7 @@ public final class Backend {
         Map<String, Object> order = store.get("orders", orderId);
         if (order == null) throw new IllegalArgumentException("no order " + orderId);
         order.put("payment_complete", true);
+        Account.paid(this, order);
     }
 
     // ---- HTTP plumbing ----
@@ -180,7 +181,7 @@ public final class Backend {
             case "jsonip": return publicIp(r);
             case "tinyurl": return shorten(r);
             case "s": return expandLink(r);
-            case "pay": return paymentPage(r);
+            case "pay": return Account.paymentPage(this, r);
             case "media": return image(r);
             case "pages": return page(r);
             case "upload": return receiveUpload(r);
@@ -219,7 +220,7 @@ public final class Backend {
         switch (r.method + " " + r.shape()) {
             case "GET /usersinfo/{}": return usersInfo(r.seg(1));
             case "GET /ipinfo/{}": return ipInfo(r.seg(1));
-            case "GET /banners/{}": return banners(r.seg(1));
+            case "GET /banners/{}": return banners(r.seg(1), r.query.get("user"));
         }
         return notFound(r);
     }
@@ -605,11 +606,11 @@ public final class Backend {
     }
 
     @SuppressWarnings("unchecked")
-    private Reply banners(String country) {
+    private Reply banners(String country, String user) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> b : store.table("banners").values()) {
             List<Object> countries = (List<Object>) b.getOrDefault("countries", new ArrayList<>());
-            if (countries.isEmpty() || countries.contains(country)) out.add(b);
+            if (countries.isEmpty() || countries.contains(country)) out.add(Account.promoFor(this, b, user));
         }
         return ok(out, "success");
     }
@@ -641,18 +642,6 @@ public final class Backend {
         Reply reply = text(302, "Redirecting to " + link.get("url"));
         reply.location = Store.str(link.get("url"));
         return reply;
-    }
-
-    /** Hosted payment page: its title is what the app reads. It takes no payment itself. */
-    private Reply paymentPage(Req r) {
-        String id = r.seg(1);
-        if (id.equals("success.php")) return html(200, "success", "Payment received.");
-        Map<String, Object> order = store.get("orders", id);
-        if (order != null && Boolean.TRUE.equals(order.get("payment_complete"))) {
-            return html(200, "success", "<meta http-equiv=\"refresh\" content=\"0;url=" + baseUrl + "/pay/success.php?order=" + id
-                    + "\">Order " + id + " is paid.");
-        }
-        return html(200, "failed", "Payment not completed.");
     }
 
     @SuppressWarnings("unchecked")

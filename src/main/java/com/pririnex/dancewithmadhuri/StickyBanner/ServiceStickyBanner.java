@@ -7,6 +7,7 @@ import android.os.Message;
 import com.pririnex.dancewithmadhuri.DWMSalsaApplication;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.client.DWMAdditionalKeyStoresSSLSocketFactory;
+import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.utils.MLog;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +36,8 @@ import org.json.JSONObject;
 
 /**
  * Fetches the subscription promo for a country from the users-info/ip-info service
- * (GET .../banners/{countryCode}, reply {"data":[{"title","text","redirectUrl"}, ...]})
+ * (GET .../banners/{countryCode}, with ?user={id} when logged in so that the checkout link names
+ * that user's order; reply {"data":[{"title","text","redirectUrl"}, ...]})
  * and posts the entries to the handler as Message.obj: an ArrayList of HashMap<String, String>,
  * one map of the entry's string fields per promo. The list is empty on any failure.
  */
@@ -112,7 +114,9 @@ public class ServiceStickyBanner extends AsyncTask<String, Void, ArrayList> {
 
             mDefaultHttpClient.setParams(httpParams);
             HttpResponse responseFrmServer = mDefaultHttpClient
-                    .execute(getHttpGetRequest(bannerUrl + (country != null ? country : "")));
+                    .execute(getHttpGetRequest(bannerUrl + (country != null ? country : "")
+                            + (DWMSession.isUserLoggedIn(DWMSalsaApplication.getContext())
+                            ? "?user=" + DWMSession.getUserID(DWMSalsaApplication.getContext()) : "")));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             responseFrmServer.getEntity().writeTo(out);
             out.close();
