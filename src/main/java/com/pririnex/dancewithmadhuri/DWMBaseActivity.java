@@ -439,6 +439,13 @@ public abstract class DWMBaseActivity extends FragmentActivity implements Dialog
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A Facebook log-in started for a share ends here.
+        com.pririnex.dancewithmadhuri.social.DWMSocialWrapper.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void OnMenuClicked(DWMMenuCatagory mMenuCatagory) {
 
         this.mMenuCatagory = mMenuCatagory;

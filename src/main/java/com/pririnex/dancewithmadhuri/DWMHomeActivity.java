@@ -262,6 +262,7 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 		listenNetworkChanges();
 		checkAudioPermission();
 		checkAppVersion();
+		checkAppiraterBehaviour();
 
 
 

@@ -50,8 +50,11 @@ public class DWMSplashActivity extends Activity {
 		Intent intent;
 		if (DWMPrefUtils.getInstance(this).getPrefBool(DWMConstants.FIRSTLAUNCH, true)) {
 			// The first launch time is what the rating prompt counts its days from.
+			long firstLaunch = System.currentTimeMillis();
 			DWMPrefUtils.getInstance(this).editPrefBool(DWMConstants.FIRSTLAUNCH, false);
-			DWMPrefUtils.getInstance(this).editPrefLong(DWMConstants.FIRSTLAUNCH_TIME, System.currentTimeMillis());
+			DWMPrefUtils.getInstance(this).editPrefLong(DWMConstants.FIRSTLAUNCH_TIME, firstLaunch);
+			DWMPrefUtils.getInstance(this).editPrefBool(DWMConstants.APPIRATER_ENABLED_FLAG, true);
+			DWMPrefUtils.getInstance(this).editPrefLong(DWMConstants.APPIRATER_21DAYS_OLDLAUCHTIME, firstLaunch);
 			intent = new Intent(this, DWMIntroActivity.class);
 		} else {
 			intent = new Intent(this, DWMHomeActivity.class);

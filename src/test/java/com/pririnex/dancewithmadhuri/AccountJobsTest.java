@@ -1,6 +1,7 @@
 package com.pririnex.dancewithmadhuri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
+import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -30,6 +44,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,7 +64,7 @@ public class AccountJobsTest {
 		Activity home = app.startLoggedIn(backend, "j40@example.com", "institute");
 		home.startActivity(new Intent(home, DWMMyOrdersPhoneActivity.class));
 		Activity orders = app.settle();
-		assertTrue(AppRunner.visibleTexts(orders).containsAll(java.util.Arrays.asList("FREE", "STANDARD", "PREMIUM")));
+		assertTrue(AppRunner.visibleTexts(orders).containsAll(Arrays.asList("FREE", "STANDARD", "PREMIUM")));
 
 		planRow(orders, "STANDARD").findViewById(R.id.img_start_nw).performClick();
 		app.settle();
@@ -90,6 +106,138 @@ public class AccountJobsTest {
 		assertEquals(DWMSubscriptionPhoneActivity.class, plans.getClass());
 		assertEquals("Monthly", ((TextView) plans.findViewById(R.id.subscription_plan)).getText().toString());
 		assertEquals("299", ((TextView) plans.findViewById(R.id.subscription_cost)).getText().toString());
+	}
+
+	@Test
+	public void j13_searchAllThenByTypeAndANoMatch() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j13@example.com", "user");
+		// The log-in empties the local tables, the saved search types among them; the next start reloads them.
+		Activity home = app.launch(new Intent(RuntimeEnvironment.getApplication(), DWMSplashActivity.class));
+		home.findViewById(R.id.img_hm_srch).performClick();
+		Activity search = app.settle();
+		clickItem(app, "All");
+		search(app, "salsa");
+		List<String> all = rows((ExpandableListView) resultScreen(app).findViewById(R.id.list_srch_list));
+		assertTrue(all.toString(), all.containsAll(Arrays.asList("Courses", "Salsa Basics", "Members", "Maya Rivera",
+				"Contests", "Online Salsa Shines Contest", "Events", "Friday Salsa Social", "Jobs", "Salsa Teacher (part time)")));
+		assertTrue(search(app, "nothing like this").contains(search.getString(R.string.learn_no_results)));
+
+		app.back();
+		clickItem(app, "Lessons");
+		List<String> lessons = search(app, "bachata");
+		assertTrue(lessons.contains("Bachata First Steps"));
+		assertFalse(lessons.contains("Salsa Basics"));
+		app.back();
+		clickItem(app, "Users");
+		assertTrue(search(app, "rivera").contains("Maya Rivera"));
+	}
+
+	/** Types the query in the open result screen's search box, sends it and returns the texts shown. */
+	private static List<String> search(AppRunner app, String query) {
+		EditText box = resultScreen(app).findViewById(R.id.edt_srch);
+		box.setText(query);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		app.settle();
+		return app.visibleTexts();
+	}
+
+	/** The open search result screen (the fragment with the search box). */
+	private static View resultScreen(AppRunner app) {
+		for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+			if (f.isVisible() && f.getView().findViewById(R.id.edt_srch) != null) return f.getView();
+		}
+		throw new AssertionError("no search result screen");
+	}
+
+	@Test
+	public void j15_ratePromptAfter21DaysAndFeedbackMail() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity intro = app.launch(new Intent(RuntimeEnvironment.getApplication(), DWMSplashActivity.class));
+		assertEquals(DWMHomeActivity.class, app.click(intro.getString(R.string.intro_skip)).getClass()); // first start: no prompt
+
+		long daysAgo22 = System.currentTimeMillis() - 22L * 24 * 3600 * 1000;
+		DWMPrefUtils.getInstance(intro).editPrefLong(DWMConstants.FIRSTLAUNCH_TIME, daysAgo22);
+		DWMPrefUtils.getInstance(intro).editPrefLong(DWMConstants.APPIRATER_21DAYS_OLDLAUCHTIME, daysAgo22);
+		Activity rater = app.launch(new Intent(RuntimeEnvironment.getApplication(), DWMSplashActivity.class));
+		assertEquals(AppiRaterActivity.class, rater.getClass());
+
+		rater.findViewById(R.id.txt_rate_improve).performClick();
+		app.settle();
+		rater.findViewById(R.id.lin_login_container).performClick();
+		rater.findViewById(R.id.img_submit).performClick();
+		app.settle();
+		Intent mail = app.implicitIntents().get(app.implicitIntents().size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains(((TextView) rater.findViewById(R.id.tv_login_txt)).getText()));
+		assertFalse(text, text.contains(((TextView) rater.findViewById(R.id.tv_others_txt)).getText()));
+	}
+
+	@Test
+	public void j38_rateAFreshPerformanceThenSeeTheScoresAndTheAboutPage() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Map<String, String> rater = new java.util.HashMap<>();
+		rater.put("email", "j38@example.com");
+		rater.put("firstName", "Rita");
+		backend.newUser(rater).put("xp", 2000); // a Star (level 4) may rate a Mover's (level 2) performance
+		backend.store().find("users", "email", "j38@example.com").put("password", AppRunner.PASSWORD);
+		Activity home = app.startLoggedIn(backend, "j38@example.com", "user");
+		home.startActivity(DWMUserSettingActivity.getInstance(home, 1, 0, "Rate Performances"));
+		Activity settings = app.settle();
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("First Popping Drill", "Bachata Sensual Steps")));
+
+		clickItem(app, "First Popping Drill");
+		int[] layouts = {R.id.musicality_rhythm_seek_layout, R.id.footwork_seek_layout, R.id.partenering_seek_layout,
+				R.id.poise_posture_seek_layout, R.id.presentation_seek_layout};
+		for (int i = 0; i < layouts.length; i++) {
+			((SeekBar) settings.findViewById(layouts[i]).findViewById(R.id.evaluation_rater)).setProgress(60 + 5 * i);
+		}
+		settings.findViewById(R.id.submit).performClick();
+		app.settle();
+		Map<String, Object> rating = backend.store().find("ratings", "story", "sty-leo-popping");
+		assertEquals(Arrays.asList(6.0, 6.5, 7.0, 7.5, 8.0), Arrays.asList(rating.get("musicality"), rating.get("footwork"),
+				rating.get("partnering"), rating.get("poise"), rating.get("presentation")));
+
+		settings.findViewById(R.id.my_rating_rb).performClick();
+		app.settle();
+		clickItem(app, "First Popping Drill");
+		for (int i = 0; i < layouts.length; i++) {
+			TextView score = settings.findViewById(layouts[i]).findViewById(R.id.evaluation_rating_point_tv);
+			assertEquals(String.format("%.1f", 6.0 + 0.5 * i), score.getText().toString());
+		}
+
+		home.startActivity(DWMUserSettingActivity.getInstance(home, 1, 4, "About"));
+		WebView about = app.settle().findViewById(R.id.web_view);
+		assertEquals(backend.getBaseUrl() + "/pages/about", shadowOf(about).getLastLoadedUrl());
+		assertEquals("About", about.getTitle());
+	}
+
+	/** The texts of every group and row of the list, as its adapter draws them (the screen shows only the first). */
+	private static List<String> rows(ExpandableListView list) {
+		ExpandableListAdapter a = list.getExpandableListAdapter();
+		List<String> texts = new java.util.ArrayList<>();
+		for (int g = 0; g < a.getGroupCount(); g++) {
+			texts.add(((TextView) a.getGroupView(g, true, null, list).findViewById(R.id.txt_srch_header)).getText().toString());
+			for (int c = 0; c < a.getChildrenCount(g); c++) {
+				texts.add(((TextView) a.getChildView(g, c, false, null, list).findViewById(R.id.txt_srch)).getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	/** Taps the row of a list or grid that shows this text. */
+	private static void clickItem(AppRunner app, String text) {
+		View v = app.findText(text);
+		assertNotNull("no " + text + " in " + app.visibleTexts(), v);
+		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+		AdapterView<?> list = (AdapterView<?>) v.getParent();
+		int position = list.getPositionForView(v);
+		list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		app.settle();
 	}
 
 	/** The user's order of this type (subscription, videoSubscription, certificate). */

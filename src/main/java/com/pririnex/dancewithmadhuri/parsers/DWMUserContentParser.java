@@ -37,13 +37,12 @@ public class DWMUserContentParser extends DWMBaseParser {
             dataWall = usersContents.getJSONArray("data");
         }
 
-        // An absent or empty array returns before the list is created, so getModelsCount gives 0
-        // and getDataList returns null.
+        // The list is created first, so an absent or empty array leaves it empty: getModelsCount
+        // gives 0 and getDataList an empty list.
+        mUserContentHolderList = new ArrayList<DWMUserContentHolder>();
         if(dataWall == null || dataWall.length() ==0){
             return;
         }
-
-        mUserContentHolderList = new ArrayList<DWMUserContentHolder>();
 
         for(int i=0; i<dataWall.length();i ++){
             JSONObject dataObj = dataWall.getJSONObject(i);

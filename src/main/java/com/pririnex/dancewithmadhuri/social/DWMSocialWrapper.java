@@ -182,6 +182,9 @@ public class DWMSocialWrapper implements DWMTwitterActionListener {
                     }
 
                 });
+                // The log-in ends in the callback above; its result comes back through
+                // onActivityResult.
+                LoginManager.getInstance().logInWithReadPermissions(context, java.util.Arrays.asList("public_profile"));
                 break;
 
             case TYPE_TWITTER:
@@ -226,6 +229,15 @@ public class DWMSocialWrapper implements DWMTwitterActionListener {
 
     }
 
+
+    /**
+     * Hands an activity's result to the Facebook log-in of the last share.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     /**
      * Uses an ACTION_SEND chooser with the message/rfc822 type, so only mail apps should be
