@@ -11,7 +11,9 @@ import java.util.Map;
 /**
  * The backend replacement's search: 192 GET /search?query=q (every kind) and GET /{kind}?search=q
  * for lessons, videos, users, events, contests and jobs. A record matches when the query appears,
- * ignoring case, in one of its text fields. Requests without a search are left to the other areas.
+ * ignoring case, in one of its text fields. No match is an empty list with code 0, which replaces
+ * the results shown (the screens keep the last results on 1006). Requests without a search are left
+ * to the other areas.
  */
 final class AccountSearch {
 
@@ -35,9 +37,7 @@ final class AccountSearch {
         if (!r.method.equals("GET") || r.query.get("search") == null || !r.seg(1).isEmpty()) return null;
         for (String[] kind : KINDS) {
             if (kind[0].equals(r.seg(0))) {
-                List<Object> found = find(kind, r.query.get("search"));
-                if (found.isEmpty()) return Backend.error(200, 1006, "Nothing found for " + r.query.get("search"), found);
-                return Backend.ok(found, "success");
+                return Backend.ok(find(kind, r.query.get("search")), "success");
             }
         }
         return null;
@@ -45,13 +45,7 @@ final class AccountSearch {
 
     private Reply all(String query) {
         Map<String, Object> data = new LinkedHashMap<>();
-        boolean any = false;
-        for (String[] kind : KINDS) {
-            List<Object> found = find(kind, query);
-            any |= !found.isEmpty();
-            data.put(kind[0], found);
-        }
-        if (!any) return Backend.error(200, 1006, "Nothing found for " + query, data);
+        for (String[] kind : KINDS) data.put(kind[0], find(kind, query));
         return Backend.ok(data, "success");
     }
 

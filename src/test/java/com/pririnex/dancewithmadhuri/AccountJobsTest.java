@@ -18,7 +18,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -112,12 +111,10 @@ public class AccountJobsTest {
 	public void j13_searchAllThenByTypeAndANoMatch() {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
-		app.startLoggedIn(backend, "j13@example.com", "user");
-		// The log-in empties the local tables, the saved search types among them; the next start reloads them.
-		Activity home = app.launch(new Intent(RuntimeEnvironment.getApplication(), DWMSplashActivity.class));
+		Activity home = app.startLoggedIn(backend, "j13@example.com", "user");
 		home.findViewById(R.id.img_hm_srch).performClick();
 		Activity search = app.settle();
-		clickItem(app, "All");
+		app.click("All");
 		search(app, "salsa");
 		List<String> all = rows((ExpandableListView) resultScreen(app).findViewById(R.id.list_srch_list));
 		assertTrue(all.toString(), all.containsAll(Arrays.asList("Courses", "Salsa Basics", "Members", "Maya Rivera",
@@ -125,12 +122,12 @@ public class AccountJobsTest {
 		assertTrue(search(app, "nothing like this").contains(search.getString(R.string.learn_no_results)));
 
 		app.back();
-		clickItem(app, "Lessons");
+		app.click("Lessons");
 		List<String> lessons = search(app, "bachata");
 		assertTrue(lessons.contains("Bachata First Steps"));
 		assertFalse(lessons.contains("Salsa Basics"));
 		app.back();
-		clickItem(app, "Users");
+		app.click("Users");
 		assertTrue(search(app, "rivera").contains("Maya Rivera"));
 	}
 
@@ -190,7 +187,7 @@ public class AccountJobsTest {
 		Activity settings = app.settle();
 		assertTrue(app.visibleTexts().containsAll(Arrays.asList("First Popping Drill", "Bachata Sensual Steps")));
 
-		clickItem(app, "First Popping Drill");
+		app.click("First Popping Drill");
 		int[] layouts = {R.id.musicality_rhythm_seek_layout, R.id.footwork_seek_layout, R.id.partenering_seek_layout,
 				R.id.poise_posture_seek_layout, R.id.presentation_seek_layout};
 		for (int i = 0; i < layouts.length; i++) {
@@ -204,7 +201,7 @@ public class AccountJobsTest {
 
 		settings.findViewById(R.id.my_rating_rb).performClick();
 		app.settle();
-		clickItem(app, "First Popping Drill");
+		app.click("First Popping Drill");
 		for (int i = 0; i < layouts.length; i++) {
 			TextView score = settings.findViewById(layouts[i]).findViewById(R.id.evaluation_rating_point_tv);
 			assertEquals(String.format("%.1f", 6.0 + 0.5 * i), score.getText().toString());
@@ -227,17 +224,6 @@ public class AccountJobsTest {
 			}
 		}
 		return texts;
-	}
-
-	/** Taps the row of a list or grid that shows this text. */
-	private static void clickItem(AppRunner app, String text) {
-		View v = app.findText(text);
-		assertNotNull("no " + text + " in " + app.visibleTexts(), v);
-		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-		AdapterView<?> list = (AdapterView<?>) v.getParent();
-		int position = list.getPositionForView(v);
-		list.performItemClick(v, position, list.getItemIdAtPosition(position));
-		app.settle();
 	}
 
 	/** The user's order of this type (subscription, videoSubscription, certificate). */

@@ -70,8 +70,9 @@ public class DWMDbHelper extends SQLiteOpenHelper {
 		db.beginTransaction();
 		try {
 			for (DWMDbModel model : getModels()) {
-				// The menus and their dance styles are the app's, not the user's data.
-				if (model instanceof DWMMenuHolder || model instanceof DWMDanceStyleHolder) {
+				// The menus, their dance styles and search types are the app's, not the user's data.
+				if (model instanceof DWMMenuHolder || model instanceof DWMDanceStyleHolder
+						|| model instanceof com.pririnex.dancewithmadhuri.holders.DWMSearchHolder) {
 					continue;
 				}
 				db.delete(model.getTableName(), null, null);
