@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.login.LoginManager;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.widget.ShareDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 
@@ -146,6 +150,59 @@ public class AccountJobsTest {
 			if (f.isVisible() && f.getView().findViewById(R.id.edt_srch) != null) return f.getView();
 		}
 		throw new AssertionError("no search result screen");
+	}
+
+	@Test
+	public void j14_shareALessonByMailAndOnFacebook() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j14@example.com", "user");
+		home.findViewById(R.id.img_hm_srch).performClick();
+		app.settle();
+		app.click("Lessons");
+		search(app, "salsa basics");
+		Activity course = app.click("Salsa Basics");
+		String link = backend.getBaseUrl() + "/api/webapi/v1/lessons/les-salsa-basics";
+
+		course.findViewById(R.id.img_hm_share).performClick();
+		app.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_email).performClick();
+		app.settle();
+		Intent mail = app.implicitIntents().get(app.implicitIntents().size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+		assertNotNull(backend.store().find("shortLinks", "url", link)); // the dialog shortened it
+
+		LoginManager.setStandInAccount("fb-j14", "Jo Fourteen", "fb-token-j14");
+		course.findViewById(R.id.img_hm_share).performClick();
+		app.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_facebook).performClick();
+		app.settle();
+		List<ShareContent> shared = ShareDialog.getSharedContents();
+		assertEquals(Uri.parse(link), shared.get(shared.size() - 1).getContentUrl());
+	}
+
+	@Test
+	public void j39_myAccountShowsTheServedDetailsAndStoresAnEdit() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j39@example.com", "artist");
+		Map<String, Object> me = backend.store().find("users", "email", "j39@example.com");
+		me.put("city", "Chennai");
+		me.put("phone", "+91 44 5550 0001");
+		home.startActivity(new Intent(home, DWMMyAccountActivity.class));
+		Activity account = app.settle();
+		account.findViewById(R.id.ContactLayout).performClick();
+		app.settle();
+		EditText city = account.findViewById(R.id.editText_city_address);
+		assertEquals("Chennai", city.getText().toString());
+		assertEquals("+91 44 5550 0001", ((EditText) account.findViewById(R.id.EditText_contact_number)).getText().toString());
+
+		city.setText("Madurai");
+		account.findViewById(R.id.save_button_contact).performClick();
+		app.settle();
+		assertEquals("Madurai", me.get("city"));
+		assertEquals("+91 44 5550 0001", me.get("phone"));
 	}
 
 	@Test
