@@ -41,6 +41,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -256,6 +257,10 @@ public class AccountJobsTest {
 		assertEquals(Arrays.asList(6.0, 6.5, 7.0, 7.5, 8.0), Arrays.asList(rating.get("musicality"), rating.get("footwork"),
 				rating.get("partnering"), rating.get("poise"), rating.get("presentation")));
 
+		settings.findViewById(R.id.in_progress_rb).performClick(); // now rated once: in progress, not twice by the same user
+		app.settle();
+		app.click("First Popping Drill");
+		assertEquals(settings.getString(R.string.already_rated), ShadowToast.getTextOfLatestToast());
 		settings.findViewById(R.id.my_rating_rb).performClick();
 		app.settle();
 		app.click("First Popping Drill");
