@@ -318,7 +318,8 @@ public class AccountJobsTest {
 	/**
 	 * Robolectric's WebView loads nothing. This one fetches the page from the backend, reports its
 	 * title and tells the client the page finished; a redirect goes through the client's
-	 * shouldOverrideUrlLoading as in a browser; a "javascript:" address navigates nowhere.
+	 * shouldOverrideUrlLoading as in a browser; a "javascript:" address navigates nowhere. Other
+	 * tests may use it too: {@code @Config(shadows = AccountJobsTest.Browser.class)}.
 	 */
 	@Implements(WebView.class)
 	public static class Browser extends ShadowWebView {
@@ -329,9 +330,9 @@ public class AccountJobsTest {
 		@Implementation
 		@Override
 		protected void loadUrl(String url) {
-			if (url.startsWith("javascript:")) return;
+			if (url != null && url.startsWith("javascript:")) return;
 			super.loadUrl(url);
-			load(url);
+			if (url != null && url.startsWith("http")) load(url);
 		}
 
 		@Implementation
