@@ -49,6 +49,7 @@ public final class Backend {
     private final List<Area> areas = new ArrayList<>();
     /** What a file posted to an upload slot becomes, by the slot's type (profilePic, photo, ...). */
     private final Map<String, UploadHandler> uploadHandlers = new LinkedHashMap<>();
+    private final UniteTwitter twitter = new UniteTwitter(this);
 
     /** One area of the API: answers the requests it serves, null for the others. */
     interface Area {
@@ -121,6 +122,7 @@ public final class Backend {
         System.setProperty("dwm.jsonip.url", baseUrl + "/jsonip");
         System.setProperty("dwm.tinyurl.url", baseUrl + "/tinyurl/api-create.php?url=");
         System.setProperty("dwm.videoapp.url", baseUrl + "/videoapp/webapi/v1/storiesperformace");
+        UniteTwitter.configure(baseUrl);
     }
 
     @SuppressWarnings("unchecked")
@@ -184,6 +186,7 @@ public final class Backend {
             case "media": return image(r);
             case "pages": return page(r);
             case "upload": return receiveUpload(r);
+            case "twitter": return twitter.route(r);
             default: return notFound(r);
         }
     }
@@ -785,6 +788,7 @@ public final class Backend {
         final Map<String, String> form = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
         final String token;
+        final String authorization;
         final String ip;
         Map<String, Object> user;
 
@@ -807,6 +811,7 @@ public final class Backend {
             }
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
+            authorization = auth;
             ip = ex.getRemoteAddress().getAddress().getHostAddress();
         }
 

@@ -77,6 +77,7 @@ public class DWMContestDetailParser extends DWMBaseParser {
 	 * Same key as CONTEST_THUMBNAIL, but it is read from the submission object, not the contest.
 	 */
 	public static final String SUB_VID_THUMB = "thumbnail";
+	public static final String SUB_VID_URL = "sourceurl";
 	public static final String SUB_PHOTOCONTEST_IMAGE_URL = "image";
 	public static final String CONTEST_ISVERIFIED = "verified";
 
@@ -395,6 +396,9 @@ public class DWMContestDetailParser extends DWMBaseParser {
 					}
 					if (jSubmission.has(SUB_VID_THUMB)) {
 						participant.setmVideoThumb(jSubmission.getString(SUB_VID_THUMB));
+					}
+					if (jSubmission.has(SUB_VID_URL)) {
+						participant.setmSourceUrl(jSubmission.getString(SUB_VID_URL));
 					}
 
 					// Unlike the contest and user levels, the submission's danceStyle is read as a
