@@ -1,10 +1,12 @@
 package com.pririnex.dancewithmadhuri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -14,8 +16,12 @@ import com.pririnex.dancewithmadhuri.holders.DWMMenuCatagory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,7 +52,64 @@ public class UniteJobsTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.img_participant1).getVisibility());
 	}
 
+	@Test
+	public void j45_jobAppliedFor() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j45a@example.com", "artist");
+		openUnite(app, home, "Jobs");
+		tapRow(app, "Salsa Teacher (part time)", R.id.lin_job_list_item);
+		app.current().findViewById(R.id.btn_applyview).performClick();
+		app.settle();
+		app.click(app.current().getString(R.string.yes));
+		assertEquals("Application sent. You will be notified if the recruiter shortlists you.", ShadowToast.getTextOfLatestToast());
+		String me = (String) backend.store().find("users", "email", "j45a@example.com").get("_id");
+		Map<String, Object> job = backend.store().get("jobs", "job-salsa-teacher");
+		assertTrue(job.get("applicants").toString().contains("user=" + me + ", status=undecided"));
+	}
+
+	@Test
+	public void j45_ownerShortlistsApplicant() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j45o@example.com", "institute");
+		Map<String, Object> applicant = newUser(backend, "j45p@example.com", "Priya");
+		Map<String, Object> job = new LinkedHashMap<>();
+		job.put("title", "Kathak Teacher");
+		job.put("institute", "J45 Studio");
+		job.put("user", backend.store().find("users", "email", "j45o@example.com").get("_id"));
+		job.put("createdTimestamp", "2030-01-01T00:00:00.000Z");
+		Map<String, Object> application = new LinkedHashMap<>();
+		application.put("_id", backend.store().newId());
+		application.put("user", applicant.get("_id"));
+		application.put("status", "undecided");
+		job.put("applicants", new ArrayList<>(Arrays.asList(application)));
+		backend.store().insert("jobs", job);
+		openUnite(app, home, "Jobs");
+		tapRow(app, "Kathak Teacher", R.id.lin_job_list_item);
+		app.current().findViewById(R.id.btn_applyview).performClick();
+		app.settle();
+		tapRow(app, "Priya", R.id.lin_applicant_list_item);
+		Dialog status = ShadowDialog.getLatestDialog();
+		status.findViewById(R.id.img_status_shortlisted).performClick();
+		status.findViewById(R.id.txt_apply).performClick();
+		app.settle();
+		assertEquals("shortlisted", application.get("status"));
+		assertFalse(status.isShowing());
+	}
+
 	// ---- helpers (AppRunner's click climbs to a clickable parent; list rows need their own) ----
+
+	private static Map<String, Object> newUser(Backend backend, String email, String firstName) {
+		Map<String, Object> u = backend.store().find("users", "email", email);
+		if (u != null) return u;
+		Map<String, String> fields = new LinkedHashMap<>();
+		fields.put("email", email);
+		fields.put("firstName", firstName);
+		fields.put("lastName", "Tester");
+		fields.put("danceStyle", "[\"Kathak\"]");
+		return backend.newUser(fields);
+	}
 
 	/** Picks a group of Unite's menu as the menu dialog reports it to the screen. */
 	private static Activity openUnite(AppRunner app, Activity screen, String group) {
