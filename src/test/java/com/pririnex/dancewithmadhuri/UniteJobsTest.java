@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
+import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMMenuCatagory;
+import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -30,6 +41,46 @@ import backend.Backend;
 /** J42-J49, J37 and J14's Twitter share: Unite's artists, contests, events, jobs, leaderboard and Twitter. */
 @RunWith(RobolectricTestRunner.class)
 public class UniteJobsTest {
+
+	@Test
+	public void j43_contestJoinedAndEntryUploadedAndPlayed() throws Exception {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j43@example.com", "user");
+		openUnite(app, home, "Contests");
+		tapRow(app, "Online Salsa Shines Contest", R.id.img_artist_cover);
+		Activity detail = app.current();
+		detail.findViewById(R.id.img_submit).performClick();
+		app.settle();
+		assertEquals("Please Accept the Terms of Use to participate", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.check_tnc).performClick();
+		detail.findViewById(R.id.img_submit).performClick();
+		app.settle();
+		String me = (String) backend.store().find("users", "email", "j43@example.com").get("_id");
+		Map<String, Object> contest = backend.store().get("contests", "con-salsa-online");
+		assertTrue(contest.get("participants").toString().contains("user=" + me + ", result=participant"));
+
+		detail.findViewById(R.id.img_submit).performClick();
+		app.settle();
+		File video = File.createTempFile("entry", ".mp4");
+		Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+		Intent chooser = app.implicitIntents().get(app.implicitIntents().size() - 1);
+		// The gallery hands the picked video back to the screen that asked for it.
+		shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+		app.settle();
+		Dialog upload = ((DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager()
+				.findFragmentByTag(DWMUtils.getFragmentTag(137))).getDialog();
+		((EditText) upload.findViewById(R.id.video_title_et)).setText("My Shines");
+		upload.findViewById(R.id.publish_btn).performClick();
+		app.settle();
+		detail.findViewById(R.id.view_upload).performClick();
+		Activity player = app.settle();
+		assertEquals(DWMYoutubeActivity.class, player.getClass());
+		DWMBaseVideoHolder played = player.getIntent().getParcelableExtra("extra_base_holder");
+		Map<String, Object> entry = backend.store().find("stories", "title", "My Shines");
+		assertEquals(entry.get("sourceurl"), played.getmSourceUrl());
+		assertTrue(contest.get("participants").toString().contains("submission=" + entry.get("_id")));
+	}
 
 	@Test
 	public void j44_eventFavouritedAndJoined() {
