@@ -15,11 +15,8 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
 
 import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
-import com.pririnex.dancewithmadhuri.holders.DWMMenuCatagory;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
 import org.junit.Test;
@@ -162,24 +159,11 @@ public class UniteJobsTest {
 		return backend.newUser(fields);
 	}
 
-	/** Picks a group of Unite's menu as the menu dialog reports it to the screen. */
-	private static Activity openUnite(AppRunner app, Activity screen, String group) {
-		DWMMenuCatagory pick = new DWMMenuCatagory();
-		pick.setMenuType(2);
-		pick.setCatagory(group);
-		((DWMBaseActivity) screen).OnMenuClicked(pick);
-		return app.settle();
-	}
-
-	/** Clicks the list or grid item showing {@code text}, as a tap on the row does. */
-	private static Activity clickItem(AppRunner app, String text) {
-		View v = app.findText(text);
-		assertNotNull("No \"" + text + "\" in " + app.visibleTexts(), v);
-		while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-		AdapterView<?> list = (AdapterView<?>) v.getParent();
-		int pos = list.getPositionForView(v);
-		list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-		return app.settle();
+	/** Opens Unite's menu from Home and picks a group of it. */
+	private static Activity openUnite(AppRunner app, Activity home, String group) {
+		home.findViewById(R.id.btn_home_unite).performClick();
+		app.settle();
+		return app.click(group);
 	}
 
 	/** Clicks the view {@code id} of the row that shows {@code text}. */
