@@ -11,12 +11,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
+import com.pririnex.dancewithmadhuri.holders.DWMLeaderBoardHolder;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
 import org.junit.Test;
@@ -146,7 +150,41 @@ public class UniteJobsTest {
 		assertFalse(status.isShowing());
 	}
 
+	@Test
+	public void j46_leaderboardGlobalAndFriends() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j46@example.com", "user");
+		Map<String, Object> me = backend.store().find("users", "email", "j46@example.com");
+		me.put("xp", 300);
+		me.put("followed", new ArrayList<>(Arrays.asList("usr-leo")));
+		Activity board = openUnite(app, home, "Leaderboard");
+		assertEquals(DWMLeaderBoardActivity.class, board.getClass());
+		List<String> rows = leaderRows(board);
+		assertTrue(rows.indexOf("Step Up Studio") < rows.indexOf("Maya Rivera"));
+		assertTrue(rows.indexOf("Maya Rivera") < rows.indexOf("j46 Tester"));
+		assertTrue(rows.indexOf("j46 Tester") < rows.indexOf("Leo Martins"));
+		assertEquals("300", ((TextView) board.findViewById(R.id.user_xp_count)).getText().toString());
+		assertEquals(String.valueOf(rows.indexOf("j46 Tester") + 1), ((TextView) board.findViewById(R.id.user_rank)).getText().toString());
+		board.findViewById(R.id.rad_leaderboard_followed).performClick();
+		app.settle();
+		assertEquals(Arrays.asList("j46 Tester", "Leo Martins"), leaderRows(board));
+	}
+
 	// ---- helpers (AppRunner's click climbs to a clickable parent; list rows need their own) ----
+
+	/** The leaderboard's rows, by name, in the list's order. */
+	private static List<String> leaderRows(Activity board) {
+		ListAdapter rows = ((ListView) board.findViewById(R.id.list_leader)).getAdapter();
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItem(i) instanceof DWMLeaderBoardHolder) {
+				DWMLeaderBoardHolder h = (DWMLeaderBoardHolder) rows.getItem(i);
+				names.add((h.getMfirstName() + " " + h.getmLastName()).trim());
+			}
+		}
+		return names;
+	}
 
 	private static Map<String, Object> newUser(Backend backend, String email, String firstName) {
 		Map<String, Object> u = backend.store().find("users", "email", email);
