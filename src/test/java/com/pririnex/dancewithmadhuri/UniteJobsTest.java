@@ -26,6 +26,7 @@ import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +170,28 @@ public class UniteJobsTest {
 		board.findViewById(R.id.rad_leaderboard_followed).performClick();
 		app.settle();
 		assertEquals(Arrays.asList("j46 Tester", "Leo Martins"), leaderRows(board));
+	}
+
+	@Test
+	public void j48_customerSupportMailCarriesUserId() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j48@example.com", "user");
+		String me = (String) backend.store().find("users", "email", "j48@example.com").get("_id");
+		home.findViewById(R.id.img_hm_profile).performClick();
+		Activity profile = app.settle();
+		profile.findViewById(R.id.setting_icon).performClick();
+		app.settle();
+		ListView settings = ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.setting_list_view);
+		int position = Arrays.asList(profile.getResources().getStringArray(R.array.settings_item)).indexOf("Customer Support");
+		settings.performItemClick(null, position, position);
+		Activity support = app.settle();
+		assertEquals(me, ((TextView) support.findViewById(R.id.customer_support_no)).getText().toString());
+		support.findViewById(R.id.customer_support_button).performClick();
+		app.settle();
+		Intent mail = app.implicitIntents().get(app.implicitIntents().size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(me));
 	}
 
 	// ---- helpers (AppRunner's click climbs to a clickable parent; list rows need their own) ----
