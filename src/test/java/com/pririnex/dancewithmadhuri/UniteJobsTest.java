@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,24 @@ import backend.Backend;
 /** J42-J49, J37 and J14's Twitter share: Unite's artists, contests, events, jobs, leaderboard and Twitter. */
 @RunWith(RobolectricTestRunner.class)
 public class UniteJobsTest {
+
+	@Test
+	public void j42_artistsListedAndFiltered() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j42@example.com", "user");
+		Activity unite = openUnite(app, home, "Artists");
+		List<String> names = gridNames(unite);
+		assertTrue(names.toString(), names.contains("Maya Rivera") && names.contains("Leo Martins"));
+		assertFalse(names.contains("Step Up Studio"));
+		EditText search = unite.findViewById(R.id.edittext_search);
+		search.setText("Maya");
+		app.settle();
+		assertEquals(Arrays.asList("Maya Rivera"), gridNames(unite));
+		search.setText("Zumba Queen");
+		app.settle();
+		assertEquals(View.VISIBLE, unite.findViewById(R.id.txt_empty_view).getVisibility());
+	}
 
 	@Test
 	public void j43_contestJoinedAndEntryUploadedAndPlayed() throws Exception {
@@ -182,7 +201,7 @@ public class UniteJobsTest {
 		Activity profile = app.settle();
 		profile.findViewById(R.id.setting_icon).performClick();
 		app.settle();
-		ListView settings = ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.setting_list_view);
+		ListView settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.setting_list_view);
 		int position = Arrays.asList(profile.getResources().getStringArray(R.array.settings_item)).indexOf("Customer Support");
 		settings.performItemClick(null, position, position);
 		Activity support = app.settle();
@@ -195,6 +214,17 @@ public class UniteJobsTest {
 	}
 
 	// ---- helpers (AppRunner's click climbs to a clickable parent; list rows need their own) ----
+
+	/** The names the artists grid shows, in its order. */
+	private static List<String> gridNames(Activity unite) {
+		GridView grid = unite.findViewById(R.id.gridview_users);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			names.add(((TextView) cell.findViewById(R.id.txt_artist_nm)).getText().toString());
+		}
+		return names;
+	}
 
 	/** The leaderboard's rows, by name, in the list's order. */
 	private static List<String> leaderRows(Activity board) {
