@@ -1,0 +1,268 @@
+package com.pririnex.dancewithmadhuri;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import android.view.View;
+
+import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
+import com.pririnex.dancewithmadhuri.holders.DWMLeaderBoardHolder;
+import com.pririnex.dancewithmadhuri.utils.DWMUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+
+/** J42-J49, J37 and J14's Twitter share: Unite's artists, contests, events, jobs, leaderboard and Twitter. */
+@RunWith(RobolectricTestRunner.class)
+public class UniteJobsTest {
+
+	@Test
+	public void j42_artistsListedAndFiltered() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j42@example.com", "user");
+		Activity unite = openUnite(app, home, "Artists");
+		List<String> names = gridNames(unite);
+		assertTrue(names.toString(), names.contains("Maya Rivera") && names.contains("Leo Martins"));
+		assertFalse(names.contains("Step Up Studio"));
+		EditText search = unite.findViewById(R.id.edittext_search);
+		search.setText("Maya");
+		app.settle();
+		assertEquals(Arrays.asList("Maya Rivera"), gridNames(unite));
+		search.setText("Zumba Queen");
+		app.settle();
+		assertEquals(View.VISIBLE, unite.findViewById(R.id.txt_empty_view).getVisibility());
+	}
+
+	@Test
+	public void j43_contestJoinedAndEntryUploadedAndPlayed() throws Exception {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j43@example.com", "user");
+		openUnite(app, home, "Contests");
+		tapRow(app, "Online Salsa Shines Contest", R.id.img_artist_cover);
+		Activity detail = app.current();
+		detail.findViewById(R.id.img_submit).performClick();
+		app.settle();
+		assertEquals("Please Accept the Terms of Use to participate", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.check_tnc).performClick();
+		detail.findViewById(R.id.img_submit).performClick();
+		app.settle();
+		String me = (String) backend.store().find("users", "email", "j43@example.com").get("_id");
+		Map<String, Object> contest = backend.store().get("contests", "con-salsa-online");
+		assertTrue(contest.get("participants").toString().contains("user=" + me + ", result=participant"));
+
+		detail.findViewById(R.id.img_submit).performClick();
+		app.settle();
+		File video = File.createTempFile("entry", ".mp4");
+		Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+		Intent chooser = app.implicitIntents().get(app.implicitIntents().size() - 1);
+		// The gallery hands the picked video back to the screen that asked for it.
+		shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+		app.settle();
+		Dialog upload = ((DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager()
+				.findFragmentByTag(DWMUtils.getFragmentTag(137))).getDialog();
+		((EditText) upload.findViewById(R.id.video_title_et)).setText("My Shines");
+		upload.findViewById(R.id.publish_btn).performClick();
+		app.settle();
+		detail.findViewById(R.id.view_upload).performClick();
+		Activity player = app.settle();
+		assertEquals(DWMYoutubeActivity.class, player.getClass());
+		DWMBaseVideoHolder played = player.getIntent().getParcelableExtra("extra_base_holder");
+		Map<String, Object> entry = backend.store().find("stories", "title", "My Shines");
+		assertEquals(entry.get("sourceurl"), played.getmSourceUrl());
+		assertTrue(contest.get("participants").toString().contains("submission=" + entry.get("_id")));
+	}
+
+	@Test
+	public void j44_eventFavouritedAndJoined() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j44@example.com", "user");
+		openUnite(app, home, "Events");
+		tapRow(app, "Hip Hop Workshop with Leo", R.id.img_artist_cover);
+		Activity detail = app.current();
+		assertEquals(DWMEventDetailsActivity.class, detail.getClass());
+		detail.findViewById(R.id.img_hm_star).performClick();
+		app.settle();
+		detail.findViewById(R.id.img_participate).performClick();
+		app.settle();
+		assertEquals(detail.getString(R.string.event_participated_successfully), ShadowToast.getTextOfLatestToast());
+		Map<String, Object> event = backend.store().get("events", "evt-hiphop-workshop");
+		String me = (String) backend.store().find("users", "email", "j44@example.com").get("_id");
+		assertTrue(((List<?>) event.get("favoritedBy")).contains(me));
+		assertTrue(event.get("participants").toString().contains(me));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.img_participant1).getVisibility());
+	}
+
+	@Test
+	public void j45_jobAppliedFor() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j45a@example.com", "artist");
+		openUnite(app, home, "Jobs");
+		tapRow(app, "Salsa Teacher (part time)", R.id.lin_job_list_item);
+		app.current().findViewById(R.id.btn_applyview).performClick();
+		app.settle();
+		app.click(app.current().getString(R.string.yes));
+		assertEquals("Application sent. You will be notified if the recruiter shortlists you.", ShadowToast.getTextOfLatestToast());
+		String me = (String) backend.store().find("users", "email", "j45a@example.com").get("_id");
+		Map<String, Object> job = backend.store().get("jobs", "job-salsa-teacher");
+		assertTrue(job.get("applicants").toString().contains("user=" + me + ", status=undecided"));
+	}
+
+	@Test
+	public void j45_ownerShortlistsApplicant() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j45o@example.com", "institute");
+		Map<String, Object> applicant = newUser(backend, "j45p@example.com", "Priya");
+		Map<String, Object> job = new LinkedHashMap<>();
+		job.put("title", "Kathak Teacher");
+		job.put("institute", "J45 Studio");
+		job.put("user", backend.store().find("users", "email", "j45o@example.com").get("_id"));
+		job.put("createdTimestamp", "2030-01-01T00:00:00.000Z");
+		Map<String, Object> application = new LinkedHashMap<>();
+		application.put("_id", backend.store().newId());
+		application.put("user", applicant.get("_id"));
+		application.put("status", "undecided");
+		job.put("applicants", new ArrayList<>(Arrays.asList(application)));
+		backend.store().insert("jobs", job);
+		openUnite(app, home, "Jobs");
+		tapRow(app, "Kathak Teacher", R.id.lin_job_list_item);
+		app.current().findViewById(R.id.btn_applyview).performClick();
+		app.settle();
+		tapRow(app, "Priya", R.id.lin_applicant_list_item);
+		Dialog status = ShadowDialog.getLatestDialog();
+		status.findViewById(R.id.img_status_shortlisted).performClick();
+		status.findViewById(R.id.txt_apply).performClick();
+		app.settle();
+		assertEquals("shortlisted", application.get("status"));
+		assertFalse(status.isShowing());
+	}
+
+	@Test
+	public void j46_leaderboardGlobalAndFriends() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j46@example.com", "user");
+		Map<String, Object> me = backend.store().find("users", "email", "j46@example.com");
+		me.put("xp", 300);
+		me.put("followed", new ArrayList<>(Arrays.asList("usr-leo")));
+		Activity board = openUnite(app, home, "Leaderboard");
+		assertEquals(DWMLeaderBoardActivity.class, board.getClass());
+		List<String> rows = leaderRows(board);
+		assertTrue(rows.indexOf("Step Up Studio") < rows.indexOf("Maya Rivera"));
+		assertTrue(rows.indexOf("Maya Rivera") < rows.indexOf("j46 Tester"));
+		assertTrue(rows.indexOf("j46 Tester") < rows.indexOf("Leo Martins"));
+		assertEquals("300", ((TextView) board.findViewById(R.id.user_xp_count)).getText().toString());
+		assertEquals(String.valueOf(rows.indexOf("j46 Tester") + 1), ((TextView) board.findViewById(R.id.user_rank)).getText().toString());
+		board.findViewById(R.id.rad_leaderboard_followed).performClick();
+		app.settle();
+		assertEquals(Arrays.asList("j46 Tester", "Leo Martins"), leaderRows(board));
+	}
+
+	@Test
+	public void j48_customerSupportMailCarriesUserId() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j48@example.com", "user");
+		String me = (String) backend.store().find("users", "email", "j48@example.com").get("_id");
+		home.findViewById(R.id.img_hm_profile).performClick();
+		Activity profile = app.settle();
+		profile.findViewById(R.id.setting_icon).performClick();
+		app.settle();
+		ListView settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.setting_list_view);
+		int position = Arrays.asList(profile.getResources().getStringArray(R.array.settings_item)).indexOf("Customer Support");
+		settings.performItemClick(null, position, position);
+		Activity support = app.settle();
+		assertEquals(me, ((TextView) support.findViewById(R.id.customer_support_no)).getText().toString());
+		support.findViewById(R.id.customer_support_button).performClick();
+		app.settle();
+		Intent mail = app.implicitIntents().get(app.implicitIntents().size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(me));
+	}
+
+	// ---- helpers (AppRunner's click climbs to a clickable parent; list rows need their own) ----
+
+	/** The names the artists grid shows, in its order. */
+	private static List<String> gridNames(Activity unite) {
+		GridView grid = unite.findViewById(R.id.gridview_users);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			names.add(((TextView) cell.findViewById(R.id.txt_artist_nm)).getText().toString());
+		}
+		return names;
+	}
+
+	/** The leaderboard's rows, by name, in the list's order. */
+	private static List<String> leaderRows(Activity board) {
+		ListAdapter rows = ((ListView) board.findViewById(R.id.list_leader)).getAdapter();
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (rows.getItem(i) instanceof DWMLeaderBoardHolder) {
+				DWMLeaderBoardHolder h = (DWMLeaderBoardHolder) rows.getItem(i);
+				names.add((h.getMfirstName() + " " + h.getmLastName()).trim());
+			}
+		}
+		return names;
+	}
+
+	private static Map<String, Object> newUser(Backend backend, String email, String firstName) {
+		Map<String, Object> u = backend.store().find("users", "email", email);
+		if (u != null) return u;
+		Map<String, String> fields = new LinkedHashMap<>();
+		fields.put("email", email);
+		fields.put("firstName", firstName);
+		fields.put("lastName", "Tester");
+		fields.put("danceStyle", "[\"Kathak\"]");
+		return backend.newUser(fields);
+	}
+
+	/** Opens Unite's menu from Home and picks a group of it. */
+	private static Activity openUnite(AppRunner app, Activity home, String group) {
+		home.findViewById(R.id.btn_home_unite).performClick();
+		app.settle();
+		return app.click(group);
+	}
+
+	/** Clicks the view {@code id} of the row that shows {@code text}. */
+	private static Activity tapRow(AppRunner app, String text, int id) {
+		View v = app.findText(text);
+		assertNotNull("No \"" + text + "\" in " + app.visibleTexts(), v);
+		while (v.findViewById(id) == null) v = (View) v.getParent();
+		v.findViewById(id).performClick();
+		return app.settle();
+	}
+}
