@@ -121,7 +121,7 @@ final class Learn implements Backend.Area {
     private boolean certificatePaid(Map<String, Object> user, String lessonId) {
         if (user == null) return false;
         for (Map<String, Object> o : s.table("orders").values()) {
-            if (user.get("_id").equals(o.get("user")) && lessonId.equals(o.get("lesson"))
+            if (user.get("_id").equals(o.get("user")) && "certificate".equals(o.get("type")) && lessonId.equals(o.get("lesson"))
                     && Boolean.TRUE.equals(o.get("payment_complete"))) return true;
         }
         return false;

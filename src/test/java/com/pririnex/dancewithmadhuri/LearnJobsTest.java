@@ -14,14 +14,20 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.pririnex.dancewithmadhuri.dao.DWMLessonDetailDao;
 import com.pririnex.dancewithmadhuri.dialogs.DWMShareDialog;
+import com.pririnex.dancewithmadhuri.fragments.learn.DWMCoursePaymentFragment;
 import com.pririnex.dancewithmadhuri.holders.DWMStoriesHolder;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,6 +176,7 @@ public class LearnJobsTest {
 	}
 
 	@Test
+	@Config(shadows = AccountJobsTest.Browser.class)
 	public void j19_uploadPerformanceAndCertificate() throws Exception {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
@@ -193,6 +200,30 @@ public class LearnJobsTest {
 		try (InputStream in = new URL(address).openStream()) {
 			assertEquals("video bytes", new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+
+		// submitted for a certificate and paid through its payment page
+		grid.getChildAt(1).findViewById(R.id.img_pen).performClick();
+		app.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_upload_submit).performClick();
+		app.settle();
+		DialogFragment pay = (DialogFragment) ((FragmentActivity) course).getSupportFragmentManager()
+				.findFragmentByTag(DWMCoursePaymentFragment.class.getName());
+		assertEquals("Certificate for Salsa Basics", ((TextView) pay.getDialog().findViewById(R.id.txt_pay_desc)).getText().toString());
+		pay.getDialog().findViewById(R.id.img_checkout).performClick();
+		app.settle();
+		WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.wb_webview);
+		String me = (String) backend.store().find("users", "email", "j19@example.com").get("_id");
+		Map<String, Object> order = backend.store().find("orders", "lesson", "les-salsa-basics");
+		assertEquals(me, order.get("user"));
+		assertEquals(backend.getBaseUrl() + "/pay/" + order.get("_id"), org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+		assertEquals("Checkout", page.getTitle());
+		DWMLessonDetailDao lessons = new DWMLessonDetailDao(course);
+		assertFalse(lessons.rawQuery(lessons.getLessonDetail("les-salsa-basics")).get(0).ismAppliedCertificate());
+
+		backend.markOrderPaid((String) order.get("_id"));
+		page.reload();
+		app.settle();
+		assertTrue(lessons.rawQuery(lessons.getLessonDetail("les-salsa-basics")).get(0).ismAppliedCertificate());
 	}
 
 	@Test
