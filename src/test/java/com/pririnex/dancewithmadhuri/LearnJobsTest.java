@@ -318,4 +318,31 @@ public class LearnJobsTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DWMShareDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertNotNull(backend.store().find("shortLinks", "url", backend.getBaseUrl() + "/api/webapi/v1/stories/sty-maya-salsa"));
 	}
+
+	@Test
+	@Config(shadows = AccountJobsTest.Browser.class)
+	public void j25_viewPlansCheckoutSucceedsOnlyWhenPaid() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j25@example.com", "user");
+		menu(app, R.id.btn_home_learn, "Latin", "Salsa");
+		app.click("Salsa Basics");
+		app.click("Timing on One");
+		Activity checkout = app.click("View Plans");
+		assertEquals(DWMWebviewActivity.class, checkout.getClass());
+		WebView page = checkout.findViewById(R.id.webView);
+		String me = (String) backend.store().find("users", "email", "j25@example.com").get("_id");
+		Map<String, Object> order = backend.store().find("orders", "user", me);
+		assertEquals(backend.getBaseUrl() + "/pay/" + order.get("_id"), org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+		page.reload();
+		assertEquals(DWMWebviewActivity.class, app.settle().getClass());
+		assertEquals("Checkout", page.getTitle());
+
+		backend.markOrderPaid((String) order.get("_id"));
+		page.reload();
+		app.settle();
+		assertTrue(app.visibleTexts().contains(checkout.getString(R.string.subscription_success)));
+		Activity home = app.click(checkout.getString(R.string.ok));
+		assertEquals(DWMHomeActivity.class, home.getClass());
+	}
 }
