@@ -24,7 +24,6 @@ final class LearnShared {
         this.s = b.store();
         b.onUpload("discussionImage", this::discussionImageUploaded);
         b.onUpload("performance", this::videoUploaded);
-        b.onUpload("video", this::videoUploaded);
     }
 
     Reply route(Req r) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -14,8 +15,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
-import android.webkit.WebView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -45,8 +46,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -317,6 +318,38 @@ public class LearnJobsTest {
 		app.settle();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DWMShareDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertNotNull(backend.store().find("shortLinks", "url", backend.getBaseUrl() + "/api/webapi/v1/stories/sty-maya-salsa"));
+	}
+
+	@Test
+	public void j19_ownPerformanceIsRemoved() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j19r@example.com", "user");
+		Map<String, Object> story = new HashMap<>();
+		story.put("type", "performance");
+		story.put("user", backend.store().find("users", "email", "j19r@example.com").get("_id"));
+		story.put("lesson", "les-bachata-first");
+		story.put("performanceType", "course");
+		story.put("title", "My Bachata");
+		story.put("videoId", "my-bachata");
+		story.put("videoOrigin", "youtube");
+		story.put("rating", 0);
+		story.put("ratingCount", 0);
+		story.put("sourceurl", backend.getBaseUrl() + "/media/video/my-bachata.mp4");
+		story.put("duration", "00:30");
+		story.put("createdTimestamp", "2026-01-01T00:00:00.000Z");
+		backend.store().insert("stories", story);
+		Activity course = menu(app, R.id.btn_home_learn, "Latin", "Bachata");
+		course = app.click("Bachata First Steps");
+		app.click("Upload");
+		assertTrue(app.visibleTexts().contains("My Bachata"));
+		((GridView) course.findViewById(R.id.frag_upload_vid_grid)).getChildAt(1).findViewById(R.id.img_pen).performClick();
+		app.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_upload_remove).performClick();
+		app.settle();
+		app.click(course.getString(R.string.delete));
+		assertFalse(app.visibleTexts().contains("My Bachata"));
+		assertNull(backend.store().get("stories", (String) story.get("_id")));
 	}
 
 	@Test
