@@ -27,7 +27,7 @@ public class SimpleExoPlayer implements ExoPlayer {
 	// The renderers DefaultRenderersFactory would build, in its order.
 	private static final int[] RENDERER_TYPES = {C.TRACK_TYPE_VIDEO, C.TRACK_TYPE_AUDIO};
 
-	// Stand-in settings: how long every source lasts (TIME_UNSET: never ends), and the URIs prepared so far.
+	// Stand-in settings: how long every source lasts (TIME_UNSET: only endPlayback() ends it), and the URIs prepared so far.
 	private static long sSourceDurationMs = C.TIME_UNSET;
 	private static final List<Uri> sPreparedUris = Collections.synchronizedList(new ArrayList<Uri>());
 
