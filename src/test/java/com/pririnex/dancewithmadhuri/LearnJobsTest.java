@@ -164,6 +164,8 @@ public class LearnJobsTest {
 		course.findViewById(R.id.post_btn).performClick();
 		app.settle();
 		assertTrue(app.visibleTexts().contains("Loving the basic step"));
+		app.click("Videos");
+		assertTrue(app.visibleTexts().contains("Salsa Turn Patterns")); // related lessons
 
 		// a subscriber's video played to its end is stored as watched
 		backend.markUserPaid((String) me.get("_id"), System.currentTimeMillis() + 86400000L);
