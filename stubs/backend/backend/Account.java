@@ -55,12 +55,22 @@ final class Account implements Backend.Area {
         return Backend.ok(out, "success");
     }
 
-    /** The plan the user bought (user.subscription); 1006 when none. */
+    /**
+     * The plan the user bought (user.subscription), else the free plan everyone has before buying
+     * one; 1006 only when the catalogue has neither. (Of the callers, the certificate payment shows
+     * "server can't be reached" on 1006 and the jobs screen does nothing, while both handle the free
+     * plan.) The orders screen gives the premium plan the contact e-mail of this reply, so it
+     * carries the premium plan's.
+     */
     private Reply userPlan(Req r) {
         if (r.user == null) return Backend.error(401, 401, "Not logged in");
         Map<String, Object> plan = s.get("plans", Store.str(r.user.get("subscription")));
-        if (plan == null) return Backend.error(200, 1006, "No plan bought yet");
-        return Backend.ok(plan, "success");
+        if (plan == null) plan = s.find("plans", "type", "free");
+        if (plan == null) return Backend.error(200, 1006, "No plan");
+        Map<String, Object> view = new LinkedHashMap<>(plan);
+        Map<String, Object> premium = s.find("plans", "type", "premium");
+        if (view.get("email") == null && premium != null && premium.get("email") != null) view.put("email", premium.get("email"));
+        return Backend.ok(view, "success");
     }
 
     /** 212: the form names the plan by its type (or id); opens an unpaid order for it. */

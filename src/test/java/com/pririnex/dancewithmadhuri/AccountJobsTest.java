@@ -69,6 +69,7 @@ public class AccountJobsTest {
 		home.startActivity(new Intent(home, DWMMyOrdersPhoneActivity.class));
 		Activity orders = app.settle();
 		assertTrue(AppRunner.visibleTexts(orders).containsAll(Arrays.asList("FREE", "STANDARD", "PREMIUM")));
+		assertTrue(isCurrent(orders, "FREE")); // the plan before buying one
 
 		planRow(orders, "STANDARD").findViewById(R.id.img_start_nw).performClick();
 		app.settle();
@@ -81,8 +82,13 @@ public class AccountJobsTest {
 		page.reload(); // the page's refresh
 		app.settle();
 		assertEquals("plan-standard", backend.store().find("users", "email", "j40@example.com").get("subscription"));
-		ImageView mark = (ImageView) planRow(orders, "STANDARD").findViewById(R.id.img_start_nw);
-		assertEquals(R.drawable.current_plan, shadowOf(mark.getDrawable()).getCreatedFromResId());
+		assertTrue(isCurrent(orders, "STANDARD"));
+		assertFalse(isCurrent(orders, "FREE"));
+	}
+
+	private static boolean isCurrent(Activity orders, String plan) {
+		ImageView mark = (ImageView) planRow(orders, plan).findViewById(R.id.img_start_nw);
+		return shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.current_plan;
 	}
 
 	@Test
