@@ -274,4 +274,89 @@ public class ProfileJobsTest {
 		assertTrue(String.valueOf(pic), pic != null && pic.startsWith(backend.getBaseUrl() + "/media/uploads/"));
 		assertEquals(pic, com.pririnex.dancewithmadhuri.client.DWMSession.getUserProfilePic(app.current()));
 	}
+	/** The device's media store: every row it is asked for is {@link #mediaFile}, with a title. */
+	public static class MediaRows extends android.content.ContentProvider {
+		static java.io.File mediaFile;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			String[] cols = projection != null ? projection : new String[]{"_id", "_data", "title"};
+			android.database.MatrixCursor c = new android.database.MatrixCursor(cols);
+			Object[] row = new Object[cols.length];
+			for (int i = 0; i < cols.length; i++) {
+				row[i] = cols[i].equals("_data") ? mediaFile.getAbsolutePath() : cols[i].equals("_id") ? 7 : mediaFile.getName();
+			}
+			c.addRow(row);
+			return c;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** A file on the device, registered as the media store's rows. */
+	private static android.net.Uri deviceMedia(String name, String kind) throws java.io.IOException {
+		java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+		java.nio.file.Files.write(f.toPath(), ("bytes of " + name).getBytes());
+		MediaRows.mediaFile = f;
+		org.robolectric.Robolectric.setupContentProvider(MediaRows.class, "media");
+		return android.net.Uri.parse("content://media/external/" + kind + "/media/7");
+	}
+
+	@Test
+	public void j32_uploadPerformance() throws Exception {
+		Map<String, Object> me = member("j32@example.com", "user");
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+				.grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity profile = openOwnProfile("j32@example.com", "user");
+		profile.findViewById(R.id.performance_rb).performClick();
+		app.settle();
+		System.out.println("J32 perf " + app.visibleTexts());
+		view(com.pririnex.dancewithmadhuri.fragments.profile.DWMPerformanceFragment.TAG, R.id.upload_performance_btn).performClick();
+		app.settle();
+		System.out.println("J32 select " + app.visibleTexts());
+		app.current().findViewById(R.id.select_video_btn).performClick();
+		app.settle();
+		android.content.Intent pick = app.implicitIntents().get(app.implicitIntents().size() - 1);
+		app.answer(pick, Activity.RESULT_OK, new android.content.Intent().setData(deviceMedia("salsa.mp4", "video")));
+		System.out.println("J32 upload " + app.visibleTexts());
+		String up = com.pririnex.dancewithmadhuri.fragments.profile.DWMUploadVideoFragment.TAG;
+		((android.widget.EditText) view(up, R.id.video_title_et)).setText("My Salsa Solo");
+		view(up, R.id.dance_style_tv).performClick();
+		app.settle();
+		app.click("Latin");
+		app.click("Done");
+		view(up, R.id.publish_btn).performClick();
+		app.settle();
+		System.out.println("J32 published " + app.visibleTexts());
+		Map<String, Object> story = backend.store().find("stories", "title", "My Salsa Solo");
+		assertEquals(me.get("_id"), story.get("user"));
+		assertEquals("video", story.get("type"));
+		view(up, R.id.done_btn).performClick();
+		app.settle();
+		System.out.println("J32 list " + app.visibleTexts());
+		assertTrue(app.visibleTexts().contains("My Salsa Solo"));
+	}
 }
