@@ -211,7 +211,8 @@ public class ProfileJobsTest {
 		tapRow("Maya Rivera started following you");
 		assertEquals(true, backend.store().get("notifications", "ntf-asha-maya").get("read"));
 		assertEquals(false, backend.store().get("notifications", "ntf-asha-job").get("read"));
-		System.out.println("J30 opened " + app.current() + app.visibleTexts());
+		assertEquals(DWMArtistDetailActivity.class, app.current().getClass());
+		assertTrue(app.visibleTexts().contains("Maya Rivera"));
 	}
 
 	@Test
@@ -225,7 +226,7 @@ public class ProfileJobsTest {
 		assertTrue(texts.contains("50%"));
 		profile.findViewById(R.id.rad_objectives).performClick();
 		app.settle();
-		System.out.println("J31 objectives " + app.visibleTexts());
+		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Enroll in 3 courses", "2/3", "Finish 10 lesson videos", "2/10")));
 		app.back();
 		profile.findViewById(R.id.activityfeed_rb).performClick();
 		app.settle();
@@ -274,9 +275,9 @@ public class ProfileJobsTest {
 		assertTrue(String.valueOf(pic), pic != null && pic.startsWith(backend.getBaseUrl() + "/media/uploads/"));
 		assertEquals(pic, com.pririnex.dancewithmadhuri.client.DWMSession.getUserProfilePic(app.current()));
 	}
-	/** The device's media store: every row it is asked for is {@link #mediaFile}, with a title. */
+	/** The device's media store: a row per file in {@link #mediaFiles}, whatever is asked. */
 	public static class MediaRows extends android.content.ContentProvider {
-		static java.io.File mediaFile;
+		static final List<java.io.File> mediaFiles = new ArrayList<>();
 
 		@Override
 		public boolean onCreate() {
@@ -287,11 +288,13 @@ public class ProfileJobsTest {
 		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
 			String[] cols = projection != null ? projection : new String[]{"_id", "_data", "title"};
 			android.database.MatrixCursor c = new android.database.MatrixCursor(cols);
-			Object[] row = new Object[cols.length];
-			for (int i = 0; i < cols.length; i++) {
-				row[i] = cols[i].equals("_data") ? mediaFile.getAbsolutePath() : cols[i].equals("_id") ? 7 : mediaFile.getName();
+			for (java.io.File f : mediaFiles) {
+				Object[] row = new Object[cols.length];
+				for (int i = 0; i < cols.length; i++) {
+					row[i] = cols[i].equals("_data") ? f.getAbsolutePath() : cols[i].equals("_id") ? mediaFiles.indexOf(f) + 1 : f.getName();
+				}
+				c.addRow(row);
 			}
-			c.addRow(row);
 			return c;
 		}
 
@@ -316,13 +319,16 @@ public class ProfileJobsTest {
 		}
 	}
 
-	/** A file on the device, registered as the media store's rows. */
-	private static android.net.Uri deviceMedia(String name, String kind) throws java.io.IOException {
-		java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
-		java.nio.file.Files.write(f.toPath(), ("bytes of " + name).getBytes());
-		MediaRows.mediaFile = f;
+	/** Files on the device, registered as the media store's rows; the Uri of the first. */
+	private static android.net.Uri deviceMedia(String kind, String... names) throws java.io.IOException {
+		MediaRows.mediaFiles.clear();
+		for (String name : names) {
+			java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+			java.nio.file.Files.write(f.toPath(), ("bytes of " + name).getBytes());
+			MediaRows.mediaFiles.add(f);
+		}
 		org.robolectric.Robolectric.setupContentProvider(MediaRows.class, "media");
-		return android.net.Uri.parse("content://media/external/" + kind + "/media/7");
+		return android.net.Uri.parse("content://media/external/" + kind + "/media/1");
 	}
 
 	@Test
@@ -333,15 +339,12 @@ public class ProfileJobsTest {
 		Activity profile = openOwnProfile("j32@example.com", "user");
 		profile.findViewById(R.id.performance_rb).performClick();
 		app.settle();
-		System.out.println("J32 perf " + app.visibleTexts());
 		view(com.pririnex.dancewithmadhuri.fragments.profile.DWMPerformanceFragment.TAG, R.id.upload_performance_btn).performClick();
 		app.settle();
-		System.out.println("J32 select " + app.visibleTexts());
 		app.current().findViewById(R.id.select_video_btn).performClick();
 		app.settle();
 		android.content.Intent pick = app.implicitIntents().get(app.implicitIntents().size() - 1);
-		app.answer(pick, Activity.RESULT_OK, new android.content.Intent().setData(deviceMedia("salsa.mp4", "video")));
-		System.out.println("J32 upload " + app.visibleTexts());
+		app.answer(pick, Activity.RESULT_OK, new android.content.Intent().setData(deviceMedia("video", "salsa.mp4")));
 		String up = com.pririnex.dancewithmadhuri.fragments.profile.DWMUploadVideoFragment.TAG;
 		((android.widget.EditText) view(up, R.id.video_title_et)).setText("My Salsa Solo");
 		view(up, R.id.dance_style_tv).performClick();
@@ -350,13 +353,93 @@ public class ProfileJobsTest {
 		app.click("Done");
 		view(up, R.id.publish_btn).performClick();
 		app.settle();
-		System.out.println("J32 published " + app.visibleTexts());
 		Map<String, Object> story = backend.store().find("stories", "title", "My Salsa Solo");
 		assertEquals(me.get("_id"), story.get("user"));
 		assertEquals("video", story.get("type"));
 		view(up, R.id.done_btn).performClick();
 		app.settle();
-		System.out.println("J32 list " + app.visibleTexts());
 		assertTrue(app.visibleTexts().contains("My Salsa Solo"));
+	}
+	@Test
+	public void j33_photoAlbum() throws Exception {
+		Map<String, Object> me = member("j33@example.com", "user");
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+				.grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		deviceMedia("images", "beach.jpg", "fort.jpg", "market.jpg", "sunset.jpg");
+		Activity profile = openOwnProfile("j33@example.com", "user");
+		profile.findViewById(R.id.photo_rb).performClick();
+		app.settle();
+		view(com.pririnex.dancewithmadhuri.fragments.profile.DWMPhotoFragment.TAG, R.id.upload_performance_btn).performClick();
+		app.settle();
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.EditText) d.findViewById(R.id.create_album_et)).setText("Goa Trip");
+		android.widget.GridView grid = d.findViewById(R.id.gallery_photos_grid);
+		for (int i = 0; i < 4; i++) grid.getChildAt(i).findViewById(R.id.image_view).performClick();
+		d.findViewById(R.id.done_text).performClick();
+		app.settle();
+		List<String> titles = new ArrayList<>();
+		for (Map<String, Object> st : backend.store().table("stories").values()) {
+			if (me.get("_id").equals(st.get("user"))) titles.add(st.get("albumTitle") + "/" + st.get("title"));
+		}
+		java.util.Collections.sort(titles);
+		assertEquals(java.util.Arrays.asList("Goa Trip/beach.jpg", "Goa Trip/fort.jpg", "Goa Trip/market.jpg", "Goa Trip/sunset.jpg"), titles);
+		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Goa Trip", "(4)")));
+		app.click("See all");
+		android.widget.GridView all = view(com.pririnex.dancewithmadhuri.fragments.profile.DWMPhotoSeeAllFragment.TAG, R.id.see_all_grid_view);
+		assertEquals(4, all.getAdapter().getCount());
+	}
+	/** An event, contest or job record as its creator would have entered it. */
+	private Map<String, Object> listing(String table, Object owner, String title, int startsInDays) {
+		Map<String, Object> r = new java.util.LinkedHashMap<>();
+		r.put("user", owner);
+		r.put("title", title);
+		r.put("city", "Goa");
+		r.put("description", title + " by the sea.");
+		r.put("danceStyle", java.util.Arrays.asList("Salsa"));
+		long day = 24L * 3600 * 1000;
+		java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+		iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		r.put("startDate", iso.format(new java.util.Date(System.currentTimeMillis() + startsInDays * day)));
+		r.put("endDate", iso.format(new java.util.Date(System.currentTimeMillis() + (startsInDays + 1) * day)));
+		r.put("createdTimestamp", iso.format(new java.util.Date(System.currentTimeMillis() - day)));
+		return backend.store().insert(table, r);
+	}
+
+	@Test
+	public void j35_favourites() {
+		Map<String, Object> me = member("j35@example.com", "user");
+		List<Object> fans = new ArrayList<>(java.util.Arrays.asList(me.get("_id")));
+		listing("events", "usr-stepup", "Beach Bachata Night", 3).put("favoritedBy", fans);
+		listing("jobs", "usr-stepup", "Kathak Tutor", 0).put("favoritedBy", fans);
+		listing("contests", "usr-stepup", "Sand Salsa Cup", 5);
+		openOwnProfile("j35@example.com", "user").findViewById(R.id.favorite_rb).performClick();
+		app.settle();
+		List<String> texts = app.visibleTexts();
+		assertTrue(texts.contains("Beach Bachata Night"));
+		assertTrue(texts.contains("Kathak Tutor"));
+		assertTrue(!texts.contains("Sand Salsa Cup"));
+	}
+
+	@Test
+	public void j36_myEvents() {
+		Map<String, Object> me = member("j36@example.com", "artist");
+		listing("events", me.get("_id"), "Rooftop Salsa", 4);
+		listing("contests", me.get("_id"), "Shines Battle", 8);
+		listing("events", me.get("_id"), "Old Social", -20);
+		Activity profile = openOwnProfile("j36@example.com", "artist");
+		profile.findViewById(R.id.my_events_more_rb).performClick();
+		app.settle();
+		assertTrue(app.visibleTexts().contains("Shines Battle"));
+		// The type drop-down's pick (a popup window) reaches the fragment through this callback.
+		com.pririnex.dancewithmadhuri.fragments.profile.DWMMyEventsAndMoreFragment events =
+				(com.pririnex.dancewithmadhuri.fragments.profile.DWMMyEventsAndMoreFragment) ((androidx.fragment.app.FragmentActivity) profile)
+						.getSupportFragmentManager().findFragmentByTag(com.pririnex.dancewithmadhuri.fragments.profile.DWMMyEventsAndMoreFragment.TAG);
+		events.OnPopListItemClicked(com.pririnex.dancewithmadhuri.views.DWMDropTab.TAB_MY_EVENTS_TYPE, "Events");
+		app.settle();
+		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Rooftop Salsa", "Old Social")));
+		events.OnPopListItemClicked(com.pririnex.dancewithmadhuri.views.DWMDropTab.TAB_MY_EVENTS_STATUS, "Upcoming");
+		app.settle();
+		assertTrue(app.visibleTexts().contains("Rooftop Salsa"));
+		assertTrue(!app.visibleTexts().contains("Old Social"));
 	}
 }
