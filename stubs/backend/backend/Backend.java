@@ -49,6 +49,7 @@ public final class Backend {
     private final List<Area> areas = new ArrayList<>();
     /** What a file posted to an upload slot becomes, by the slot's type (profilePic, photo, ...). */
     private final Map<String, UploadHandler> uploadHandlers = new LinkedHashMap<>();
+    private final UniteTwitter twitter = new UniteTwitter(this);
 
     /** One area of the API: answers the requests it serves, null for the others. */
     interface Area {
@@ -121,6 +122,7 @@ public final class Backend {
         System.setProperty("dwm.jsonip.url", baseUrl + "/jsonip");
         System.setProperty("dwm.tinyurl.url", baseUrl + "/tinyurl/api-create.php?url=");
         System.setProperty("dwm.videoapp.url", baseUrl + "/videoapp/webapi/v1/storiesperformace");
+        UniteTwitter.configure(baseUrl);
     }
 
     @SuppressWarnings("unchecked")
@@ -149,6 +151,7 @@ public final class Backend {
         Map<String, Object> order = store.get("orders", orderId);
         if (order == null) throw new IllegalArgumentException("no order " + orderId);
         order.put("payment_complete", true);
+        Account.paid(this, order);
     }
 
     // ---- HTTP plumbing ----
@@ -177,13 +180,15 @@ public final class Backend {
         switch (r.seg(0)) {
             case "api": r.skip(3); return api(r);          // /api/webapi/v1/...
             case "service": r.skip(3); return service(r);  // /service/webapi/v1/...
+            case "videoapp": r.skip(3); return api(r);     // /videoapp/webapi/v1/storiesperformace (222)
             case "jsonip": return publicIp(r);
             case "tinyurl": return shorten(r);
             case "s": return expandLink(r);
-            case "pay": return paymentPage(r);
+            case "pay": return Account.paymentPage(this, r);
             case "media": return image(r);
             case "pages": return page(r);
             case "upload": return receiveUpload(r);
+            case "twitter": return twitter.route(r);
             default: return notFound(r);
         }
     }
@@ -220,7 +225,7 @@ public final class Backend {
         switch (r.method + " " + r.shape()) {
             case "GET /usersinfo/{}": return usersInfo(r.seg(1));
             case "GET /ipinfo/{}": return ipInfo(r.seg(1));
-            case "GET /banners/{}": return banners(r.seg(1));
+            case "GET /banners/{}": return banners(r.seg(1), r.query.get("user"));
         }
         return notFound(r);
     }
@@ -627,11 +632,11 @@ public final class Backend {
     }
 
     @SuppressWarnings("unchecked")
-    private Reply banners(String country) {
+    private Reply banners(String country, String user) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> b : store.table("banners").values()) {
             List<Object> countries = (List<Object>) b.getOrDefault("countries", new ArrayList<>());
-            if (countries.isEmpty() || countries.contains(country)) out.add(b);
+            if (countries.isEmpty() || countries.contains(country)) out.add(Account.promoFor(this, b, user));
         }
         return ok(out, "success");
     }
@@ -663,18 +668,6 @@ public final class Backend {
         Reply reply = text(302, "Redirecting to " + link.get("url"));
         reply.location = Store.str(link.get("url"));
         return reply;
-    }
-
-    /** Hosted payment page: its title is what the app reads. It takes no payment itself. */
-    private Reply paymentPage(Req r) {
-        String id = r.seg(1);
-        if (id.equals("success.php")) return html(200, "success", "Payment received.");
-        Map<String, Object> order = store.get("orders", id);
-        if (order != null && Boolean.TRUE.equals(order.get("payment_complete"))) {
-            return html(200, "success", "<meta http-equiv=\"refresh\" content=\"0;url=" + baseUrl + "/pay/success.php?order=" + id
-                    + "\">Order " + id + " is paid.");
-        }
-        return html(200, "failed", "Payment not completed.");
     }
 
     @SuppressWarnings("unchecked")
@@ -807,6 +800,7 @@ public final class Backend {
         final Map<String, String> form = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
         final String token;
+        final String authorization;
         final String ip;
         Map<String, Object> user;
 
@@ -829,6 +823,7 @@ public final class Backend {
             }
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
+            authorization = auth;
             ip = ex.getRemoteAddress().getAddress().getHostAddress();
         }
 
