@@ -17,7 +17,6 @@ final class Profile implements Backend.Area {
         this.b = b;
         b.onUpload("profilePic", this::profilePicUploaded);                      // 144
         b.onUpload("photo", this::photoUploaded);                                // 146
-        b.onUpload("video", this::videoUploaded);                                // 142 from the profile's upload
     }
 
     @Override
@@ -423,31 +422,5 @@ final class Profile implements Backend.Area {
         Map<String, Object> u = b.store().get("users", Store.str(up.get("user")));
         b.activity(u, "Story", "uploadPhoto", s.get("_id"));
         return Backend.ok(b.summary(s), "Photo uploaded");
-    }
-
-    /** 142: a performance video of the user, listed by 107. */
-    private Reply videoUploaded(Map<String, Object> up, Req r) {
-        Map<String, Object> s = new LinkedHashMap<>();
-        s.put("_id", null);
-        s.put("type", "video");
-        s.put("user", up.get("user"));
-        s.put("title", up.get("title"));
-        s.put("description", up.getOrDefault("description", ""));
-        s.put("tags", up.get("tags"));
-        s.put("danceStyle", up.get("danceStyle"));
-        s.put("sourceurl", up.get("url"));
-        s.put("videoOrigin", "bitgravity");
-        s.put("thumbnail", up.get("url"));
-        s.put("duration", "00:00");
-        s.put("viewCount", 0);
-        s.put("likeCount", 0);
-        s.put("rating", 0);
-        s.put("showcase", false);
-        s.put("createdTimestamp", Store.now());
-        b.store().insert("stories", s);
-        s.put("videoId", s.get("_id"));
-        Map<String, Object> u = b.store().get("users", Store.str(up.get("user")));
-        b.activity(u, "Story", "uploadVideo", s.get("_id"));
-        return Backend.ok(b.summary(s), "Video uploaded");
     }
 }

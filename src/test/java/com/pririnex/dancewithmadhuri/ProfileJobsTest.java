@@ -442,4 +442,35 @@ public class ProfileJobsTest {
 		assertTrue(app.visibleTexts().contains("Rooftop Salsa"));
 		assertTrue(!app.visibleTexts().contains("Old Social"));
 	}
+	@Test
+	public void j23_photoPager() {
+		Map<String, Object> me = member("j23@example.com", "user");
+		for (String t : new String[]{"lake.jpg", "hill.jpg"}) {
+			Map<String, Object> p = story(me.get("_id"), "photo", t);
+			p.put("albumTitle", "Hills");
+			p.put("image", backend.getBaseUrl() + "/media/" + t);
+			p.put("thumbnail", backend.getBaseUrl() + "/media/" + t);
+		}
+		Activity profile = openOwnProfile("j23@example.com", "user");
+		profile.findViewById(R.id.photo_rb).performClick();
+		app.settle();
+		view(com.pririnex.dancewithmadhuri.fragments.profile.DWMPhotoFragment.TAG, R.id.image_view1).performClick();
+		Activity pager = app.settle();
+		assertEquals(DWMPhotoDetailActivity.class, pager.getClass());
+		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("1 of 2", "Hills")));
+		pager.findViewById(R.id.like_icon).performClick();
+		app.settle();
+		pager.findViewById(R.id.favorite_icon).performClick();
+		app.settle();
+		Map<String, Object> shown = null;
+		for (Map<String, Object> st : backend.store().table("stories").values()) {
+			if (st.get("likedBy") instanceof List && ((List<?>) st.get("likedBy")).contains(me.get("_id"))) shown = st;
+		}
+		assertEquals(java.util.Arrays.asList(me.get("_id")), shown.get("favoritedBy"));
+		pager.findViewById(R.id.delete_photo).performClick();
+		app.settle();
+		app.click("Yes");
+		assertEquals(null, backend.store().get("stories", (String) shown.get("_id")));
+		assertTrue(app.visibleTexts().contains("1 of 1"));
+	}
 }
