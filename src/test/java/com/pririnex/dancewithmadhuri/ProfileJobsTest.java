@@ -473,4 +473,34 @@ public class ProfileJobsTest {
 		assertEquals(null, backend.store().get("stories", (String) shown.get("_id")));
 		assertTrue(app.visibleTexts().contains("1 of 1"));
 	}
+	/** Types {@code text} into the wall's box and taps Post. */
+	private void post(String text) {
+		String wall = com.pririnex.dancewithmadhuri.fragments.profile.DWMDiscussionFragment.TAG;
+		((android.widget.EditText) view(wall, R.id.discussion_edit_text)).setText(text);
+		view(wall, R.id.post_btn).performClick();
+		app.settle();
+	}
+
+	@Test
+	public void j34_discussionWall() {
+		Map<String, Object> me = member("j34@example.com", "user");
+		openOwnProfile("j34@example.com", "user").findViewById(R.id.discussion_rb).performClick();
+		app.settle();
+		post("   ");
+		assertEquals("Please add the discussion text or image!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		post("First post");
+		post("Second post");
+		android.view.View row = app.findText("First post");
+		while (row.findViewById(R.id.reply_et) == null) row = (android.view.View) row.getParent();
+		row.findViewById(R.id.reply_tv).performClick();
+		((android.widget.EditText) row.findViewById(R.id.reply_et)).setText("Nice one");
+		row.findViewById(R.id.post_reply_tv).performClick();
+		app.settle();
+		Map<String, Object> first = backend.store().find("discussions", "commentText", "First post");
+		assertEquals(me.get("_id"), first.get("entityId"));
+		Object replyId = ((List<?>) first.get("comments")).get(0);
+		assertEquals("Nice one", backend.store().get("discussions", String.valueOf(replyId)).get("commentText"));
+		assertEquals(me.get("_id"), backend.store().find("discussions", "commentText", "Second post").get("entityId"));
+		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("First post", "Second post", "Nice one")));
+	}
 }
