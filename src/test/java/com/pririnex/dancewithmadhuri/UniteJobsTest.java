@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMLeaderBoardHolder;
@@ -101,6 +102,52 @@ public class UniteJobsTest {
 		Map<String, Object> entry = backend.store().find("stories", "title", "My Shines");
 		assertEquals(entry.get("sourceurl"), played.getmSourceUrl());
 		assertTrue(contest.get("participants").toString().contains("submission=" + entry.get("_id")));
+	}
+
+	@Test
+	public void j43_ownerAnnouncesWinners() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j43o@example.com", "institute");
+		Map<String, Object> contest = new LinkedHashMap<>();
+		for (String[] f : new String[][]{{"title", "J43 Footwork Battle"}, {"description", "Best footwork wins."}, {"type", "online"},
+				{"city", "Pune"}, {"country", "India"}, {"location", "Online"}, {"phone", "123"}, {"email", "j43o@example.com"},
+				{"websiteURL", "none"}, {"entrance", "free"}, {"fee", "0"}}) {
+			contest.put(f[0], f[1]);
+		}
+		contest.put("danceStyle", Arrays.asList("Salsa"));
+		contest.put("user", backend.store().find("users", "email", "j43o@example.com").get("_id"));
+		contest.put("startDate", "2020-01-01T00:00:00.000Z");
+		contest.put("endDate", "2030-01-01T00:00:00.000Z");
+		contest.put("goldAward", 300);
+		List<Object> participants = new ArrayList<>();
+		for (String medal : new String[]{"gold", "silver", "bronze"}) {
+			Map<String, Object> entry = new LinkedHashMap<>();
+			entry.put("type", "contestSubmission");
+			entry.put("title", medal + " entry");
+			backend.store().insert("stories", entry);
+			Map<String, Object> p = new LinkedHashMap<>();
+			p.put("_id", backend.store().newId());
+			p.put("user", newUser(backend, "j43" + medal + "@example.com", medal).get("_id"));
+			p.put("result", medal + "_candidate"); // marked by the owner before
+			p.put("submission", entry.get("_id"));
+			participants.add(p);
+		}
+		contest.put("participants", participants);
+		backend.store().insert("contests", contest);
+		openUnite(app, home, "Contests");
+		tapRow(app, "J43 Footwork Battle", R.id.img_artist_cover);
+		app.current().findViewById(R.id.img_view_submission).performClick();
+		Activity submissions = app.settle();
+		pickFromDropTab(app, submissions.findViewById(R.id.dropbtn_verdict), "Winners");
+		submissions.findViewById(R.id.img_declare_winners).performClick();
+		app.settle();
+		app.click(submissions.getString(R.string.btn_ok));
+		for (Object o : participants) {
+			Map<?, ?> p = (Map<?, ?>) o;
+			String medal = p.get("result").toString();
+			assertEquals(p.get("user"), contest.get(medal + "Awardee"));
+		}
 	}
 
 	@Test
@@ -214,6 +261,30 @@ public class UniteJobsTest {
 	}
 
 	// ---- helpers (AppRunner's click climbs to a clickable parent; list rows need their own) ----
+
+	/** Opens a drop tab's list and picks an entry of it. */
+	private static void pickFromDropTab(AppRunner app, View dropTab, String entry) {
+		((ViewGroup) dropTab).getChildAt(0).performClick();
+		app.settle();
+		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_popup);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (shows(row, entry)) {
+				row.performClick();
+				app.settle();
+				return;
+			}
+		}
+		throw new AssertionError("No " + entry + " in the drop tab");
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return true;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+		}
+		return false;
+	}
 
 	/** The names the artists grid shows, in its order. */
 	private static List<String> gridNames(Activity unite) {

@@ -33,12 +33,16 @@ public class DWMDropDownAdapter extends BaseAdapter{
 		mListner = mListnerss;
 	}
 	/**
-	 * Runs five count queries each time, once per level, for the given dance style.
+	 * Runs five count queries each time, once per level, for the given dance style, if any.
 	 */
 	public void setDataSource(ArrayList<String> mListss,String danceStyle) {
 		mList = mListss;
 		mDanceStyle = danceStyle;
 
+		// Lists of tabs without a dance style (verdict, applicant status, time) have no lesson counts.
+		if (mDanceStyle == null) {
+			return;
+		}
 		DWMLessonDao dao = new DWMLessonDao(mContext);
 
 		miBeginCnt = dao.getRowCountQuery(dao.getCntBeginner(mDanceStyle));
