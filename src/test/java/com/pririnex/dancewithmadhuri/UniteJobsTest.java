@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -260,7 +263,68 @@ public class UniteJobsTest {
 		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(me));
 	}
 
+	@Test
+	public void j14_j49_eventSharedToTwitterThenPostedAgain() throws Exception {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j49@example.com", "user");
+		openUnite(app, home, "Events");
+		tapRow(app, "Friday Salsa Social", R.id.img_artist_cover);
+		Activity event = app.current();
+		shareToTwitter(app, event);
+		// Twitter's authorize page, which the app shows in a web view, signs in and leads to the callback.
+		WebView page = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		HttpURLConnection authorize = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+		authorize.setInstanceFollowRedirects(false);
+		String callback = authorize.getHeaderField("Location");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, callback);
+		app.settle();
+		String tweet = post(app);
+		assertEquals("Tweet posted", ShadowToast.getTextOfLatestToast());
+		assertTrue(tweet, tweet.contains(backend.getBaseUrl() + "/s/"));
+		assertTrue(backend.store().table("tweets").toString().contains(tweet));
+
+		// Signed in already: the second share goes straight to the tweet box; the same text twice is refused.
+		shareToTwitter(app, event);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_tw_post_message)).setText("See you at the social!");
+		post(app);
+		assertEquals("Tweet posted", ShadowToast.getTextOfLatestToast());
+		shareToTwitter(app, event);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_tw_post_message)).setText("See you at the social!");
+		post(app);
+		assertEquals("You have already tweeted this.", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, backend.store().table("tweets").values().stream().filter(t -> t.get("text").equals("See you at the social!")).count());
+	}
+
 	// ---- helpers (AppRunner's click climbs to a clickable parent; list rows need their own) ----
+
+	/** Shares the screen's content: the share dialog, then its Twitter button. */
+	private static void shareToTwitter(AppRunner app, Activity screen) {
+		screen.findViewById(R.id.img_hm_share).performClick();
+		app.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_twitter).performClick();
+		app.settle();
+	}
+
+	/** Posts what the tweet box holds; returns that text. */
+	private static String post(AppRunner app) {
+		Dialog box = ShadowDialog.getLatestDialog();
+		String text = ((EditText) box.findViewById(R.id.edt_tw_post_message)).getText().toString();
+		box.findViewById(R.id.btn_tw_post).performClick();
+		app.settle();
+		return text;
+	}
+
+	private static WebView webView(View v) {
+		if (v instanceof WebView) return (WebView) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				WebView w = webView(((ViewGroup) v).getChildAt(i));
+				if (w != null) return w;
+			}
+		}
+		return null;
+	}
 
 	/** Opens a drop tab's list and picks an entry of it. */
 	private static void pickFromDropTab(AppRunner app, View dropTab, String entry) {
