@@ -72,7 +72,8 @@ final class UniteTwitter {
         Map<String, Object> t = new LinkedHashMap<>();
         t.put("_id", token());
         t.put("secret", token());
-        t.put("callback", oauth.getOrDefault("oauth_callback", "oob"));
+        String callback = oauth.getOrDefault("oauth_callback", r.form("oauth_callback"));
+        t.put("callback", callback == null ? "oob" : callback);
         t.put("consumer", oauth.get("oauth_consumer_key"));
         b.store().insert("twitterRequestTokens", t);
         return Backend.text(200, "oauth_token=" + t.get("_id") + "&oauth_token_secret=" + t.get("secret") + "&oauth_callback_confirmed=true");
