@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -22,8 +25,11 @@ import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pririnex.dancewithmadhuri.dao.DWMContestListDao;
+import com.pririnex.dancewithmadhuri.dao.DWMEventListDao;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMLeaderBoardHolder;
+import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
 import org.junit.Test;
@@ -38,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -48,6 +55,57 @@ import backend.Backend;
 /** J42-J49, J37 and J14's Twitter share: Unite's artists, contests, events, jobs, leaderboard and Twitter. */
 @RunWith(RobolectricTestRunner.class)
 public class UniteJobsTest {
+
+	@Test
+	public void j37_eventAndContestCreatedBehindThePlanThenEdited() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j37@example.com", "institute");
+		Activity unite = openUnite(app, home, "Events");
+		unite.findViewById(R.id.img_add).performClick();
+		app.settle();
+		// No plan yet: the app offers My Orders, where the user buys the standard plan.
+		Activity orders = app.click(unite.getString(R.string.my_orders));
+		buyPlan(app, backend, orders, "j37@example.com", "STANDARD");
+		app.back();
+		unite.findViewById(R.id.img_add).performClick();
+		Activity form = app.settle();
+		assertEquals(DWMEventCreationActivity.class, form.getClass());
+		form.findViewById(R.id.btn_create_event).performClick();
+		assertNotNull(((EditText) form.findViewById(R.id.edt_event_title)).getError());
+		fillForm(app, form, "J37 Salsa Night");
+		form.findViewById(R.id.btn_create_event).performClick();
+		app.settle();
+		Map<String, Object> event = backend.store().find("events", "title", "J37 Salsa Night");
+		assertEquals(backend.store().find("users", "email", "j37@example.com").get("_id"), event.get("user"));
+		assertEquals(Arrays.asList("Salsa"), event.get("danceStyle"));
+
+		home = backToHome(app);
+		expireCache(DWMEventListDao.class); // the list is cached for a minute
+		openUnite(app, home, "Events");
+		tapRow(app, "J37 Salsa Night", R.id.img_artist_cover);
+		app.current().findViewById(R.id.txt_edit).performClick();
+		form = app.settle();
+		((EditText) form.findViewById(R.id.edt_event_title)).setText("J37 Salsa Night Live");
+		form.findViewById(R.id.btn_create_event).performClick();
+		app.settle();
+		assertEquals("J37 Salsa Night Live", event.get("title"));
+
+		home = backToHome(app);
+		unite = openUnite(app, home, "Contests");
+		unite.findViewById(R.id.img_add).performClick();
+		form = app.settle();
+		assertEquals(DWMContestCreationActivity.class, form.getClass());
+		fillForm(app, form, "J37 Shines Contest");
+		((EditText) form.findViewById(R.id.edt_gold_points)).setText("250");
+		form.findViewById(R.id.btn_create_event).performClick();
+		app.settle();
+		home = backToHome(app);
+		expireCache(DWMContestListDao.class);
+		openUnite(app, home, "Contests");
+		assertTrue(app.visibleTexts().contains("J37 Shines Contest"));
+		assertEquals("250", String.valueOf(backend.store().find("contests", "title", "J37 Shines Contest").get("goldAward")));
+	}
 
 	@Test
 	public void j42_artistsListedAndFiltered() {
@@ -297,6 +355,72 @@ public class UniteJobsTest {
 	}
 
 	// ---- helpers (AppRunner's click climbs to a clickable parent; list rows need their own) ----
+
+	/** On the orders screen, starts the named plan; the test's billing hook pays its order. */
+	private static void buyPlan(AppRunner app, Backend backend, Activity orders, String email, String plan) {
+		View name = withText(orders.getWindow().getDecorView(), R.id.txt_plan_name, plan);
+		assertNotNull("no plan " + plan + " in " + app.visibleTexts(), name);
+		while (name.findViewById(R.id.img_start_nw) == null) name = (View) name.getParent();
+		name.findViewById(R.id.img_start_nw).performClick();
+		app.settle();
+		Object user = backend.store().find("users", "email", email).get("_id");
+		for (Map<String, Object> o : backend.store().table("orders").values()) {
+			if (user.equals(o.get("user")) && "subscription".equals(o.get("type"))) backend.markOrderPaid((String) o.get("_id"));
+		}
+		ShadowDialog.getLatestDialog().onBackPressed();
+		app.settle();
+	}
+
+	private static Activity backToHome(AppRunner app) {
+		while (!(app.current() instanceof DWMHomeActivity)) app.back();
+		return app.current();
+	}
+
+	/** As if the list's cache time had passed. */
+	private static void expireCache(Class<?> dao) {
+		DWMPrefUtils.getInstance(RuntimeEnvironment.getApplication()).editPrefLong(dao.getName(), 0L);
+	}
+
+	private static View withText(View v, int id, String text) {
+		if (v.getId() == id && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), id, text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** Fills the event or contest form: title, description, one dance style, dates and contacts. */
+	private static void fillForm(AppRunner app, Activity form, String title) {
+		((EditText) form.findViewById(R.id.edt_event_title)).setText(title);
+		((EditText) form.findViewById(R.id.edt_describe_event)).setText("An evening to dance.");
+		app.click("Latin");
+		app.click("Salsa");
+		app.back(); // the style list covers the form until Back
+		pickDate(app, form.findViewById(R.id.txt_start_date), 5);
+		pickDate(app, form.findViewById(R.id.txt_end_date), 6);
+		((EditText) form.findViewById(R.id.edt_event_loc)).setText("12 Park Road");
+		((EditText) form.findViewById(R.id.edt_city)).setText("Pune");
+		((EditText) form.findViewById(R.id.edt_phone)).setText("+91 20 5550 1111");
+		((EditText) form.findViewById(R.id.edt_email)).setText("j37@example.com");
+	}
+
+	private static void pickDate(AppRunner app, View field, int daysAhead) {
+		field.performClick();
+		app.settle();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, daysAhead);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.settle();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(19, 0);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		app.settle();
+	}
 
 	/** Shares the screen's content: the share dialog, then its Twitter button. */
 	private static void shareToTwitter(AppRunner app, Activity screen) {

@@ -33,6 +33,7 @@ public class DWMContestParticipantDao extends DWMBaseDao<DWMContestParticipantHo
     public static final String SUB_VID_ORIGIN = "sub_videoOrigin";
     public static final String SUB_VW_CNT = "sub_viewCount";
     public static final String SUB_PHOTOCONTEST_URL = "sub_photocontest_url";
+    public static final String SUB_SOURCE_URL = "sub_sourceurl";
     public static final String SUBDANCE_STYLE = "sub_danceStyle";
     public static final String SUBID = "sub_id";
     public static final String SUBTITLE = "sub_title";
@@ -63,6 +64,7 @@ public class DWMContestParticipantDao extends DWMBaseDao<DWMContestParticipantHo
             + SUBTITLE + " TEXT ,"
             + SUBDANCE_STYLE + " TEXT ,"
             + SUBID + " TEXT ,"
+            + SUB_SOURCE_URL + " TEXT ,"
             + SUB_PHOTOCONTEST_URL + " TEXT )";
 
     /**
@@ -143,6 +145,7 @@ public class DWMContestParticipantDao extends DWMBaseDao<DWMContestParticipantHo
         holder.setmTitle(cursor.getString(cursor.getColumnIndex(SUBTITLE)));
         holder.setmResult(cursor.getString(cursor.getColumnIndex(RESULT)));
         holder.setmContestSubmissionPhotoUrl(cursor.getString(cursor.getColumnIndex(SUB_PHOTOCONTEST_URL)));
+        holder.setmSourceUrl(cursor.getString(cursor.getColumnIndex(SUB_SOURCE_URL)));
         return holder;
     }
 
@@ -171,6 +174,7 @@ public class DWMContestParticipantDao extends DWMBaseDao<DWMContestParticipantHo
         values.put(SUBTITLE, holder.getmSubmissionTitle());
         values.put(RESULT, holder.getmResult());
         values.put(SUB_PHOTOCONTEST_URL, holder.getmContestSubmissionPhotoUrl());
+        values.put(SUB_SOURCE_URL, holder.getmSourceUrl());
         return values;
     }
 

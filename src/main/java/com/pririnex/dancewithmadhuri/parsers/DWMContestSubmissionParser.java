@@ -73,6 +73,10 @@ public class DWMContestSubmissionParser extends DWMBaseParser {
 		if (jData.has("thumbnail")) {
 			mContestParticipateHolder.setmVideoThumb(jData.getString("thumbnail"));
 		}
+		// The player reads the entry's video from its source url.
+		if (jData.has("sourceurl")) {
+			mContestParticipateHolder.setmSourceUrl(jData.getString("sourceurl"));
+		}
 
 	}
 
