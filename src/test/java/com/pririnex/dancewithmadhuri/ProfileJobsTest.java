@@ -4,12 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pririnex.dancewithmadhuri.client.DWMSession;
+import com.pririnex.dancewithmadhuri.fragments.profile.DWMDiscussionFragment;
+import com.pririnex.dancewithmadhuri.fragments.profile.DWMMyEventsAndMoreFragment;
+import com.pririnex.dancewithmadhuri.fragments.profile.DWMPerformanceFragment;
+import com.pririnex.dancewithmadhuri.fragments.profile.DWMPhotoFragment;
+import com.pririnex.dancewithmadhuri.fragments.profile.DWMPhotoSeeAllFragment;
+import com.pririnex.dancewithmadhuri.fragments.profile.DWMProfileEditFragment;
+import com.pririnex.dancewithmadhuri.fragments.profile.DWMUploadVideoFragment;
+import com.pririnex.dancewithmadhuri.views.DWMDropTab;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +56,7 @@ public class ProfileJobsTest {
 	/** A member signed up on the server (password {@link AppRunner#PASSWORD}) who follows {@code follows}. */
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> member(String email, String type, Object... follows) {
-		Map<String, String> f = new java.util.LinkedHashMap<>();
+		Map<String, String> f = new LinkedHashMap<>();
 		f.put("email", email);
 		f.put("firstName", email.split("@")[0]);
 		f.put("lastName", "Fan");
@@ -43,36 +68,21 @@ public class ProfileJobsTest {
 		return u;
 	}
 
-	/** Taps the row of a list (ListView, GridView) that shows {@code text}. */
-	private Activity tapRow(String text) {
-		android.view.View v = app.findText(text);
-		android.view.View row = v;
-		while (!(row.getParent() instanceof android.widget.AdapterView)) row = (android.view.View) row.getParent();
-		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-		int pos = list.getPositionForView(row);
-		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-		return app.settle();
-	}
-
-	private static String text(android.view.View root, int id) {
-		return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** A view of the fragment with this tag on the top screen. */
 	@SuppressWarnings("unchecked")
-	private <T extends android.view.View> T view(String tag, int id) {
-		androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentActivity) app.current())
+	private <T extends View> T view(String tag, int id) {
+		Fragment f = ((FragmentActivity) app.current())
 				.getSupportFragmentManager().findFragmentByTag(tag);
 		return (T) f.getView().findViewById(id);
 	}
 
-	private Object idOf(String email) {
-		return backend.store().find("users", "email", email).get("_id");
-	}
-
 	/** A story of the user as an upload would have stored it. */
 	private Map<String, Object> story(Object user, String type, String title) {
-		Map<String, Object> s = new java.util.LinkedHashMap<>();
+		Map<String, Object> s = new LinkedHashMap<>();
 		s.put("user", user);
 		s.put("type", type);
 		s.put("title", title);
@@ -85,8 +95,8 @@ public class ProfileJobsTest {
 
 	/** Taps the check box of the showcase row titled {@code title}, then Done. */
 	private void toggleShowcase(String title) {
-		android.view.View v = app.findText(title);
-		while (v.findViewById(R.id.check_button) == null) v = (android.view.View) v.getParent();
+		View v = app.findText(title);
+		while (v.findViewById(R.id.check_button) == null) v = (View) v.getParent();
 		v.findViewById(R.id.check_button).performClick();
 		app.click("Done");
 	}
@@ -99,21 +109,21 @@ public class ProfileJobsTest {
 		story(me.get("_id"), "video", "Second Steps");
 		app.current().findViewById(R.id.profile_rb).performClick();
 		app.settle();
-		String edit = com.pririnex.dancewithmadhuri.fragments.profile.DWMProfileEditFragment.TAG;
-		android.widget.ToggleButton about = view(edit, R.id.toggle_abt);
+		String edit = DWMProfileEditFragment.TAG;
+		ToggleButton about = view(edit, R.id.toggle_abt);
 		about.performClick();
-		((android.widget.EditText) view(edit, R.id.edittext_about)).setText("Dancing every day");
-		((android.widget.EditText) view(edit, R.id.txt_location)).setText("Goa");
+		((EditText) view(edit, R.id.edittext_about)).setText("Dancing every day");
+		((EditText) view(edit, R.id.txt_location)).setText("Goa");
 		about.performClick();
 		app.settle();
 		assertEquals("Dancing every day", me.get("about"));
-		assertEquals(java.util.Arrays.asList("Goa"), me.get("locations"));
+		assertEquals(Arrays.asList("Goa"), me.get("locations"));
 
 		view(edit, R.id.toggle_dancestyle).performClick();
 		app.settle();
 		app.click("Kathak");
 		app.click("Done");
-		assertEquals(java.util.Arrays.asList("Kathak"), me.get("danceStyle"));
+		assertEquals(Arrays.asList("Kathak"), me.get("danceStyle"));
 		assertTrue(app.visibleTexts().contains("Kathak"));
 
 		view(edit, R.id.toggle_showcase).performClick();
@@ -139,11 +149,11 @@ public class ProfileJobsTest {
 
 		Activity other = app.launch(DWMProfileActivity.createInstance(profile, (String) artist.get("_id")));
 		assertTrue(app.visibleTexts().contains("j26artist Fan"));
-		android.view.View follow = other.findViewById(R.id.img_follow);
-		assertEquals(android.view.View.VISIBLE, follow.getVisibility());
+		View follow = other.findViewById(R.id.img_follow);
+		assertEquals(View.VISIBLE, follow.getVisibility());
 		follow.performClick();
 		app.settle();
-		assertEquals(java.util.Arrays.asList(artist.get("_id")), me.get("followed"));
+		assertEquals(Arrays.asList(artist.get("_id")), me.get("followed"));
 		other.findViewById(R.id.performance_rb).performClick();
 		app.settle();
 		assertTrue(app.visibleTexts().contains("Rumba Night"));
@@ -159,42 +169,42 @@ public class ProfileJobsTest {
 		profile.findViewById(R.id.followers_layout).performClick();
 		app.settle();
 		// A user who does not take followers: the app says so and sends nothing.
-		android.view.View shyRow = app.findText("j29b Fan");
-		while (shyRow.findViewById(R.id.follow_button) == null) shyRow = (android.view.View) shyRow.getParent();
+		View shyRow = app.findText("j29b Fan");
+		while (shyRow.findViewById(R.id.follow_button) == null) shyRow = (View) shyRow.getParent();
 		shyRow.findViewById(R.id.follow_button).performClick();
 		app.settle();
-		assertEquals("j29b Fan does not allow followers.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("j29b Fan does not allow followers.", ShadowToast.getTextOfLatestToast());
 		assertTrue(((List<?>) me.get("followed")).isEmpty());
 
-		android.view.View fanRow = app.findText("j29a Fan");
-		while (fanRow.findViewById(R.id.follow_button) == null) fanRow = (android.view.View) fanRow.getParent();
+		View fanRow = app.findText("j29a Fan");
+		while (fanRow.findViewById(R.id.follow_button) == null) fanRow = (View) fanRow.getParent();
 		fanRow.findViewById(R.id.follow_button).performClick();
 		app.settle();
-		assertEquals(java.util.Arrays.asList(fan.get("_id")), me.get("followed"));
+		assertEquals(Arrays.asList(fan.get("_id")), me.get("followed"));
 		assertTrue(app.visibleTexts().contains("Following"));
 
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.following_radio_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.following_radio_button).performClick();
 		app.settle();
 		app.click("Unfollow");
 		assertTrue(((List<?>) me.get("followed")).isEmpty());
 		assertTrue(!app.visibleTexts().contains("j29a Fan"));
 
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.follower_radio_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.follower_radio_button).performClick();
 		app.settle();
 		fanRow = app.findText("j29a Fan");
-		while (fanRow.findViewById(R.id.block_button) == null) fanRow = (android.view.View) fanRow.getParent();
+		while (fanRow.findViewById(R.id.block_button) == null) fanRow = (View) fanRow.getParent();
 		fanRow.findViewById(R.id.block_button).performClick();
 		app.settle();
-		assertEquals(java.util.Arrays.asList(fan.get("_id")), me.get("blocked"));
+		assertEquals(Arrays.asList(fan.get("_id")), me.get("blocked"));
 		assertTrue(((List<?>) fan.get("followed")).isEmpty());
 		assertTrue(app.visibleTexts().contains("Unblock"));
 		app.back();
-		app.launch(new android.content.Intent(profile, DWMMyAccountActivity.class));
+		app.launch(new Intent(profile, DWMMyAccountActivity.class));
 		app.click("Privacy");
 		app.current().findViewById(R.id.BlockedUserLayout).performClick();
 		app.settle();
-		android.view.View blockedRow = app.findText("j29a Fan");
-		while (blockedRow.findViewById(R.id.img_block_button) == null) blockedRow = (android.view.View) blockedRow.getParent();
+		View blockedRow = app.findText("j29a Fan");
+		while (blockedRow.findViewById(R.id.img_block_button) == null) blockedRow = (View) blockedRow.getParent();
 		blockedRow.findViewById(R.id.img_block_button).performClick();
 		app.settle();
 		assertTrue(((List<?>) me.get("blocked")).isEmpty());
@@ -208,7 +218,7 @@ public class ProfileJobsTest {
 		List<String> texts = app.visibleTexts();
 		assertTrue(texts.contains("Maya Rivera started following you"));
 		assertTrue(texts.contains("Step Up Studio posted a job: Salsa Teacher (part time)"));
-		tapRow("Maya Rivera started following you");
+		app.click("Maya Rivera started following you");
 		assertEquals(true, backend.store().get("notifications", "ntf-asha-maya").get("read"));
 		assertEquals(false, backend.store().get("notifications", "ntf-asha-job").get("read"));
 		assertEquals(DWMArtistDetailActivity.class, app.current().getClass());
@@ -226,7 +236,7 @@ public class ProfileJobsTest {
 		assertTrue(texts.contains("50%"));
 		profile.findViewById(R.id.rad_objectives).performClick();
 		app.settle();
-		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Enroll in 3 courses", "2/3", "Finish 10 lesson videos", "2/10")));
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Enroll in 3 courses", "2/3", "Finish 10 lesson videos", "2/10")));
 		app.back();
 		profile.findViewById(R.id.activityfeed_rb).performClick();
 		app.settle();
@@ -239,7 +249,7 @@ public class ProfileJobsTest {
 		@Override
 		protected void onCreate(android.os.Bundle saved) {
 			super.onCreate(saved);
-			setResult(RESULT_OK, new android.content.Intent().putExtra("data",
+			setResult(RESULT_OK, new Intent().putExtra("data",
 					android.graphics.Bitmap.createBitmap(256, 256, android.graphics.Bitmap.Config.ARGB_8888)));
 			finish();
 		}
@@ -247,14 +257,14 @@ public class ProfileJobsTest {
 
 	/** Makes {@code action} on image/* resolve to {@code app} (the device's part). */
 	private static void deviceApp(String action, Class<? extends Activity> app) {
-		android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+		android.content.Context c = RuntimeEnvironment.getApplication();
 		android.content.pm.ResolveInfo ri = new android.content.pm.ResolveInfo();
 		ri.activityInfo = new android.content.pm.ActivityInfo();
 		ri.activityInfo.packageName = c.getPackageName();
 		ri.activityInfo.name = app.getName();
 		ri.activityInfo.applicationInfo = c.getApplicationInfo();
-		org.robolectric.Shadows.shadowOf(c.getPackageManager())
-				.addResolveInfoForIntent(new android.content.Intent(action).setType("image/*"), ri);
+		Shadows.shadowOf(c.getPackageManager())
+				.addResolveInfoForIntent(new Intent(action).setType("image/*"), ri);
 	}
 
 	@Test
@@ -263,17 +273,17 @@ public class ProfileJobsTest {
 		openOwnProfile("j28@example.com", "user").findViewById(R.id.profile_rb).performClick();
 		app.settle();
 		deviceApp("com.android.camera.action.CROP", CropApp.class);
-		String edit = com.pririnex.dancewithmadhuri.fragments.profile.DWMProfileEditFragment.TAG;
+		String edit = DWMProfileEditFragment.TAG;
 		view(edit, R.id.toggle_prof_pic).performClick();
 		app.settle();
 		app.click("Choose from Gallery");
-		android.content.Intent pick = app.implicitIntents().get(app.implicitIntents().size() - 1);
-		app.answer(pick, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+		Intent pick = app.implicitIntents().get(app.implicitIntents().size() - 1);
+		app.answer(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		view(edit, R.id.toggle_prof_pic).performClick();
 		app.settle();
 		String pic = (String) me.get("profilePic");
 		assertTrue(String.valueOf(pic), pic != null && pic.startsWith(backend.getBaseUrl() + "/media/uploads/"));
-		assertEquals(pic, com.pririnex.dancewithmadhuri.client.DWMSession.getUserProfilePic(app.current()));
+		assertEquals(pic, DWMSession.getUserProfilePic(app.current()));
 	}
 	/** The device's media store: a row per file in {@link #mediaFiles}, whatever is asked. */
 	public static class MediaRows extends android.content.ContentProvider {
@@ -285,7 +295,7 @@ public class ProfileJobsTest {
 		}
 
 		@Override
-		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+		public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			String[] cols = projection != null ? projection : new String[]{"_id", "_data", "title"};
 			android.database.MatrixCursor c = new android.database.MatrixCursor(cols);
 			for (java.io.File f : mediaFiles) {
@@ -299,54 +309,54 @@ public class ProfileJobsTest {
 		}
 
 		@Override
-		public String getType(android.net.Uri uri) {
+		public String getType(Uri uri) {
 			return null;
 		}
 
 		@Override
-		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+		public Uri insert(Uri uri, android.content.ContentValues v) {
 			return null;
 		}
 
 		@Override
-		public int delete(android.net.Uri uri, String s, String[] a) {
+		public int delete(Uri uri, String s, String[] a) {
 			return 0;
 		}
 
 		@Override
-		public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+		public int update(Uri uri, android.content.ContentValues v, String s, String[] a) {
 			return 0;
 		}
 	}
 
 	/** Files on the device, registered as the media store's rows; the Uri of the first. */
-	private static android.net.Uri deviceMedia(String kind, String... names) throws java.io.IOException {
+	private static Uri deviceMedia(String kind, String... names) throws java.io.IOException {
 		MediaRows.mediaFiles.clear();
 		for (String name : names) {
-			java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+			java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 			java.nio.file.Files.write(f.toPath(), ("bytes of " + name).getBytes());
 			MediaRows.mediaFiles.add(f);
 		}
 		org.robolectric.Robolectric.setupContentProvider(MediaRows.class, "media");
-		return android.net.Uri.parse("content://media/external/" + kind + "/media/1");
+		return Uri.parse("content://media/external/" + kind + "/media/1");
 	}
 
 	@Test
 	public void j32_uploadPerformance() throws Exception {
 		Map<String, Object> me = member("j32@example.com", "user");
-		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+		Shadows.shadowOf(RuntimeEnvironment.getApplication())
 				.grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Activity profile = openOwnProfile("j32@example.com", "user");
 		profile.findViewById(R.id.performance_rb).performClick();
 		app.settle();
-		view(com.pririnex.dancewithmadhuri.fragments.profile.DWMPerformanceFragment.TAG, R.id.upload_performance_btn).performClick();
+		view(DWMPerformanceFragment.TAG, R.id.upload_performance_btn).performClick();
 		app.settle();
 		app.current().findViewById(R.id.select_video_btn).performClick();
 		app.settle();
-		android.content.Intent pick = app.implicitIntents().get(app.implicitIntents().size() - 1);
-		app.answer(pick, Activity.RESULT_OK, new android.content.Intent().setData(deviceMedia("video", "salsa.mp4")));
-		String up = com.pririnex.dancewithmadhuri.fragments.profile.DWMUploadVideoFragment.TAG;
-		((android.widget.EditText) view(up, R.id.video_title_et)).setText("My Salsa Solo");
+		Intent pick = app.implicitIntents().get(app.implicitIntents().size() - 1);
+		app.answer(pick, Activity.RESULT_OK, new Intent().setData(deviceMedia("video", "salsa.mp4")));
+		String up = DWMUploadVideoFragment.TAG;
+		((EditText) view(up, R.id.video_title_et)).setText("My Salsa Solo");
 		view(up, R.id.dance_style_tv).performClick();
 		app.settle();
 		app.click("Latin");
@@ -363,17 +373,17 @@ public class ProfileJobsTest {
 	@Test
 	public void j33_photoAlbum() throws Exception {
 		Map<String, Object> me = member("j33@example.com", "user");
-		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+		Shadows.shadowOf(RuntimeEnvironment.getApplication())
 				.grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		deviceMedia("images", "beach.jpg", "fort.jpg", "market.jpg", "sunset.jpg");
 		Activity profile = openOwnProfile("j33@example.com", "user");
 		profile.findViewById(R.id.photo_rb).performClick();
 		app.settle();
-		view(com.pririnex.dancewithmadhuri.fragments.profile.DWMPhotoFragment.TAG, R.id.upload_performance_btn).performClick();
+		view(DWMPhotoFragment.TAG, R.id.upload_performance_btn).performClick();
 		app.settle();
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((android.widget.EditText) d.findViewById(R.id.create_album_et)).setText("Goa Trip");
-		android.widget.GridView grid = d.findViewById(R.id.gallery_photos_grid);
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.create_album_et)).setText("Goa Trip");
+		GridView grid = d.findViewById(R.id.gallery_photos_grid);
 		for (int i = 0; i < 4; i++) grid.getChildAt(i).findViewById(R.id.image_view).performClick();
 		d.findViewById(R.id.done_text).performClick();
 		app.settle();
@@ -382,20 +392,20 @@ public class ProfileJobsTest {
 			if (me.get("_id").equals(st.get("user"))) titles.add(st.get("albumTitle") + "/" + st.get("title"));
 		}
 		java.util.Collections.sort(titles);
-		assertEquals(java.util.Arrays.asList("Goa Trip/beach.jpg", "Goa Trip/fort.jpg", "Goa Trip/market.jpg", "Goa Trip/sunset.jpg"), titles);
-		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Goa Trip", "(4)")));
+		assertEquals(Arrays.asList("Goa Trip/beach.jpg", "Goa Trip/fort.jpg", "Goa Trip/market.jpg", "Goa Trip/sunset.jpg"), titles);
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Goa Trip", "(4)")));
 		app.click("See all");
-		android.widget.GridView all = view(com.pririnex.dancewithmadhuri.fragments.profile.DWMPhotoSeeAllFragment.TAG, R.id.see_all_grid_view);
+		GridView all = view(DWMPhotoSeeAllFragment.TAG, R.id.see_all_grid_view);
 		assertEquals(4, all.getAdapter().getCount());
 	}
 	/** An event, contest or job record as its creator would have entered it. */
 	private Map<String, Object> listing(String table, Object owner, String title, int startsInDays) {
-		Map<String, Object> r = new java.util.LinkedHashMap<>();
+		Map<String, Object> r = new LinkedHashMap<>();
 		r.put("user", owner);
 		r.put("title", title);
 		r.put("city", "Goa");
 		r.put("description", title + " by the sea.");
-		r.put("danceStyle", java.util.Arrays.asList("Salsa"));
+		r.put("danceStyle", Arrays.asList("Salsa"));
 		long day = 24L * 3600 * 1000;
 		java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 		iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
@@ -408,7 +418,7 @@ public class ProfileJobsTest {
 	@Test
 	public void j35_favourites() {
 		Map<String, Object> me = member("j35@example.com", "user");
-		List<Object> fans = new ArrayList<>(java.util.Arrays.asList(me.get("_id")));
+		List<Object> fans = new ArrayList<>(Arrays.asList(me.get("_id")));
 		listing("events", "usr-stepup", "Beach Bachata Night", 3).put("favoritedBy", fans);
 		listing("jobs", "usr-stepup", "Kathak Tutor", 0).put("favoritedBy", fans);
 		listing("contests", "usr-stepup", "Sand Salsa Cup", 5);
@@ -431,13 +441,13 @@ public class ProfileJobsTest {
 		app.settle();
 		assertTrue(app.visibleTexts().contains("Shines Battle"));
 		// The type drop-down's pick (a popup window) reaches the fragment through this callback.
-		com.pririnex.dancewithmadhuri.fragments.profile.DWMMyEventsAndMoreFragment events =
-				(com.pririnex.dancewithmadhuri.fragments.profile.DWMMyEventsAndMoreFragment) ((androidx.fragment.app.FragmentActivity) profile)
-						.getSupportFragmentManager().findFragmentByTag(com.pririnex.dancewithmadhuri.fragments.profile.DWMMyEventsAndMoreFragment.TAG);
-		events.OnPopListItemClicked(com.pririnex.dancewithmadhuri.views.DWMDropTab.TAB_MY_EVENTS_TYPE, "Events");
+		DWMMyEventsAndMoreFragment events =
+				(DWMMyEventsAndMoreFragment) ((FragmentActivity) profile)
+						.getSupportFragmentManager().findFragmentByTag(DWMMyEventsAndMoreFragment.TAG);
+		events.OnPopListItemClicked(DWMDropTab.TAB_MY_EVENTS_TYPE, "Events");
 		app.settle();
-		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Rooftop Salsa", "Old Social")));
-		events.OnPopListItemClicked(com.pririnex.dancewithmadhuri.views.DWMDropTab.TAB_MY_EVENTS_STATUS, "Upcoming");
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Rooftop Salsa", "Old Social")));
+		events.OnPopListItemClicked(DWMDropTab.TAB_MY_EVENTS_STATUS, "Upcoming");
 		app.settle();
 		assertTrue(app.visibleTexts().contains("Rooftop Salsa"));
 		assertTrue(!app.visibleTexts().contains("Old Social"));
@@ -454,10 +464,10 @@ public class ProfileJobsTest {
 		Activity profile = openOwnProfile("j23@example.com", "user");
 		profile.findViewById(R.id.photo_rb).performClick();
 		app.settle();
-		view(com.pririnex.dancewithmadhuri.fragments.profile.DWMPhotoFragment.TAG, R.id.image_view1).performClick();
+		view(DWMPhotoFragment.TAG, R.id.image_view1).performClick();
 		Activity pager = app.settle();
 		assertEquals(DWMPhotoDetailActivity.class, pager.getClass());
-		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("1 of 2", "Hills")));
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("1 of 2", "Hills")));
 		pager.findViewById(R.id.like_icon).performClick();
 		app.settle();
 		pager.findViewById(R.id.favorite_icon).performClick();
@@ -466,7 +476,7 @@ public class ProfileJobsTest {
 		for (Map<String, Object> st : backend.store().table("stories").values()) {
 			if (st.get("likedBy") instanceof List && ((List<?>) st.get("likedBy")).contains(me.get("_id"))) shown = st;
 		}
-		assertEquals(java.util.Arrays.asList(me.get("_id")), shown.get("favoritedBy"));
+		assertEquals(Arrays.asList(me.get("_id")), shown.get("favoritedBy"));
 		pager.findViewById(R.id.delete_photo).performClick();
 		app.settle();
 		app.click("Yes");
@@ -475,8 +485,8 @@ public class ProfileJobsTest {
 	}
 	/** Types {@code text} into the wall's box and taps Post. */
 	private void post(String text) {
-		String wall = com.pririnex.dancewithmadhuri.fragments.profile.DWMDiscussionFragment.TAG;
-		((android.widget.EditText) view(wall, R.id.discussion_edit_text)).setText(text);
+		String wall = DWMDiscussionFragment.TAG;
+		((EditText) view(wall, R.id.discussion_edit_text)).setText(text);
 		view(wall, R.id.post_btn).performClick();
 		app.settle();
 	}
@@ -487,13 +497,13 @@ public class ProfileJobsTest {
 		openOwnProfile("j34@example.com", "user").findViewById(R.id.discussion_rb).performClick();
 		app.settle();
 		post("   ");
-		assertEquals("Please add the discussion text or image!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("Please add the discussion text or image!", ShadowToast.getTextOfLatestToast());
 		post("First post");
 		post("Second post");
-		android.view.View row = app.findText("First post");
-		while (row.findViewById(R.id.reply_et) == null) row = (android.view.View) row.getParent();
+		View row = app.findText("First post");
+		while (row.findViewById(R.id.reply_et) == null) row = (View) row.getParent();
 		row.findViewById(R.id.reply_tv).performClick();
-		((android.widget.EditText) row.findViewById(R.id.reply_et)).setText("Nice one");
+		((EditText) row.findViewById(R.id.reply_et)).setText("Nice one");
 		row.findViewById(R.id.post_reply_tv).performClick();
 		app.settle();
 		Map<String, Object> first = backend.store().find("discussions", "commentText", "First post");
@@ -501,6 +511,6 @@ public class ProfileJobsTest {
 		Object replyId = ((List<?>) first.get("comments")).get(0);
 		assertEquals("Nice one", backend.store().get("discussions", String.valueOf(replyId)).get("commentText"));
 		assertEquals(me.get("_id"), backend.store().find("discussions", "commentText", "Second post").get("entityId"));
-		assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("First post", "Second post", "Nice one")));
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("First post", "Second post", "Nice one")));
 	}
 }
