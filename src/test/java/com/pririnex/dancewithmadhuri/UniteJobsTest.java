@@ -249,6 +249,44 @@ public class UniteJobsTest {
 	}
 
 	@Test
+	public void j45_jobCreatedAndEdited() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j45c@example.com", "institute");
+		home.startActivity(new Intent(home, DWMMyOrdersPhoneActivity.class));
+		buyPlan(app, backend, app.settle(), "j45c@example.com", "STANDARD");
+		home = backToHome(app);
+		Activity jobs = openUnite(app, home, "Jobs");
+		jobs.findViewById(R.id.img_add_job).performClick();
+		Activity form = app.settle();
+		assertEquals(DWMJobCreationActivity.class, form.getClass());
+		form.findViewById(R.id.btn_create_job).performClick();
+		assertNotNull(((EditText) form.findViewById(R.id.edt_event_title)).getError());
+		((EditText) form.findViewById(R.id.edt_event_title)).setText("J45 Hip Hop Coach");
+		((EditText) form.findViewById(R.id.edt_event_institute)).setText("J45 Studio");
+		((EditText) form.findViewById(R.id.edt_describe_event)).setText("Weekend classes for teens.");
+		app.click("Latin");
+		app.click("Salsa");
+		app.back();
+		((EditText) form.findViewById(R.id.edt_event_loc)).setText("4 Hill Road");
+		((EditText) form.findViewById(R.id.edt_city)).setText("Pune");
+		((EditText) form.findViewById(R.id.edt_phone)).setText("+91 20 5550 2222");
+		((EditText) form.findViewById(R.id.edt_email)).setText("j45c@example.com");
+		form.findViewById(R.id.btn_create_job).performClick();
+		app.settle();
+		Map<String, Object> job = backend.store().find("jobs", "title", "J45 Hip Hop Coach");
+		assertEquals(backend.store().find("users", "email", "j45c@example.com").get("_id"), job.get("user"));
+
+		tapRow(app, "J45 Hip Hop Coach", R.id.lin_job_list_item);
+		app.current().findViewById(R.id.btn_edit_job).performClick();
+		form = app.settle();
+		((EditText) form.findViewById(R.id.edt_event_title)).setText("J45 Hip Hop Head Coach");
+		form.findViewById(R.id.btn_create_job).performClick();
+		app.settle();
+		assertEquals("J45 Hip Hop Head Coach", job.get("title"));
+	}
+
+	@Test
 	public void j45_ownerShortlistsApplicant() {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
