@@ -123,6 +123,22 @@ public class UniteJobsTest {
 		search.setText("Zumba Queen");
 		app.settle();
 		assertEquals(View.VISIBLE, unite.findViewById(R.id.txt_empty_view).getVisibility());
+
+		search.setText("Maya");
+		app.settle();
+		Activity artist = tapRow(app, "Maya Rivera", R.id.img_artist_cover);
+		assertEquals(DWMArtistDetailActivity.class, artist.getClass());
+		assertTrue(app.visibleTexts().contains("Salsa and bachata performer and teacher."));
+		artist.findViewById(R.id.rad_video).performClick();
+		app.settle();
+		assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("Salsa Shines"));
+		artist.findViewById(R.id.rad_discussion).performClick();
+		app.settle();
+		((EditText) artist.findViewById(R.id.discussion_edit_text)).setText("Great shines, Maya!");
+		artist.findViewById(R.id.post_btn).performClick();
+		app.settle();
+		assertTrue(app.visibleTexts().contains("Great shines, Maya!"));
+		assertEquals("usr-maya", backend.store().find("discussions", "commentText", "Great shines, Maya!").get("entityId"));
 	}
 
 	@Test
