@@ -2,26 +2,42 @@ package com.pririnex.dancewithmadhuri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.pririnex.dancewithmadhuri.dao.DWMLessonDetailDao;
+import com.pririnex.dancewithmadhuri.dialogs.DWMShareDialog;
+import com.pririnex.dancewithmadhuri.fragments.learn.DWMCoursePaymentFragment;
 import com.pririnex.dancewithmadhuri.holders.DWMStoriesHolder;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -65,6 +82,15 @@ public class LearnJobsTest {
 		Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
 		Intent chooser = app.implicitIntents().get(app.implicitIntents().size() - 1);
 		app.answer(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+	}
+
+	/** Taps a view of Home row {@code row}, bound by Home's own list adapter, and settles. */
+	private static Activity homeRow(AppRunner app, int row, int... path) {
+		DWMHomeActivity home = (DWMHomeActivity) app.current();
+		View view = home.mHomeAdapter.getView(row, null, home.mListView);
+		for (int id : path) view = view.findViewById(id);
+		view.performClick();
+		return app.settle();
 	}
 
 	private static View find(View v, String text) {
@@ -150,6 +176,7 @@ public class LearnJobsTest {
 	}
 
 	@Test
+	@Config(shadows = AccountJobsTest.Browser.class)
 	public void j19_uploadPerformanceAndCertificate() throws Exception {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
@@ -173,5 +200,149 @@ public class LearnJobsTest {
 		try (InputStream in = new URL(address).openStream()) {
 			assertEquals("video bytes", new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+
+		// submitted for a certificate and paid through its payment page
+		grid.getChildAt(1).findViewById(R.id.img_pen).performClick();
+		app.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_upload_submit).performClick();
+		app.settle();
+		DialogFragment pay = (DialogFragment) ((FragmentActivity) course).getSupportFragmentManager()
+				.findFragmentByTag(DWMCoursePaymentFragment.class.getName());
+		assertEquals("Certificate for Salsa Basics", ((TextView) pay.getDialog().findViewById(R.id.txt_pay_desc)).getText().toString());
+		pay.getDialog().findViewById(R.id.img_checkout).performClick();
+		app.settle();
+		WebView page = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.wb_webview);
+		String me = (String) backend.store().find("users", "email", "j19@example.com").get("_id");
+		Map<String, Object> order = backend.store().find("orders", "lesson", "les-salsa-basics");
+		assertEquals(me, order.get("user"));
+		assertEquals(backend.getBaseUrl() + "/pay/" + order.get("_id"), org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+		assertEquals("Checkout", page.getTitle());
+		DWMLessonDetailDao lessons = new DWMLessonDetailDao(course);
+		assertFalse(lessons.rawQuery(lessons.getLessonDetail("les-salsa-basics")).get(0).ismAppliedCertificate());
+
+		backend.markOrderPaid((String) order.get("_id"));
+		page.reload();
+		app.settle();
+		assertTrue(lessons.rawQuery(lessons.getLessonDetail("les-salsa-basics")).get(0).ismAppliedCertificate());
+	}
+
+	@Test
+	public void j20_dancerciseDetail() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j20@example.com", "user");
+		menu(app, R.id.btn_home_move, "Fitness");
+		app.click("Dancercise");
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Cardio Dancercise", "Latin Dancercise")));
+		Activity detail = app.click("Latin Dancercise");
+		assertEquals(DWMDancerciseDetailActivity.class, detail.getClass());
+		assertTrue(app.visibleTexts().contains("Burns upto 320 KCal"));
+		app.click("Discussion");
+		((EditText) detail.findViewById(R.id.discussion_edit_text)).setText("Sweaty and fun");
+		detail.findViewById(R.id.post_btn).performClick();
+		app.settle();
+		assertTrue(app.visibleTexts().contains("Sweaty and fun"));
+		assertEquals("les-dancercise-latin", backend.store().find("discussions", "commentText", "Sweaty and fun").get("entityId"));
+	}
+
+	@Test
+	public void j21_quickStartAndSurpriseMe() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j21@example.com", "user");
+		home.findViewById(R.id.img_hm_qck_strt).performClick();
+		app.settle();
+		app.click("Quick Start");
+		app.click("Dance as a Couple");
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salsa Basics", "Bachata First Steps", "Salsa Turn Patterns")));
+		assertFalse(app.visibleTexts().contains("Bollywood Hook Steps"));
+		app.back();
+		app.back();
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		ShadowSensorManager shadowSensors = org.robolectric.Shadows.shadowOf(sensors);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowSensors.addSensor(accelerometer);
+		app.click("Surprise me");
+		TextView title = app.current().findViewById(R.id.fragment_suprse_video_title);
+		String first = title.getText().toString();
+		assertFalse(first.isEmpty());
+		for (float v : new float[] {0f, 20f}) { // at rest, then a hard shake a second later
+			shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+					.setValues(new float[] {v, v, v}).setTimestamp(1000000000L + (long) v * 100000000L).build());
+		}
+		app.settle();
+		assertFalse(title.getText().toString().isEmpty());
+		assertNotEquals(first, title.getText().toString());
+	}
+
+	@Test
+	public void j24_testimonialsEndorsementsEpicPerformances() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.launch(new Intent(RuntimeEnvironment.getApplication(), DWMSplashActivity.class));
+		app.click("Skip");
+		homeRow(app, 6, R.id.img_seeall);
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Priya S.", "Tom W.")));
+		app.back();
+		homeRow(app, 4, R.id.img_home_seeall);
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Carlos Mendez", "Asha Rao")));
+		app.back();
+		homeRow(app, 3, R.id.img_seeall);
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salsa Shines", "Groove Session")));
+		assertEquals(DWMYoutubeActivity.class, app.click("Groove Session").getClass());
+		List<Uri> played = SimpleExoPlayer.getPreparedUris();
+		assertEquals(backend.getBaseUrl() + "/media/video/sty-leo-groove.mp4", played.get(played.size() - 1).toString());
+	}
+
+	@Test
+	public void j22_likeFavouriteAndShareAVideo() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j22@example.com", "user");
+		Activity video = homeRow(app, 3, R.id.item_performace1, R.id.play_btn);
+		Map<String, Object> story = backend.store().get("stories", "sty-maya-salsa");
+		int likes = ((Number) story.get("likeCount")).intValue();
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salsa Shines", String.valueOf(likes))));
+		video.findViewById(R.id.like_icon).performClick();
+		app.settle();
+		video.findViewById(R.id.favorite_icon).performClick();
+		app.settle();
+		assertTrue(app.visibleTexts().contains(String.valueOf(likes + 1)));
+		String me = (String) backend.store().find("users", "email", "j22@example.com").get("_id");
+		assertEquals(likes + 1, ((Number) story.get("likeCount")).intValue());
+		assertTrue(((List<?>) story.get("likedBy")).contains(me));
+		assertTrue(((List<?>) story.get("favoritedBy")).contains(me));
+
+		video.findViewById(R.id.reply_icon).performClick();
+		app.settle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DWMShareDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(backend.store().find("shortLinks", "url", backend.getBaseUrl() + "/api/webapi/v1/stories/sty-maya-salsa"));
+	}
+
+	@Test
+	@Config(shadows = AccountJobsTest.Browser.class)
+	public void j25_viewPlansCheckoutSucceedsOnlyWhenPaid() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		app.startLoggedIn(backend, "j25@example.com", "user");
+		menu(app, R.id.btn_home_learn, "Latin", "Salsa");
+		app.click("Salsa Basics");
+		app.click("Timing on One");
+		Activity checkout = app.click("View Plans");
+		assertEquals(DWMWebviewActivity.class, checkout.getClass());
+		WebView page = checkout.findViewById(R.id.webView);
+		String me = (String) backend.store().find("users", "email", "j25@example.com").get("_id");
+		Map<String, Object> order = backend.store().find("orders", "user", me);
+		assertEquals(backend.getBaseUrl() + "/pay/" + order.get("_id"), org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+		page.reload();
+		assertEquals(DWMWebviewActivity.class, app.settle().getClass());
+		assertEquals("Checkout", page.getTitle());
+
+		backend.markOrderPaid((String) order.get("_id"));
+		page.reload();
+		app.settle();
+		assertTrue(app.visibleTexts().contains(checkout.getString(R.string.subscription_success)));
+		Activity home = app.click(checkout.getString(R.string.ok));
+		assertEquals(DWMHomeActivity.class, home.getClass());
 	}
 }
