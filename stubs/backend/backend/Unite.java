@@ -73,8 +73,8 @@ final class Unite implements Backend.Area {
             v.put("followedBy", followersOf(u));
             out.add(v);
         }
-        if (out.isEmpty()) return Backend.error(200, 1006, "No " + type + "s found", out);
-        return Backend.ok(out, "success");
+        // The directory shows its own empty text for an empty list (code 0); 1006 would show retry.
+        return Backend.ok(out, out.isEmpty() ? "No " + type + "s found" : "success");
     }
 
     @SuppressWarnings("unchecked")
@@ -132,7 +132,8 @@ final class Unite implements Backend.Area {
             v.remove("favoritedBy");
             out.add(v);
         }
-        if (out.isEmpty()) return Backend.error(200, 1006, "Nothing to show", out);
+        // The job list shows its empty state on 1006; the event and contest grids on an empty list.
+        if (out.isEmpty() && "jobs".equals(table)) return Backend.error(200, 1006, "Nothing to show", out);
         return Backend.ok(out, "success");
     }
 

@@ -220,6 +220,9 @@ public class UniteJobsTest {
 		submissions.findViewById(R.id.img_declare_winners).performClick();
 		app.settle();
 		app.click(submissions.getString(R.string.btn_ok));
+		// The three results go out one after the other; the button goes once the last is stored.
+		for (int i = 0; i < 20 && submissions.findViewById(R.id.rel_declare_winners).getVisibility() == View.VISIBLE; i++) app.settle();
+		assertEquals(View.GONE, submissions.findViewById(R.id.rel_declare_winners).getVisibility());
 		for (Object o : participants) {
 			Map<?, ?> p = (Map<?, ?>) o;
 			String medal = p.get("result").toString();

@@ -79,7 +79,7 @@ public class DWMContestParticipantHolder extends DWMBaseVideoHolder implements
                 + ",sub_type TEXT " + ",sub_videoId TEXT "
                 + ",sub_videoOrigin TEXT " + ",sub_viewCount TEXT "
                 + ",sub_title TEXT " + ",sub_danceStyle TEXT "
-                + ",sub_id TEXT " + ",sub_photocontest_url TEXT " + ")";
+                + ",sub_id TEXT " + ",sub_sourceurl TEXT " + ",sub_photocontest_url TEXT " + ")";
     }
 
     /**
