@@ -123,6 +123,22 @@ public class UniteJobsTest {
 		search.setText("Zumba Queen");
 		app.settle();
 		assertEquals(View.VISIBLE, unite.findViewById(R.id.txt_empty_view).getVisibility());
+
+		search.setText("Maya");
+		app.settle();
+		Activity artist = tapRow(app, "Maya Rivera", R.id.img_artist_cover);
+		assertEquals(DWMArtistDetailActivity.class, artist.getClass());
+		assertTrue(app.visibleTexts().contains("Salsa and bachata performer and teacher."));
+		artist.findViewById(R.id.rad_video).performClick();
+		app.settle();
+		assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("Salsa Shines"));
+		artist.findViewById(R.id.rad_discussion).performClick();
+		app.settle();
+		((EditText) artist.findViewById(R.id.discussion_edit_text)).setText("Great shines, Maya!");
+		artist.findViewById(R.id.post_btn).performClick();
+		app.settle();
+		assertTrue(app.visibleTexts().contains("Great shines, Maya!"));
+		assertEquals("usr-maya", backend.store().find("discussions", "commentText", "Great shines, Maya!").get("entityId"));
 	}
 
 	@Test
@@ -204,6 +220,9 @@ public class UniteJobsTest {
 		submissions.findViewById(R.id.img_declare_winners).performClick();
 		app.settle();
 		app.click(submissions.getString(R.string.btn_ok));
+		// The three results go out one after the other; the button goes once the last is stored.
+		for (int i = 0; i < 20 && submissions.findViewById(R.id.rel_declare_winners).getVisibility() == View.VISIBLE; i++) app.settle();
+		assertEquals(View.GONE, submissions.findViewById(R.id.rel_declare_winners).getVisibility());
 		for (Object o : participants) {
 			Map<?, ?> p = (Map<?, ?>) o;
 			String medal = p.get("result").toString();
@@ -246,6 +265,44 @@ public class UniteJobsTest {
 		String me = (String) backend.store().find("users", "email", "j45a@example.com").get("_id");
 		Map<String, Object> job = backend.store().get("jobs", "job-salsa-teacher");
 		assertTrue(job.get("applicants").toString().contains("user=" + me + ", status=undecided"));
+	}
+
+	@Test
+	public void j45_jobCreatedAndEdited() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j45c@example.com", "institute");
+		home.startActivity(new Intent(home, DWMMyOrdersPhoneActivity.class));
+		buyPlan(app, backend, app.settle(), "j45c@example.com", "STANDARD");
+		home = backToHome(app);
+		Activity jobs = openUnite(app, home, "Jobs");
+		jobs.findViewById(R.id.img_add_job).performClick();
+		Activity form = app.settle();
+		assertEquals(DWMJobCreationActivity.class, form.getClass());
+		form.findViewById(R.id.btn_create_job).performClick();
+		assertNotNull(((EditText) form.findViewById(R.id.edt_event_title)).getError());
+		((EditText) form.findViewById(R.id.edt_event_title)).setText("J45 Hip Hop Coach");
+		((EditText) form.findViewById(R.id.edt_event_institute)).setText("J45 Studio");
+		((EditText) form.findViewById(R.id.edt_describe_event)).setText("Weekend classes for teens.");
+		app.click("Latin");
+		app.click("Salsa");
+		app.back();
+		((EditText) form.findViewById(R.id.edt_event_loc)).setText("4 Hill Road");
+		((EditText) form.findViewById(R.id.edt_city)).setText("Pune");
+		((EditText) form.findViewById(R.id.edt_phone)).setText("+91 20 5550 2222");
+		((EditText) form.findViewById(R.id.edt_email)).setText("j45c@example.com");
+		form.findViewById(R.id.btn_create_job).performClick();
+		app.settle();
+		Map<String, Object> job = backend.store().find("jobs", "title", "J45 Hip Hop Coach");
+		assertEquals(backend.store().find("users", "email", "j45c@example.com").get("_id"), job.get("user"));
+
+		tapRow(app, "J45 Hip Hop Coach", R.id.lin_job_list_item);
+		app.current().findViewById(R.id.btn_edit_job).performClick();
+		form = app.settle();
+		((EditText) form.findViewById(R.id.edt_event_title)).setText("J45 Hip Hop Head Coach");
+		form.findViewById(R.id.btn_create_job).performClick();
+		app.settle();
+		assertEquals("J45 Hip Hop Head Coach", job.get("title"));
 	}
 
 	@Test
@@ -297,6 +354,43 @@ public class UniteJobsTest {
 		board.findViewById(R.id.rad_leaderboard_followed).performClick();
 		app.settle();
 		assertEquals(Arrays.asList("j46 Tester", "Leo Martins"), leaderRows(board));
+	}
+
+	@Test
+	public void j47_discussionOpenedFromNotification() {
+		Backend backend = Backend.start();
+		AppRunner app = new AppRunner();
+		Activity home = app.startLoggedIn(backend, "j47@example.com", "user");
+		Object me = backend.store().find("users", "email", "j47@example.com").get("_id");
+		// Maya wrote on the user's wall, and the user was notified of it.
+		Map<String, Object> post = new LinkedHashMap<>();
+		post.put("entity", "user");
+		post.put("entityId", me);
+		post.put("commenter", "usr-maya");
+		post.put("commentText", "Welcome to the community!");
+		post.put("comments", new ArrayList<>());
+		post.put("createdTimestamp", "2026-01-01T10:00:00.000Z");
+		backend.store().insert("discussions", post);
+		Map<String, Object> note = new LinkedHashMap<>();
+		note.put("user", me);
+		note.put("notifier", "usr-maya");
+		note.put("contentType", "discussion");
+		note.put("discussion", post.get("_id"));
+		note.put("message", "Maya Rivera wrote on your wall");
+		note.put("createdTimestamp", "2026-01-01T10:00:00.000Z");
+		backend.store().insert("notifications", note);
+
+		home.findViewById(R.id.img_hm_profile).performClick();
+		app.settle().findViewById(R.id.notification_icon).performClick();
+		app.settle();
+		Activity discussion = app.click("Maya Rivera wrote on your wall");
+		assertEquals(DWMRedirectDiscussionActivity.class, discussion.getClass());
+		assertTrue(app.visibleTexts().contains("Welcome to the community!"));
+		((EditText) discussion.findViewById(R.id.discussion_edit_text)).setText("Thank you, Maya!");
+		discussion.findViewById(R.id.post_btn).performClick();
+		app.settle();
+		assertTrue(app.visibleTexts().contains("Thank you, Maya!"));
+		assertEquals(me, backend.store().find("discussions", "commentText", "Thank you, Maya!").get("entityId"));
 	}
 
 	@Test
