@@ -24,6 +24,7 @@ final class LearnShared {
         this.s = b.store();
         b.onUpload("discussionImage", this::discussionImageUploaded);
         b.onUpload("performance", this::videoUploaded);
+        b.onUpload("video", this::videoUploaded);                      // the profile's performances (142)
     }
 
     Reply route(Req r) {

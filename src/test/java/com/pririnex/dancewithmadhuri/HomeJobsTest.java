@@ -136,9 +136,9 @@ public class HomeJobsTest {
 		assertEquals(DWMRegisterTypeActivity.class, type.getClass());
 		Map<String, Object> fbUser = backend.store().find("users", "facebookId", "fb-token-4711");
 		assertNotNull(fbUser);
-		assertEquals(DWMHomeActivity.class, tapPage(app, (ViewPager) type.findViewById(R.id.registration_pager), 1).getClass());
+		assertEquals(DWMHomeActivity.class, tapPage(app, (ViewPager) type.findViewById(R.id.registration_pager), 0).getClass());
 		assertEquals(Boolean.FALSE, fbUser.get("firstLogin"));
-		assertEquals("artist", fbUser.get("type"));
+		assertEquals("user", fbUser.get("type"));
 
 	}
 
