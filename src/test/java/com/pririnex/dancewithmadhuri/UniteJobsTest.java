@@ -164,9 +164,7 @@ public class UniteJobsTest {
 		File video = File.createTempFile("entry", ".mp4");
 		Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
 		Intent chooser = app.implicitIntents().get(app.implicitIntents().size() - 1);
-		// The gallery hands the picked video back to the screen that asked for it.
-		shadowOf(detail).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-		app.settle();
+		app.answer(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
 		Dialog upload = ((DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager()
 				.findFragmentByTag(DWMUtils.getFragmentTag(137))).getDialog();
 		((EditText) upload.findViewById(R.id.video_title_et)).setText("My Shines");
