@@ -31,6 +31,7 @@ import com.pririnex.dancewithmadhuri.dialogs.DWMMenuListDialog;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMMenuCatagory;
 import com.pririnex.dancewithmadhuri.holders.DWMUserHolder;
+import com.pririnex.dancewithmadhuri.social.DWMSocialWrapper;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
 import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
@@ -442,7 +443,7 @@ public abstract class DWMBaseActivity extends FragmentActivity implements Dialog
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A Facebook log-in started for a share ends here.
-        com.pririnex.dancewithmadhuri.social.DWMSocialWrapper.getInstance().onActivityResult(requestCode, resultCode, data);
+        DWMSocialWrapper.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.pririnex.dancewithmadhuri.holders.DWMDanceStyleHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMMenuHolder;
+import com.pririnex.dancewithmadhuri.holders.DWMSearchHolder;
 
 import java.io.File;
 import java.util.List;
@@ -72,7 +73,7 @@ public class DWMDbHelper extends SQLiteOpenHelper {
 			for (DWMDbModel model : getModels()) {
 				// The menus, their dance styles and search types are the app's, not the user's data.
 				if (model instanceof DWMMenuHolder || model instanceof DWMDanceStyleHolder
-						|| model instanceof com.pririnex.dancewithmadhuri.holders.DWMSearchHolder) {
+						|| model instanceof DWMSearchHolder) {
 					continue;
 				}
 				db.delete(model.getTableName(), null, null);

@@ -32,6 +32,8 @@ import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
+import java.util.Arrays;
+
 import twitter4j.ResponseList;
 import twitter4j.Status;
 import twitter4j.User;
@@ -184,7 +186,7 @@ public class DWMSocialWrapper implements DWMTwitterActionListener {
                 });
                 // The log-in ends in the callback above; its result comes back through
                 // onActivityResult.
-                LoginManager.getInstance().logInWithReadPermissions(context, java.util.Arrays.asList("public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions(context, Arrays.asList("public_profile"));
                 break;
 
             case TYPE_TWITTER:
