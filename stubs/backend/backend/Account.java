@@ -126,7 +126,7 @@ final class Account implements Backend.Area {
         }
         Map<String, Object> env = new LinkedHashMap<>();
         if (found == null) {
-            env.put("meta", meta(1006, "No subscription"));
+            env.put("meta", Backend.meta(1006, "No subscription"));
             env.put("subscribed", false);
             env.put("data", new LinkedHashMap<>());
             return Backend.json(200, env);
@@ -141,18 +141,10 @@ final class Account implements Backend.Area {
         data.put("fee", Store.str(found.get("price")));
         data.put("expireTimestamp", found.get("expireTimestamp"));
         data.put("recurringCancel", false);
-        env.put("meta", meta(0, "success"));
+        env.put("meta", Backend.meta(0, "success"));
         env.put("subscribed", true);
         env.put("data", data);
         return Backend.json(200, env);
-    }
-
-    private static Map<String, Object> meta(int code, String message) {
-        Map<String, Object> meta = new LinkedHashMap<>();
-        meta.put("code", code);
-        meta.put("debugMessage", message);
-        meta.put("currentDate", Store.now());
-        return meta;
     }
 
     // ---- orders and the payment pages ----

@@ -704,7 +704,7 @@ public final class Backend {
         }
     }
 
-    private static Map<String, Object> meta(int code, String message) {
+    static Map<String, Object> meta(int code, String message) {
         Map<String, Object> meta = new LinkedHashMap<>();
         meta.put("code", code);
         meta.put("debugMessage", message);

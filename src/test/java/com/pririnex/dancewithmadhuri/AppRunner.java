@@ -124,6 +124,18 @@ public final class AppRunner {
 	 * screen. Returns the screen the app then shows (Home).
 	 */
 	public Activity startLoggedIn(Backend backend, String email, String type) {
+		member(backend, email, type);
+		launch(new Intent(RuntimeEnvironment.getApplication(), DWMSplashActivity.class));
+		current().findViewById(R.id.txt_intro_login).performClick();
+		settle();
+		((EditText) current().findViewById(R.id.edt_login_email)).setText(email);
+		((EditText) current().findViewById(R.id.edt_login_password)).setText(PASSWORD);
+		current().findViewById(R.id.btn_email_login).performClick();
+		return settle();
+	}
+
+	/** The user with this e-mail, signed up on the backend as a person would have, if not there yet. */
+	public static Map<String, Object> member(Backend backend, String email, String type) {
 		Map<String, Object> user = backend.store().find("users", "email", email);
 		if (user == null) {
 			Map<String, String> fields = new LinkedHashMap<>();
@@ -135,13 +147,7 @@ public final class AppRunner {
 			user = backend.newUser(fields);
 			user.put("password", PASSWORD);
 		}
-		launch(new Intent(RuntimeEnvironment.getApplication(), DWMSplashActivity.class));
-		current().findViewById(R.id.txt_intro_login).performClick();
-		settle();
-		((EditText) current().findViewById(R.id.edt_login_email)).setText(email);
-		((EditText) current().findViewById(R.id.edt_login_password)).setText(PASSWORD);
-		current().findViewById(R.id.btn_email_login).performClick();
-		return settle();
+		return user;
 	}
 
 	/** Presses Back on the top activity and settles. */

@@ -56,14 +56,7 @@ public class ProfileJobsTest {
 	/** A member signed up on the server (password {@link AppRunner#PASSWORD}) who follows {@code follows}. */
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> member(String email, String type, Object... follows) {
-		Map<String, String> f = new LinkedHashMap<>();
-		f.put("email", email);
-		f.put("firstName", email.split("@")[0]);
-		f.put("lastName", "Fan");
-		f.put("type", type);
-		f.put("firstLogin", "false");
-		Map<String, Object> u = backend.newUser(f);
-		u.put("password", AppRunner.PASSWORD);
+		Map<String, Object> u = AppRunner.member(backend, email, type);
 		for (Object id : follows) ((List<Object>) u.get("followed")).add(id);
 		return u;
 	}
@@ -148,7 +141,7 @@ public class ProfileJobsTest {
 		assertEquals("0", text(profile.getWindow().getDecorView(), R.id.following_count));
 
 		Activity other = app.launch(DWMProfileActivity.createInstance(profile, (String) artist.get("_id")));
-		assertTrue(app.visibleTexts().contains("j26artist Fan"));
+		assertTrue(app.visibleTexts().contains("j26artist Tester"));
 		View follow = other.findViewById(R.id.img_follow);
 		assertEquals(View.VISIBLE, follow.getVisibility());
 		follow.performClick();
@@ -169,14 +162,14 @@ public class ProfileJobsTest {
 		profile.findViewById(R.id.followers_layout).performClick();
 		app.settle();
 		// A user who does not take followers: the app says so and sends nothing.
-		View shyRow = app.findText("j29b Fan");
+		View shyRow = app.findText("j29b Tester");
 		while (shyRow.findViewById(R.id.follow_button) == null) shyRow = (View) shyRow.getParent();
 		shyRow.findViewById(R.id.follow_button).performClick();
 		app.settle();
-		assertEquals("j29b Fan does not allow followers.", ShadowToast.getTextOfLatestToast());
+		assertEquals("j29b Tester does not allow followers.", ShadowToast.getTextOfLatestToast());
 		assertTrue(((List<?>) me.get("followed")).isEmpty());
 
-		View fanRow = app.findText("j29a Fan");
+		View fanRow = app.findText("j29a Tester");
 		while (fanRow.findViewById(R.id.follow_button) == null) fanRow = (View) fanRow.getParent();
 		fanRow.findViewById(R.id.follow_button).performClick();
 		app.settle();
@@ -187,11 +180,11 @@ public class ProfileJobsTest {
 		app.settle();
 		app.click("Unfollow");
 		assertTrue(((List<?>) me.get("followed")).isEmpty());
-		assertTrue(!app.visibleTexts().contains("j29a Fan"));
+		assertTrue(!app.visibleTexts().contains("j29a Tester"));
 
 		ShadowDialog.getLatestDialog().findViewById(R.id.follower_radio_button).performClick();
 		app.settle();
-		fanRow = app.findText("j29a Fan");
+		fanRow = app.findText("j29a Tester");
 		while (fanRow.findViewById(R.id.block_button) == null) fanRow = (View) fanRow.getParent();
 		fanRow.findViewById(R.id.block_button).performClick();
 		app.settle();
@@ -203,12 +196,12 @@ public class ProfileJobsTest {
 		app.click("Privacy");
 		app.current().findViewById(R.id.BlockedUserLayout).performClick();
 		app.settle();
-		View blockedRow = app.findText("j29a Fan");
+		View blockedRow = app.findText("j29a Tester");
 		while (blockedRow.findViewById(R.id.img_block_button) == null) blockedRow = (View) blockedRow.getParent();
 		blockedRow.findViewById(R.id.img_block_button).performClick();
 		app.settle();
 		assertTrue(((List<?>) me.get("blocked")).isEmpty());
-		assertTrue(!app.visibleTexts().contains("j29a Fan"));
+		assertTrue(!app.visibleTexts().contains("j29a Tester"));
 	}
 
 	@Test
