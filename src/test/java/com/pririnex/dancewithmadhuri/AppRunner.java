@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 
@@ -83,7 +85,7 @@ public final class AppRunner {
 		long deadline = System.currentTimeMillis() + 30000;
 		while (quiet < QUIET_STEPS && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-			if (followStarts() | followFinishes()) {
+			if (followStarts() | followFinishes() || backgroundBusy()) {
 				quiet = 0;
 				continue;
 			}
@@ -96,6 +98,12 @@ public final class AppRunner {
 			}
 		}
 		return current();
+	}
+
+	/** Whether the app's background tasks (requests, parsing, file reads) are still running. */
+	private static boolean backgroundBusy() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 	}
 
 	/** The activity on top of the back stack. */
