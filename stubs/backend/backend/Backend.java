@@ -380,13 +380,26 @@ public final class Backend {
         v.put("levelName", level.get("levelName"));
         v.put("paid", isPaid(u));
         List<Object> followed = u.get("followed") instanceof List ? (List<Object>) u.get("followed") : new ArrayList<>();
-        int followedBy = 0;
-        for (Map<String, Object> other : store.table("users").values()) {
-            if (other.get("followed") instanceof List && ((List<Object>) other.get("followed")).contains(u.get("_id"))) followedBy++;
-        }
         v.put("followedCount", followed.size());
-        v.put("followedByCount", followedBy);
+        v.put("followedByCount", followers(u).size());
         return v;
+    }
+
+    /** The users whose followed list holds u. */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> followers(Map<String, Object> u) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Map<String, Object> other : store.table("users").values()) {
+            if (other.get("followed") instanceof List && ((List<Object>) other.get("followed")).contains(u.get("_id"))) l.add(other);
+        }
+        return l;
+    }
+
+    /** The ids of u's followers, as the user lists' followedBy carries them. */
+    List<Object> followerIds(Map<String, Object> u) {
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> f : followers(u)) ids.add(f.get("_id"));
+        return ids;
     }
 
     @SuppressWarnings("unchecked")

@@ -103,18 +103,10 @@ final class Learn implements Backend.Area {
         data.put("bonusUploaded", bonus);
         data.put("appliedCertificate", certificatePaid(r.user, r.seg(1)));
         Map<String, Object> env = new LinkedHashMap<>();
-        env.put("meta", meta());
+        env.put("meta", Backend.meta(0, "success"));
         env.put("subscribed", subscribed(r.user));
         env.put("data", data);
         return Backend.json(200, env);
-    }
-
-    private static Map<String, Object> meta() {
-        Map<String, Object> meta = new LinkedHashMap<>();
-        meta.put("code", 0);
-        meta.put("debugMessage", "success");
-        meta.put("currentDate", Store.now());
-        return meta;
     }
 
     /** A paid certificate order of this user for this lesson (orders table, paid by the billing hook). */

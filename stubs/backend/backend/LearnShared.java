@@ -198,16 +198,11 @@ final class LearnShared {
     }
 
     /** Like or favourite toggle; the stored likeCount follows the likes. */
-    @SuppressWarnings("unchecked")
     private Reply toggle(Req r, String listName) {
         if (r.user == null) return Backend.error(401, 401, "Please log in first");
         Map<String, Object> st = s.get("stories", r.seg(1));
         if (st == null) return b.notFound(r);
-        List<Object> list = (List<Object>) st.computeIfAbsent(listName, k -> new ArrayList<>());
-        Object me = r.user.get("_id");
-        boolean on = !list.contains(me);
-        if (on) list.add(me);
-        else list.remove(me);
+        boolean on = Store.toggle(Store.ids(st, listName), r.user.get("_id"));
         if (listName.equals("likedBy")) {
             st.put("likeCount", Math.max(0, Store.num(st.get("likeCount"), 0) + (on ? 1 : -1)));
             if (on) b.activity(r.user, "Story", "like", st.get("_id"));

@@ -52,9 +52,7 @@ final class Profile implements Backend.Area {
         Map<String, Object> view = b.userView(u);
         String fields = r.query.get("fields");
         if (fields == null) {
-            List<Object> ids = new ArrayList<>();
-            for (Map<String, Object> f : followers(u)) ids.add(f.get("_id"));
-            view.put("followedBy", ids);
+            view.put("followedBy", b.followerIds(u));
             return Backend.ok(view, "success");
         }
         Map<String, Object> data = new LinkedHashMap<>();
@@ -62,7 +60,7 @@ final class Profile implements Backend.Area {
         for (String f : fields.split(",")) {
             f = f.trim();
             switch (f) {
-                case "followedBy": data.put(f, people(followers(u))); break;
+                case "followedBy": data.put(f, people(b.followers(u))); break;
                 case "followed": data.put(f, people(users(u.get("followed")))); break;
                 case "blocked": data.put(f, people(users(u.get("blocked")))); break;
                 case "targetXP": data.put(f, targetXp(Store.num(view.get("xp"), 0))); break;
@@ -75,16 +73,6 @@ final class Profile implements Backend.Area {
             }
         }
         return Backend.ok(data, "success");
-    }
-
-    /** The users whose followed list holds u. */
-    @SuppressWarnings("unchecked")
-    List<Map<String, Object>> followers(Map<String, Object> u) {
-        List<Map<String, Object>> l = new ArrayList<>();
-        for (Map<String, Object> other : b.store().table("users").values()) {
-            if (other.get("followed") instanceof List && ((List<Object>) other.get("followed")).contains(u.get("_id"))) l.add(other);
-        }
-        return l;
     }
 
     @SuppressWarnings("unchecked")
@@ -186,12 +174,6 @@ final class Profile implements Backend.Area {
         return (Store.str(u.get("firstName")) + " " + Store.str(u.getOrDefault("lastName", ""))).trim();
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Object> ids(Map<String, Object> u, String key) {
-        if (!(u.get(key) instanceof List)) u.put(key, new ArrayList<>());
-        return (List<Object>) u.get(key);
-    }
-
     /** 121/122: top-level status and err, as DWMFollowFollowingParser reads them. */
     private Reply follow(Req r, boolean follow) {
         if (r.user == null) return Backend.error(401, 401, "Not logged in");
@@ -199,9 +181,9 @@ final class Profile implements Backend.Area {
         String err = null;
         if (other == null) err = "No such user";
         else if (other == r.user) err = "You cannot follow yourself";
-        else if (follow && (ids(r.user, "blocked").contains(other.get("_id")) || ids(other, "blocked").contains(r.user.get("_id")))) err = "You cannot follow this user";
+        else if (follow && (Store.ids(r.user, "blocked").contains(other.get("_id")) || Store.ids(other, "blocked").contains(r.user.get("_id")))) err = "You cannot follow this user";
         else if (follow && Boolean.FALSE.equals(other.get("permitFollow"))) err = name(other) + " does not accept followers";
-        else if (follow == ids(r.user, "followed").contains(other.get("_id"))) err = follow ? "You already follow " + name(other) : "You do not follow " + name(other);
+        else if (follow == Store.ids(r.user, "followed").contains(other.get("_id"))) err = follow ? "You already follow " + name(other) : "You do not follow " + name(other);
         Map<String, Object> env = new LinkedHashMap<>();
         Map<String, Object> meta = new LinkedHashMap<>();
         meta.put("code", err == null ? 0 : 1);
@@ -214,11 +196,11 @@ final class Profile implements Backend.Area {
             return Backend.json(200, env);
         }
         if (follow) {
-            ids(r.user, "followed").add(other.get("_id"));
+            Store.ids(r.user, "followed").add(other.get("_id"));
             b.activity(r.user, "User", "follow", other.get("_id"));
             notify(other, r.user, "notifier", r.user.get("_id"), name(r.user) + " started following you");
         } else {
-            ids(r.user, "followed").remove(other.get("_id"));
+            Store.ids(r.user, "followed").remove(other.get("_id"));
         }
         env.put("data", b.userView(r.user));
         return Backend.json(200, env);
@@ -230,11 +212,11 @@ final class Profile implements Backend.Area {
         Map<String, Object> other = b.store().get("users", r.seg(1));
         if (other == null) return Backend.error(200, 1006, "No such user");
         if (other == r.user) return Backend.error(200, 1007, "You cannot block yourself");
-        List<Object> blocked = ids(r.user, "blocked");
+        List<Object> blocked = Store.ids(r.user, "blocked");
         if (block) {
             if (!blocked.contains(other.get("_id"))) blocked.add(other.get("_id"));
-            ids(r.user, "followed").remove(other.get("_id"));
-            ids(other, "followed").remove(r.user.get("_id"));
+            Store.ids(r.user, "followed").remove(other.get("_id"));
+            Store.ids(other, "followed").remove(r.user.get("_id"));
         } else if (!blocked.remove(other.get("_id"))) {
             return Backend.error(200, 1007, name(other) + " is not blocked");
         }
@@ -308,7 +290,7 @@ final class Profile implements Backend.Area {
                     n += measure.equals("enrolls") ? 1 : (e.get("finishedVideos") instanceof List ? ((List<Object>) e.get("finishedVideos")).size() : 0);
                 }
                 return n;
-            case "followed": return ids(u, "followed").size();
+            case "followed": return Store.ids(u, "followed").size();
             case "performances":
             case "photos":
                 for (Map<String, Object> s : b.store().table("stories").values()) {
@@ -324,7 +306,7 @@ final class Profile implements Backend.Area {
     /** 150: what the signed-in user and the people they follow did, newest first. */
     private Reply activityFeed(Req r) {
         if (r.user == null) return Backend.error(401, 401, "Not logged in");
-        List<Object> who = new ArrayList<>(ids(r.user, "followed"));
+        List<Object> who = new ArrayList<>(Store.ids(r.user, "followed"));
         who.add(r.user.get("_id"));
         int limit = 5;
         try {

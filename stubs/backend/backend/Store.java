@@ -134,6 +134,21 @@ public final class Store {
         return v instanceof List ? (List<Object>) v : new ArrayList<>();
     }
 
+    /** The list under {@code field} of a record (user ids, rows), made empty first if the record has none. */
+    @SuppressWarnings("unchecked")
+    static List<Object> ids(Map<String, Object> rec, String field) {
+        if (!(rec.get(field) instanceof List)) rec.put(field, new ArrayList<>());
+        return (List<Object>) rec.get(field);
+    }
+
+    /** Adds {@code id} to the list, or removes it when it is there already; true when it was added. */
+    static boolean toggle(List<Object> list, Object id) {
+        boolean on = !list.contains(id);
+        if (on) list.add(id);
+        else list.remove(id);
+        return on;
+    }
+
     static String now() {
         return iso(System.currentTimeMillis());
     }

@@ -70,7 +70,7 @@ final class Unite implements Backend.Area {
             if (!type.equals(u.get("type")) || blocks(u, r.user)) continue;
             Map<String, Object> v = b.userView(u);
             v.put("danceStyle", styles(u.get("danceStyle")));
-            v.put("followedBy", followersOf(u));
+            v.put("followedBy", b.followerIds(u));
             out.add(v);
         }
         // The directory shows its own empty text for an empty list (code 0); 1006 would show retry.
@@ -80,15 +80,6 @@ final class Unite implements Backend.Area {
     @SuppressWarnings("unchecked")
     private boolean blocks(Map<String, Object> u, Map<String, Object> viewer) {
         return viewer != null && u.get("blocked") instanceof List && ((List<Object>) u.get("blocked")).contains(viewer.get("_id"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<Object> followersOf(Map<String, Object> u) {
-        List<Object> ids = new ArrayList<>();
-        for (Map<String, Object> other : b.store().table("users").values()) {
-            if (other.get("followed") instanceof List && ((List<Object>) other.get("followed")).contains(u.get("_id"))) ids.add(other.get("_id"));
-        }
-        return ids;
     }
 
     /** A dance-style value as the parsers read it: always an array. */
@@ -142,7 +133,7 @@ final class Unite implements Backend.Area {
         Map<String, Object> v = b.summary(rec);
         v.put("danceStyle", styles(rec.get("danceStyle")));
         v.remove("favoritedBy");
-        v.put("favorited", r.user != null && ids(rec, "favoritedBy").contains(r.user.get("_id")));
+        v.put("favorited", r.user != null && Store.ids(rec, "favoritedBy").contains(r.user.get("_id")));
         return v;
     }
 
@@ -211,18 +202,8 @@ final class Unite implements Backend.Area {
     }
 
     @SuppressWarnings("unchecked")
-    static List<Object> ids(Map<String, Object> rec, String field) {
-        Object v = rec.get(field);
-        if (!(v instanceof List)) {
-            v = new ArrayList<>();
-            rec.put(field, v);
-        }
-        return (List<Object>) v;
-    }
-
-    @SuppressWarnings("unchecked")
     static List<Map<String, Object>> rows(Map<String, Object> rec, String field) {
-        return (List<Map<String, Object>>) (List<?>) ids(rec, field);
+        return (List<Map<String, Object>>) (List<?>) Store.ids(rec, field);
     }
 
     private static Map<String, Object> row(Map<String, Object> rec, String field, Object userId) {
@@ -246,11 +227,7 @@ final class Unite implements Backend.Area {
         if (r.user == null) return Backend.error(401, 401, "Log in to favourite");
         Map<String, Object> rec = target(r);
         if (rec == null) return Backend.error(200, 1006, "Nothing to favourite");
-        List<Object> by = ids(rec, "favoritedBy");
-        Object me = r.user.get("_id");
-        boolean on = !by.contains(me);
-        if (on) by.add(me);
-        else by.remove(me);
+        boolean on = Store.toggle(Store.ids(rec, "favoritedBy"), r.user.get("_id"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("favorited", on);
         return Backend.ok(data, on ? "Added to favourites" : "Removed from favourites");
