@@ -339,7 +339,22 @@ public final class AppRunner {
 		return false;
 	}
 
-	private static View find(View view, String text) {
+	/**
+	 * Taps a view (by the id path) of Home's list row {@code row}, as Home's own list adapter binds
+	 * it, and settles.
+	 */
+	public Activity tapHomeRow(int row, int... path) {
+		DWMHomeActivity home = (DWMHomeActivity) current();
+		View view = home.mHomeAdapter.getView(row, null, home.mListView);
+		for (int id : path) {
+			view = view.findViewById(id);
+		}
+		view.performClick();
+		return settle();
+	}
+
+	/** The first visible text view under {@code view} showing {@code text}, or null. */
+	static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}

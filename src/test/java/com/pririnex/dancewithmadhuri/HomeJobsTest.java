@@ -172,34 +172,23 @@ public class HomeJobsTest {
 		assertFalse(loggedIn());
 	}
 
-	/** Taps a view of home row {@code row}, bound by Home's own list adapter, and settles. */
-	private static Activity tapRow(AppRunner app, int row, int... path) {
-		DWMHomeActivity home = (DWMHomeActivity) app.current();
-		View view = home.mHomeAdapter.getView(row, null, home.mListView);
-		for (int id : path) {
-			view = view.findViewById(id);
-		}
-		view.performClick();
-		return app.settle();
-	}
-
 	@Test
 	public void j7_eachHomeRowOpensItsOwnScreen() {
 		Backend.start();
 		AppRunner app = new AppRunner();
 		app.launch(launcher());
 		app.click("Skip");
-		Activity course = tapRow(app, 0, R.id.img_slide);
+		Activity course = app.tapHomeRow(0, R.id.img_slide);
 		assertEquals(DWMCourseDetailActivity.class, course.getClass());
 		assertEquals("Salsa Basics", ((DWMLessonHolder) course.getIntent().getParcelableExtra("extra_lesson")).getmLessonNm());
 		app.back();
-		Activity guru = tapRow(app, 1, R.id.img_slide);
+		Activity guru = app.tapHomeRow(1, R.id.img_slide);
 		assertEquals(DWMLearnActivity.class, guru.getClass());
 		app.back();
-		Activity performance = tapRow(app, 3, R.id.item_performace1, R.id.play_btn);
+		Activity performance = app.tapHomeRow(3, R.id.item_performace1, R.id.play_btn);
 		assertEquals(DWMYoutubeActivity.class, performance.getClass());
 		app.back();
-		Activity contest = tapRow(app, 5, R.id.img_home_seeall);
+		Activity contest = app.tapHomeRow(5, R.id.img_home_seeall);
 		assertEquals(DWMContestDetailActivity.class, contest.getClass());
 	}
 

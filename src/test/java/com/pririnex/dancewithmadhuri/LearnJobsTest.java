@@ -15,7 +15,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -71,7 +70,7 @@ public class LearnJobsTest {
 		View list = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
 		list.layout(0, 0, 600, list.getMeasuredHeight());
-		View row = find(list, text);
+		View row = AppRunner.find(list, text);
 		while (!row.isClickable()) row = (View) row.getParent();
 		row.performClick();
 		app.settle();
@@ -83,26 +82,6 @@ public class LearnJobsTest {
 		Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
 		Intent chooser = app.implicitIntents().get(app.implicitIntents().size() - 1);
 		app.answer(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-	}
-
-	/** Taps a view of Home row {@code row}, bound by Home's own list adapter, and settles. */
-	private static Activity homeRow(AppRunner app, int row, int... path) {
-		DWMHomeActivity home = (DWMHomeActivity) app.current();
-		View view = home.mHomeAdapter.getView(row, null, home.mListView);
-		for (int id : path) view = view.findViewById(id);
-		view.performClick();
-		return app.settle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -284,13 +263,13 @@ public class LearnJobsTest {
 		AppRunner app = new AppRunner();
 		app.launch(new Intent(RuntimeEnvironment.getApplication(), DWMSplashActivity.class));
 		app.click("Skip");
-		homeRow(app, 6, R.id.img_seeall);
+		app.tapHomeRow(6, R.id.img_seeall);
 		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Priya S.", "Tom W.")));
 		app.back();
-		homeRow(app, 4, R.id.img_home_seeall);
+		app.tapHomeRow(4, R.id.img_home_seeall);
 		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Carlos Mendez", "Asha Rao")));
 		app.back();
-		homeRow(app, 3, R.id.img_seeall);
+		app.tapHomeRow(3, R.id.img_seeall);
 		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salsa Shines", "Groove Session")));
 		assertEquals(DWMYoutubeActivity.class, app.click("Groove Session").getClass());
 		List<Uri> played = SimpleExoPlayer.getPreparedUris();
@@ -302,7 +281,7 @@ public class LearnJobsTest {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
 		app.startLoggedIn(backend, "j22@example.com", "user");
-		Activity video = homeRow(app, 3, R.id.item_performace1, R.id.play_btn);
+		Activity video = app.tapHomeRow(3, R.id.item_performace1, R.id.play_btn);
 		Map<String, Object> story = backend.store().get("stories", "sty-maya-salsa");
 		int likes = ((Number) story.get("likeCount")).intValue();
 		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Salsa Shines", String.valueOf(likes))));

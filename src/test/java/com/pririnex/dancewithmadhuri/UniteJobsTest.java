@@ -549,21 +549,13 @@ public class UniteJobsTest {
 		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_popup);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (shows(row, entry)) {
+			if (AppRunner.find(row, entry) != null) {
 				row.performClick();
 				app.settle();
 				return;
 			}
 		}
 		throw new AssertionError("No " + entry + " in the drop tab");
-	}
-
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return true;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-		}
-		return false;
 	}
 
 	/** The names the artists grid shows, in its order. */
