@@ -96,6 +96,11 @@ public class LearnJobsTest {
 		popupClick(app, "Intermediate");
 		assertTrue(app.visibleTexts().contains("Salsa Turn Patterns"));
 		assertFalse(app.visibleTexts().contains("Salsa Basics"));
+		app.back();
+		menu(app, R.id.btn_home_learn, "Indian", "Kathak");
+		app.click("Skill");
+		popupClick(app, "Advance");
+		assertTrue(app.visibleTexts().contains("Kathak Footwork"));
 
 		app.back();
 		menu(app, R.id.btn_home_learn, "Gurus");
@@ -155,6 +160,10 @@ public class LearnJobsTest {
 		app.settle();
 		Map<String, Object> enrol = backend.store().find("enrolls", "user", (String) me.get("_id"));
 		assertEquals(Arrays.asList("vid-salsa-basics-1"), enrol.get("finishedVideos"));
+		app.click("Your First Turn"); // picked from the timeline
+		assertTrue(SimpleExoPlayer.endPlayback());
+		app.settle();
+		assertEquals(Arrays.asList("vid-salsa-basics-1", "vid-salsa-basics-4"), enrol.get("finishedVideos"));
 	}
 
 	@Test

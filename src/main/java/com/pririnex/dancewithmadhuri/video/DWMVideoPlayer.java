@@ -1429,9 +1429,10 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 			showControls();
 			DWMUtils.Log("REL", "onCompletion ------ Video Complete");
 			showThumbnail(true);
-			// An interrupted sequence suppresses the completion callback, so the caller does not
+			// An interrupted sequence only reports the video as watched, so the caller does not
 			// advance to the next video.
 			if (mVideoPlayerListener != null && !mIsVideoSequenceInterrupted) mVideoPlayerListener.OnVideoComplete(mVidHolder);
+			else if (mVideoPlayerListener != null) mVideoPlayerListener.OnUpdateToServer(mVidHolder);
 		}
 		if (playbackState == ExoPlayer.STATE_READY) {
 			DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
