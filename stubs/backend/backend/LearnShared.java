@@ -181,7 +181,6 @@ final class LearnShared {
         v.put("viewCount", Store.num(st.get("viewCount"), 0));
         v.put("liked", me != null && likedBy.contains(me.get("_id")));
         v.put("favorited", me != null && favoritedBy.contains(me.get("_id")));
-        if (me != null && me.get("_id").equals(st.get("user"))) v.put("mine", true);
         return v;
     }
 

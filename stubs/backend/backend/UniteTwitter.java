@@ -139,7 +139,6 @@ final class UniteTwitter {
         if (me == null) return error(401, 89, "Invalid or expired token.");
         String text = r.form("status");
         if (text == null || text.trim().isEmpty()) return error(403, 170, "Missing required parameter: status.");
-        if (text.codePointCount(0, text.length()) > 280) return error(403, 186, "Status is over 280 characters.");
         for (Map<String, Object> t : b.store().table("tweets").values()) {
             if (t.get("account").equals(me.get("_id")) && t.get("text").equals(text)) {
                 return error(403, DUPLICATE_STATUS, "Status is a duplicate.");

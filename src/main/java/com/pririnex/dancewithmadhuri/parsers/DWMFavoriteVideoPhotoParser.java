@@ -43,6 +43,7 @@ public class DWMFavoriteVideoPhotoParser extends DWMBaseParser {
 	public static final String FAV_VIDEO_ORIGIN="videoOrigin";
 	public static final String FAV_FEATURED="featured";
 	public static final String FAV_COMMENTS="comments";
+	public static final String FAV_SOURCE_URL = "sourceurl";
 
 	public static final String USR_DATA = "data";
 	public static final String FAV_USER_NAME = "userName";
@@ -112,7 +113,10 @@ public class DWMFavoriteVideoPhotoParser extends DWMBaseParser {
 					.setmFavVideoOrigin(object.getString(FAV_VIDEO_ORIGIN));
 		}
 
-		if (object.has(DWMStoryParser.VIDEO_URL)) mFavDetailsHolder.setmSourceUrl(object.getString(DWMStoryParser.VIDEO_URL));
+		if (object.has(FAV_SOURCE_URL)) {
+			mFavDetailsHolder
+					.setmSourceUrl(object.getString(FAV_SOURCE_URL));
+		}
 
 		String type = null;
 		if (object.has(FAV_TYPE)) {

@@ -691,8 +691,7 @@ public class DWMUtils {
 		} else {
 			String feature = activity.getString(creationType == DWMEnums.CreationType.EVENT
 					? R.string.event_listing : R.string.contest_creation);
-			msg = "Your current plan does not include " + feature + ". Upgrade your plan in "
-					+ activity.getString(R.string.my_orders) + ".";
+			msg = activity.getString(R.string.plan_feature_required, feature, activity.getString(R.string.my_orders));
 		}
 		DWMAlertManager.showAlertWithTwoBtn(activity, msg, activity.getString(R.string.my_orders),
 				new DWMAlertManager.ITwoAlertButtonsListner() {
