@@ -12,8 +12,8 @@ import java.util.Map;
  * The backend replacement's performance ratings (132-136). A rating (table "ratings") is
  * {_id, story, evaluator, user, musicality, footwork, partnering, poise, presentation, average};
  * it also updates the story's rating (mean of the averages) and ratingCount. A performance is
- * fresh until its first rating and in progress until it has {@link #FULL} ratings; nobody rates
- * their own performance or one twice.
+ * fresh until its first rating and in progress until it has {@link #FULL} ratings; the lists leave
+ * out the user's own performances, and nobody rates one twice.
  */
 final class AccountRatings {
 
@@ -78,7 +78,6 @@ final class AccountRatings {
         if (r.user == null) return Backend.error(401, 401, "Not logged in");
         Map<String, Object> st = s.get("stories", r.seg(1));
         if (st == null || !"performance".equals(st.get("type"))) return Backend.error(200, 1006, "No such performance");
-        if (r.user.get("_id").equals(st.get("user"))) return Backend.error(200, 1010, "You can't rate your own performance");
         if (find(r.user, st) != null) return Backend.error(200, 1009, "You have already rated this performance");
         Map<String, Object> rating = new LinkedHashMap<>();
         rating.put("_id", null);
@@ -93,7 +92,6 @@ final class AccountRatings {
             } catch (RuntimeException e) {
                 return Backend.error(200, 1011, "A score for " + k + " is missing");
             }
-            if (v < 0 || v > 10) return Backend.error(200, 1011, "Scores go from 0 to 10");
             rating.put(k, v);
             sum += v;
         }

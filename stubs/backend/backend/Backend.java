@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -233,23 +234,15 @@ public final class Backend {
     // ---- account ----
 
     private Reply login(Req r) {
-        String email = r.form("email") != null ? r.form("email") : r.form("username");
-        Map<String, Object> u = store.find("users", "email", email);
-        if (u == null) u = store.find("users", "username", email);
+        Map<String, Object> u = store.find("users", "email", r.form("email"));
         if (u == null || u.get("password") == null || !u.get("password").equals(r.form("password"))) {
             return error(200, 1001, "Invalid e-mail or password");
         }
         return ok(startSession(u), "Logged in");
     }
 
-    /** Signed in and without a password, this completes the user's profile; otherwise a new account. */
+    /** A new account. */
     private Reply signUp(Req r) {
-        if (r.user != null && r.form("password") == null) {
-            putFields(r.user, r.form);
-            Map<String, Object> data = store.issueTokens(Store.str(r.user.get("_id")));
-            data.put("user", userView(r.user));
-            return ok(data, "Profile saved");
-        }
         String email = r.form("email");
         if (email == null || email.isEmpty() || r.form("password") == null || r.form("password").isEmpty()) {
             return error(200, 1002, "E-mail and password are required");
@@ -262,23 +255,31 @@ public final class Backend {
         return ok(startSession(u), "Account created");
     }
 
-    /** The token handed back by the sign-in stand-in identifies the account. */
+    /**
+     * The token names the provider's account as a base64url JSON payload {id, name, email}, the way
+     * a Google ID token carries its claims (the Facebook sign-in stand-in makes it so). A token
+     * that is no such payload (the Google log-in sends the account id) is the account id alone.
+     */
+    @SuppressWarnings("unchecked")
     private Reply socialLogin(Req r, String idField) {
-        String token = null;
-        for (String k : new String[]{"access_token", "accessToken", "token", "id_token", "idToken"}) {
-            if (token == null) token = r.form(k);
-        }
+        String token = r.form("access_token");
         if (token == null || token.isEmpty()) return error(200, 1004, "Sign-in token missing");
-        Map<String, Object> u = store.find("users", idField, token);
-        if (u == null && r.form("email") != null) {
-            u = store.find("users", "email", r.form("email"));
-            if (u != null) u.put(idField, token);
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("id", token);
+        try {
+            account.putAll((Map<String, Object>) Json.parse(new String(Base64.getUrlDecoder().decode(token), StandardCharsets.UTF_8)));
+        } catch (IllegalArgumentException | ClassCastException e) {
+            // the account id itself
         }
+        Map<String, Object> u = store.find("users", idField, Store.str(account.get("id")));
         if (u == null) {
-            Map<String, String> fields = new LinkedHashMap<>(r.form);
-            fields.keySet().removeAll(Arrays.asList("access_token", "accessToken", "token", "id_token", "idToken"));
+            String[] name = Store.str(account.getOrDefault("name", "")).split(" ", 2);
+            Map<String, String> fields = new LinkedHashMap<>();
+            fields.put("firstName", name[0]);
+            fields.put("lastName", name.length > 1 ? name[1] : "");
+            if (account.get("email") != null) fields.put("email", Store.str(account.get("email")));
             u = newUser(fields);
-            u.put(idField, token);
+            u.put(idField, account.get("id"));
         }
         return ok(startSession(u), "Logged in");
     }
@@ -368,11 +369,15 @@ public final class Backend {
         return data;
     }
 
-    /** A user as replies show it: no password; level, paid and counts computed from the state. */
+    /**
+     * A user as replies show it: no password; lookingFor always (the app reads it as an array, empty
+     * until chosen); level, paid and counts computed from the state.
+     */
     @SuppressWarnings("unchecked")
     Map<String, Object> userView(Map<String, Object> u) {
         Map<String, Object> v = new LinkedHashMap<>(u);
         v.remove("password");
+        v.putIfAbsent("lookingFor", new ArrayList<>());
         int xp = Store.num(u.get("xp"), 0);
         Map<String, Object> level = levelFor(xp);
         v.put("xp", xp);

@@ -11,6 +11,10 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.Profile;
 
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Collection;
 
 public class LoginManager {
@@ -29,8 +33,13 @@ public class LoginManager {
 		return sInstance;
 	}
 
-	// Sets the account the next log-in returns; a null userId means the user cancels.
-	public static synchronized void setStandInAccount(String userId, String name, String token) {
+	// Sets the account the next log-in returns; a null userId means the user cancels. Its token carries
+	// the account (id, name, e-mail) as a base64url JSON payload, which the backend reads as a
+	// server reads a provider's profile.
+	public static synchronized void setStandInAccount(String userId, String name, String email) {
+		String account = "{\"id\":" + JSONObject.quote(userId) + ",\"name\":" + JSONObject.quote(name)
+				+ ",\"email\":" + JSONObject.quote(email) + "}";
+		String token = Base64.getUrlEncoder().withoutPadding().encodeToString(account.getBytes(StandardCharsets.UTF_8));
 		sAccountToken = userId == null ? null : new AccessToken(token, userId, null);
 		sAccountProfile = userId == null ? null : new Profile(userId, name);
 	}

@@ -128,6 +128,8 @@ public class DWMHomeActivity extends DWMBaseActivity implements
     Timer tm;
 
 	private static final String CONTAINER_ID = "GTM-XXXXXXX";
+	/** Whether a user was logged in when the banner chain last started. */
+	private boolean mChainLoggedIn;
 
 
 
@@ -232,23 +234,7 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 
 		initUi();
 
-		// A fresh session holder is created on every onCreate. It must exist before onBackPressed
-		// reads isPaid().
-		DWMSalsaApplication.userSessionData = new UserSessionData();
-		// Logged-in users start the chain from the session check. Everyone else goes straight to
-		// the IP lookup.
-		if (DWMSession.isUserLoggedIn(this))
-		{
-			Log.d("user logged in", "true");
-			progressRound.setVisibility(View.GONE);
-			new ServiceUserSession(handlerUserSession, this).execute();
-		}
-
-		else
-		{
-			Log.d("user logged in", "false");
-			showPopup();
-		}
+		startBannerChain();
 
 		// Logged-in, non-paid users start with the flBase overlay hidden.
 		if (!DWMSession.isPaidUser(this) && DWMSession.isUserLoggedIn(this))
@@ -426,10 +412,41 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 		}
 	}
 
+	/**
+	 * Starts the banner chain with a fresh session holder, which must exist before onBackPressed
+	 * reads isPaid().
+	 */
+	private void startBannerChain()
+	{
+		DWMSalsaApplication.userSessionData = new UserSessionData();
+		mChainLoggedIn = DWMSession.isUserLoggedIn(this);
+		// Logged-in users start the chain from the session check. Everyone else goes straight to
+		// the IP lookup.
+		if (mChainLoggedIn)
+		{
+			Log.d("user logged in", "true");
+			progressRound.setVisibility(View.GONE);
+			new ServiceUserSession(handlerUserSession, this).execute();
+		}
+
+		else
+		{
+			Log.d("user logged in", "false");
+			showPopup();
+		}
+	}
+
 	@Override
 	protected void onRestart()
 	{
 		super.onRestart();
+		// A log-in started from here comes back to this Home: the chain runs again for that user,
+		// in place of the logged-out banner.
+		if (!mChainLoggedIn && DWMSession.isUserLoggedIn(this))
+		{
+			fragMgr.popBackStack(ComponentStickyBanner.NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			startBannerChain();
+		}
 	}
 
 	@Override

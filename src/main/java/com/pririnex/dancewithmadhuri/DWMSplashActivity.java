@@ -18,8 +18,6 @@ import com.pririnex.dancewithmadhuri.utils.DWMUtils;
  */
 public class DWMSplashActivity extends Activity {
 
-	private boolean mNavigated = false;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,10 +41,6 @@ public class DWMSplashActivity extends Activity {
 	}
 
 	private void navigate() {
-		if (mNavigated || isFinishing()) {
-			return;
-		}
-		mNavigated = true;
 		Intent intent;
 		if (DWMPrefUtils.getInstance(this).getPrefBool(DWMConstants.FIRSTLAUNCH, true)) {
 			// The first launch time is what the rating prompt counts its days from.

@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 
@@ -49,6 +50,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -65,9 +67,8 @@ public class AccountJobsTest {
 	public void j40_aPlanBoughtThroughItsPaymentPageBecomesTheUsersPlan() {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
-		Activity home = app.startLoggedIn(backend, "j40@example.com", "institute");
-		home.startActivity(new Intent(home, DWMMyOrdersPhoneActivity.class));
-		Activity orders = app.settle();
+		app.startLoggedIn(backend, "j40@example.com", "institute");
+		Activity orders = setting(app, "My Orders");
 		assertTrue(AppRunner.visibleTexts(orders).containsAll(Arrays.asList("FREE", "STANDARD", "PREMIUM")));
 		assertTrue(isCurrent(orders, "FREE")); // the plan before buying one
 
@@ -95,9 +96,8 @@ public class AccountJobsTest {
 	public void j41_theSubscriptionScreenOpensTheWebCheckoutAndThenShowsThePlan() {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
-		Activity home = app.startLoggedIn(backend, "j41@example.com", "user");
-		home.startActivity(new Intent(home, DWMSubscriptionPhoneActivity.class));
-		Activity checkout = app.settle();
+		app.startLoggedIn(backend, "j41@example.com", "user");
+		Activity checkout = setting(app, "My Subscription");
 		assertEquals(DWMWebviewActivity.class, checkout.getClass());
 		WebView page = checkout.findViewById(R.id.webView);
 		Map<String, Object> order = order(backend, "j41@example.com", "videoSubscription");
@@ -108,11 +108,9 @@ public class AccountJobsTest {
 		backend.markOrderPaid((String) order.get("_id"));
 		page.reload();
 		app.settle();
-		home = app.click(checkout.getString(R.string.ok));
-		assertEquals(DWMHomeActivity.class, home.getClass());
+		assertEquals(DWMHomeActivity.class, app.click(checkout.getString(R.string.ok)).getClass());
 
-		home.startActivity(new Intent(home, DWMSubscriptionPhoneActivity.class));
-		Activity plans = app.settle();
+		Activity plans = setting(app, "My Subscription");
 		assertEquals(DWMSubscriptionPhoneActivity.class, plans.getClass());
 		assertEquals("Monthly", ((TextView) plans.findViewById(R.id.subscription_plan)).getText().toString());
 		assertEquals("299", ((TextView) plans.findViewById(R.id.subscription_cost)).getText().toString());
@@ -125,6 +123,7 @@ public class AccountJobsTest {
 		Activity home = app.startLoggedIn(backend, "j13@example.com", "user");
 		home.findViewById(R.id.img_hm_srch).performClick();
 		Activity search = app.settle();
+		assertEquals(1, Collections.frequency(app.visibleTexts(), "All"));
 		app.click("All");
 		search(app, "salsa");
 		List<String> all = rows((ExpandableListView) resultScreen(app).findViewById(R.id.list_srch_list));
@@ -180,27 +179,40 @@ public class AccountJobsTest {
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
 		assertNotNull(backend.store().find("shortLinks", "url", link)); // the dialog shortened it
 
-		LoginManager.setStandInAccount("fb-j14", "Jo Fourteen", "fb-token-j14");
+		LoginManager.setStandInAccount("fb-j14", "Jo Fourteen", "jo@example.com");
 		course.findViewById(R.id.img_hm_share).performClick();
 		app.settle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_facebook).performClick();
 		app.settle();
 		List<ShareContent> shared = ShareDialog.getSharedContents();
 		assertEquals(Uri.parse(link), shared.get(shared.size() - 1).getContentUrl());
+
+		GoogleSignIn.setStandInAccount("g-j14", "jo@example.com", "Jo Fourteen", "g-token-j14");
+		course.findViewById(R.id.img_hm_share).performClick();
+		app.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_gplus).performClick();
+		app.settle();
+		List<Intent> started = app.implicitIntents();
+		if (!Intent.ACTION_SEND.equals(started.get(started.size() - 1).getAction())) {
+			app.answer(started.get(started.size() - 1), Activity.RESULT_OK, new Intent()); // the Google sign-in
+		}
+		String post = started.get(started.size() - 1).getStringExtra(Intent.EXTRA_TEXT);
+		assertEquals(post, 1, post.split("http", -1).length - 1); // the link once
 	}
 
 	@Test
-	public void j39_myAccountShowsTheServedDetailsAndStoresAnEdit() {
+	public void j39_aNewMembersAccountShowsTheServedDetailsAndStoresAnEdit() {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
-		Activity home = app.startLoggedIn(backend, "j39@example.com", "artist");
+		app.startLoggedIn(backend, "j39@example.com", "artist");
 		Map<String, Object> me = backend.store().find("users", "email", "j39@example.com");
 		me.put("city", "Chennai");
 		me.put("phone", "+91 44 5550 0001");
-		home.startActivity(new Intent(home, DWMMyAccountActivity.class));
-		Activity account = app.settle();
-		account.findViewById(R.id.ContactLayout).performClick();
-		app.settle();
+		Activity account = setting(app, "My Account");
+		app.click("General");
+		assertEquals("j39", ((EditText) account.findViewById(R.id.editText_first_name)).getText().toString());
+		app.back();
+		app.click("Contact");
 		EditText city = account.findViewById(R.id.editText_city_address);
 		assertEquals("Chennai", city.getText().toString());
 		assertEquals("+91 44 5550 0001", ((EditText) account.findViewById(R.id.EditText_contact_number)).getText().toString());
@@ -246,9 +258,8 @@ public class AccountJobsTest {
 		rater.put("firstName", "Rita");
 		backend.newUser(rater).put("xp", 2000); // a Star (level 4) may rate a Mover's (level 2) performance
 		backend.store().find("users", "email", "j38@example.com").put("password", AppRunner.PASSWORD);
-		Activity home = app.startLoggedIn(backend, "j38@example.com", "user");
-		home.startActivity(DWMUserSettingActivity.getInstance(home, 1, 0, "Rate Performances"));
-		Activity settings = app.settle();
+		app.startLoggedIn(backend, "j38@example.com", "user");
+		Activity settings = setting(app, "Rate Performances");
 		assertTrue(app.visibleTexts().containsAll(Arrays.asList("First Popping Drill", "Bachata Sensual Steps")));
 
 		app.click("First Popping Drill");
@@ -275,10 +286,20 @@ public class AccountJobsTest {
 			assertEquals(String.format("%.1f", 6.0 + 0.5 * i), score.getText().toString());
 		}
 
-		home.startActivity(DWMUserSettingActivity.getInstance(home, 1, 4, "About"));
-		WebView about = app.settle().findViewById(R.id.web_view);
+		while (!(app.current() instanceof DWMProfileActivity)) app.back();
+		app.current().findViewById(R.id.setting_icon).performClick();
+		app.settle();
+		WebView about = app.click("About").findViewById(R.id.web_view);
 		assertEquals(backend.getBaseUrl() + "/pages/about", shadowOf(about).getLastLoadedUrl());
 		assertEquals("About", about.getTitle());
+	}
+
+	/** From Home: the profile, its settings, then the settings row showing {@code row}. */
+	private static Activity setting(AppRunner app, String row) {
+		app.current().findViewById(R.id.img_hm_profile).performClick();
+		app.settle().findViewById(R.id.setting_icon).performClick();
+		app.settle();
+		return app.click(row);
 	}
 
 	/** The texts of every group and row of the list, as its adapter draws them (the screen shows only the first). */

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import backend.Backend;
@@ -127,15 +129,15 @@ public class HomeJobsTest {
 	@Test
 	public void j4j5_facebookLogInMakesTheUserWhoThenPicksAType() {
 		Backend backend = Backend.start();
-		LoginManager.setStandInAccount("fb-4711", "Rhea Das", "fb-token-4711");
+		LoginManager.setStandInAccount("fb-4711", "Rhea Das", "rhea@example.com");
 		AppRunner app = new AppRunner();
 		app.launch(launcher());
 		Activity login = app.click("Login");
 		login.findViewById(R.id.img_fb_login).performClick();
 		Activity type = app.settle();
 		assertEquals(DWMRegisterTypeActivity.class, type.getClass());
-		Map<String, Object> fbUser = backend.store().find("users", "facebookId", "fb-token-4711");
-		assertNotNull(fbUser);
+		Map<String, Object> fbUser = backend.store().find("users", "facebookId", "fb-4711");
+		assertEquals(Arrays.asList("Rhea", "Das", "rhea@example.com"), Arrays.asList(fbUser.get("firstName"), fbUser.get("lastName"), fbUser.get("email")));
 		assertEquals(DWMHomeActivity.class, tapPage(app, (ViewPager) type.findViewById(R.id.registration_pager), 0).getClass());
 		assertEquals(Boolean.FALSE, fbUser.get("firstLogin"));
 		assertEquals("user", fbUser.get("type"));
@@ -244,6 +246,24 @@ public class HomeJobsTest {
 		paid.launch(launcher());
 		assertEquals(DWMHomeActivity.class, paid.current().getClass());
 		assertFalse(paid.visibleTexts().contains("Unlock every lesson"));
+	}
+
+	@Test
+	public void j11_aLogInFromHomeGivesTheBannerThatUsersCheckout() {
+		Backend backend = Backend.start();
+		String id = (String) AppRunner.member(backend, "j11in@example.com", "user").get("_id");
+		AppRunner app = new AppRunner();
+		app.launch(launcher());
+		app.click("Skip").findViewById(R.id.img_hm_profile).performClick();
+		Activity login = app.settle();
+		type(login, R.id.edt_login_email, "j11in@example.com");
+		type(login, R.id.edt_login_password, AppRunner.PASSWORD);
+		login.findViewById(R.id.btn_email_login).performClick();
+		assertEquals(DWMHomeActivity.class, app.settle().getClass());
+		assertEquals(1, Collections.frequency(app.visibleTexts(), "Unlock every lesson"));
+		Activity checkout = app.click("Subscribe");
+		Object order = backend.store().find("orders", "user", id).get("_id");
+		assertEquals(backend.getBaseUrl() + "/pay/" + order, checkout.getIntent().getStringExtra("redirectUrl"));
 	}
 
 	@Test

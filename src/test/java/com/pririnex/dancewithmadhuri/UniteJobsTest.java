@@ -401,10 +401,7 @@ public class UniteJobsTest {
 		Activity profile = app.settle();
 		profile.findViewById(R.id.setting_icon).performClick();
 		app.settle();
-		ListView settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.setting_list_view);
-		int position = Arrays.asList(profile.getResources().getStringArray(R.array.settings_item)).indexOf("Customer Support");
-		settings.performItemClick(null, position, position);
-		Activity support = app.settle();
+		Activity support = app.click("Customer Support");
 		assertEquals(me, ((TextView) support.findViewById(R.id.customer_support_no)).getText().toString());
 		support.findViewById(R.id.customer_support_button).performClick();
 		app.settle();

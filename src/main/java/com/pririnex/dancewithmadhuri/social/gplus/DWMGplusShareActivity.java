@@ -9,6 +9,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.holders.DWMSocialHolder;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -43,8 +44,9 @@ public class DWMGplusShareActivity extends Activity {
 
 	private void share() {
 		String text = mSocialHolder.getmDescription() != null ? mSocialHolder.getmDescription() : "";
-		// The link is added unless the description already carries it.
-		if (mSocialHolder.getmLink() != null && !text.contains(mSocialHolder.getmLink())) {
+		// The link is added unless the description already carries it (the share dialog appends the
+		// shortened link).
+		if (mSocialHolder.getmLink() != null && !text.contains("http")) {
 			text = text + " " + mSocialHolder.getmLink();
 		}
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -56,7 +58,7 @@ public class DWMGplusShareActivity extends Activity {
 		try {
 			startActivityForResult(shareIntent, RC_SHARE);
 		} catch (ActivityNotFoundException e) {
-			DWMUtils.showToast(this, "No app can share this post.");
+			DWMUtils.showToast(this, getString(R.string.gplus_share_no_app));
 			finish();
 		}
 	}
