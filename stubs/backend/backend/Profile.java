@@ -4,6 +4,7 @@ import backend.Backend.Reply;
 import backend.Backend.Req;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -144,17 +145,16 @@ final class Profile implements Backend.Area {
         Map<String, Object> data = new LinkedHashMap<>(n);
         String type = Store.str(n.get("contentType"));
         Map<String, Object> content = contentOf(type, n.get(type));
-        if (content != null) {
-            if (content.get("user") instanceof Map) content.put("user", ((Map<?, ?>) content.get("user")).get("_id"));
-            data.put(type, content);
-        }
+        if (content == null) return Backend.error(200, 1006, "No such " + type);
+        if (content.get("user") instanceof Map) content.put("user", ((Map<?, ?>) content.get("user")).get("_id"));
+        data.put(type, content);
         Map<String, Object> notifier = b.store().get("users", Store.str(n.get("notifier")));
         if (notifier != null) data.put("notifier", person(notifier));
         return Backend.ok(data, "success");
     }
 
     /** A notification for {@code to}; contentType names the key that holds the content's id. */
-    void notify(Map<String, Object> to, Map<String, Object> from, String contentType, Object contentId, String message) {
+    static void notify(Backend b, Map<String, Object> to, Map<String, Object> from, String contentType, Object contentId, String message) {
         Map<String, Object> n = new LinkedHashMap<>();
         n.put("_id", null);
         n.put("user", to.get("_id"));
@@ -170,7 +170,7 @@ final class Profile implements Backend.Area {
 
     // ---- follow and block ----
 
-    private static String name(Map<String, Object> u) {
+    static String name(Map<String, Object> u) {
         return (Store.str(u.get("firstName")) + " " + Store.str(u.getOrDefault("lastName", ""))).trim();
     }
 
@@ -198,7 +198,7 @@ final class Profile implements Backend.Area {
         if (follow) {
             Store.ids(r.user, "followed").add(other.get("_id"));
             b.activity(r.user, "User", "follow", other.get("_id"));
-            notify(other, r.user, "notifier", r.user.get("_id"), name(r.user) + " started following you");
+            notify(b, other, r.user, "notifier", r.user.get("_id"), name(r.user) + " started following you");
         } else {
             Store.ids(r.user, "followed").remove(other.get("_id"));
         }
@@ -325,7 +325,7 @@ final class Profile implements Backend.Area {
         return Backend.ok(out, "success");
     }
 
-    private static final List<String> ACHIEVEMENT_KINDS = java.util.Arrays.asList("win", "certificate", "featured", "promote");
+    private static final List<String> ACHIEVEMENT_KINDS = Arrays.asList("win", "certificate", "featured", "promote");
 
     /** 179/215: the user's own recent activities, or their achievements (win, certificate, ...). */
     private List<Object> activities(Map<String, Object> u, boolean achievements) {

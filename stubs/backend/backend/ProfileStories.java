@@ -4,8 +4,8 @@ import backend.Backend.Reply;
 import backend.Backend.Req;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** GET /stories lists of the profile (video, showcase, usercontent, favorites, ugc) and the showcase flag. */
@@ -40,6 +40,10 @@ final class ProfileStories {
                         Object by = rec.get("favoritedBy");
                         if (by instanceof List && ((List<Object>) by).contains(userId)) out.add(wrap(b, t, rec));
                     }
+                }
+                for (Map<String, Object> s : b.store().table("stories").values()) {
+                    Object by = s.get("favoritedBy");
+                    if (by instanceof List && ((List<Object>) by).contains(userId)) out.add(story(b, s, r.user));
                 }
                 break;
             case "ugc":

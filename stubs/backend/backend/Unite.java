@@ -4,6 +4,8 @@ import backend.Backend.Reply;
 import backend.Backend.Req;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,6 +25,7 @@ final class Unite implements Backend.Area {
     static final int LIMIT_REACHED = 5001;
     private static final int PAGE_SIZE = 100;
     private static final String[] MEDALS = {"gold", "silver", "bronze"};
+    private static final List<String> APPLICANT_STATUSES = Arrays.asList("undecided", "rejected", "shortlisted", "selected");
 
     private final Backend b;
 
@@ -114,7 +117,7 @@ final class Unite implements Backend.Area {
         String search = r.query.get("search");
         List<Map<String, Object>> recs = new ArrayList<>(b.store().table(table).values());
         recs.sort(Comparator.comparing((Map<String, Object> c) -> String.valueOf(c.get("jobs".equals(table) ? "createdTimestamp" : "startDate"))));
-        if ("jobs".equals(table)) java.util.Collections.reverse(recs);
+        if ("jobs".equals(table)) Collections.reverse(recs);
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> c : recs) {
             if (search != null && !String.valueOf(c.get("title")).toLowerCase().contains(search.toLowerCase())) continue;
@@ -269,7 +272,11 @@ final class Unite implements Backend.Area {
             if (medal.equals(result)) {
                 c.put(medal + "Awardee", p.get("user"));
                 Map<String, Object> winner = b.store().get("users", Store.str(p.get("user")));
-                if (winner != null) b.activity(winner, "Contest", "win", c.get("_id"));
+                // the win carries the winning participant with its submission, as the feed reads it
+                Map<String, Object> winning = new LinkedHashMap<>(p);
+                Map<String, Object> entry = b.store().get("stories", Store.str(winning.remove("submission")));
+                if (entry != null) winning.put("submission", submissionView(entry));
+                if (winner != null) b.activity(winner, "Contest", "win", c.get("_id")).put("participant", winning);
             } else if (p.get("user").equals(c.get(medal + "Awardee"))) {
                 c.remove(medal + "Awardee");
             }
@@ -310,6 +317,8 @@ final class Unite implements Backend.Area {
         }
         p.put("submission", s.get("_id"));
         b.activity(user, "Story", photo ? "uploadPhoto" : "uploadVideo", s.get("_id"));
+        Map<String, Object> owner = b.store().get("users", Store.str(c.get("user")));
+        if (owner != null && owner != user) Profile.notify(b, owner, user, "story", s.get("_id"), Profile.name(user) + " entered " + c.get("title"));
         return Backend.ok(submissionView(s), "Entry submitted");
     }
 
@@ -343,8 +352,6 @@ final class Unite implements Backend.Area {
         data.put("status", a.get("status"));
         return Backend.ok(data, "Applied");
     }
-
-    private static final List<String> APPLICANT_STATUSES = java.util.Arrays.asList("undecided", "rejected", "shortlisted", "selected");
 
     private Reply applicantStatus(Req r) {
         Map<String, Object> j = target(r);
@@ -391,7 +398,7 @@ final class Unite implements Backend.Area {
             rec.put("paid", parseInt(rec.get("fee")) > 0);
         }
         b.store().insert(table, rec);
-        b.activity(r.user, kind(r) , "create", rec.get("_id"));
+        b.activity(r.user, kind(r), "create", rec.get("_id"));
         return view(rec, r);
     }
 

@@ -116,13 +116,17 @@ public final class AppRunner {
 		return implicitIntents;
 	}
 
-	/** Answers an intent that the app started for a result, as the other app would, and settles. */
+	/**
+	 * Answers an intent that the app started for a result, as the other app would: the asking
+	 * activity, paused while the other app was on top, gets the result and resumes; then settles.
+	 */
 	public Activity answer(Intent request, int resultCode, Intent data) {
 		Entry starter = implicitStarters.get(request);
 		if (starter == null || implicitCodes.get(request) < 0) {
 			throw new IllegalStateException("Not started for a result: " + request);
 		}
 		shadowOf(starter.controller.get()).callOnActivityResult(implicitCodes.get(request), resultCode, data);
+		starter.controller.resume();
 		return settle();
 	}
 
@@ -266,6 +270,8 @@ public final class AppRunner {
 				implicitIntents.add(next);
 				implicitStarters.put(next, stack.isEmpty() ? null : stack.getLast());
 				implicitCodes.put(next, code);
+				// the other app's screen comes on top of the one that asks for its result
+				if (code >= 0 && !stack.isEmpty()) stack.getLast().controller.pause();
 			} else {
 				start(next, code);
 				any = true;

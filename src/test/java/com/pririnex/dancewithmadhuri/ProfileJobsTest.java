@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -24,6 +25,7 @@ import com.pririnex.dancewithmadhuri.fragments.profile.DWMProfileEditFragment;
 import com.pririnex.dancewithmadhuri.fragments.profile.DWMUploadVideoFragment;
 import com.pririnex.dancewithmadhuri.views.DWMDropTab;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -86,6 +92,21 @@ public class ProfileJobsTest {
 		return backend.store().insert("stories", s);
 	}
 
+	/** Posts {@code form} to the API {@code path} as the member with this e-mail, as that member's app would. */
+	private void asMember(String email, String path, String form) throws Exception {
+		String login = send("/auth/email/app_login", "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + AppRunner.PASSWORD, null);
+		send(path, form, new JSONObject(login).getJSONObject("data").getString("accessToken"));
+	}
+
+	private String send(String path, String form, String token) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + "/api/webapi/v1" + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
 	/** Taps the check box of the showcase row titled {@code title}, then Done. */
 	private void toggleShowcase(String title) {
 		View v = app.findText(title);
@@ -95,14 +116,33 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void j27_editProfile() {
+	public void j27_editProfile() throws Exception {
+		Map<String, Object> me = member("j27@example.com", "user");
+		Map<String, Object> host = member("j27host@example.com", "artist");
+		Map<String, Object> cup = listing("contests", host.get("_id"), "Shore Shuffle Cup", -3);
+		Map<String, Object> solo = story(me.get("_id"), "contestSubmission", "Shore Solo");
+		solo.put("sourceurl", backend.getBaseUrl() + "/media/shore-solo.mp4");
+		Map<String, Object> entrant = new LinkedHashMap<>();
+		entrant.put("_id", "par-j27");
+		entrant.put("user", me.get("_id"));
+		entrant.put("result", "participant");
+		entrant.put("submission", solo.get("_id"));
+		cup.put("participants", new ArrayList<>(Arrays.asList(entrant)));
+		asMember("j27host@example.com", "/contests/" + cup.get("_id") + "/participant/" + me.get("_id") + "/announce", "result=gold");
 		openOwnProfile("j27@example.com", "user");
-		Map<String, Object> me = backend.store().find("users", "email", "j27@example.com");
 		Map<String, Object> first = story(me.get("_id"), "video", "First Steps");
 		story(me.get("_id"), "video", "Second Steps");
 		app.current().findViewById(R.id.profile_rb).performClick();
 		app.settle();
 		String edit = DWMProfileEditFragment.TAG;
+		// the achievements below the header: the win plays the winning entry
+		((ExpandableListView) view(edit, R.id.profile_list)).setSelection(1);
+		app.settle();
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Winner", "Shore Shuffle Cup")));
+		app.click("Shore Shuffle Cup");
+		assertEquals(DWMYoutubeActivity.class, app.current().getClass());
+		app.back();
+		((ExpandableListView) view(edit, R.id.profile_list)).setSelection(0);
 		ToggleButton about = view(edit, R.id.toggle_abt);
 		about.performClick();
 		((EditText) view(edit, R.id.edittext_about)).setText("Dancing every day");
@@ -205,12 +245,25 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void j30_notifications() {
+	public void j30_notifications() throws Exception {
+		Map<String, Object> video = story("usr-asha", "video", "Morning Salsa");
+		video.put("sourceurl", backend.getBaseUrl() + "/media/morning-salsa.mp4");
+		video.put("viewCount", 3);
+		Map<String, Object> gone = story("usr-asha", "video", "Old Salsa");
+		member("j30@example.com", "user");
+		asMember("j30@example.com", "/stories/" + video.get("_id") + "/like", "");
+		asMember("j30@example.com", "/stories/" + gone.get("_id") + "/like", "");
+		backend.store().table("stories").remove(gone.get("_id"));
 		openOwnProfile("asha@example.com", "user").findViewById(R.id.notification_icon).performClick();
 		app.settle();
 		List<String> texts = app.visibleTexts();
 		assertTrue(texts.contains("Maya Rivera started following you"));
 		assertTrue(texts.contains("Step Up Studio posted a job: Salsa Teacher (part time)"));
+		app.click("j30 Tester liked Old Salsa");
+		assertEquals("Record Not found", ShadowToast.getTextOfLatestToast());
+		app.click("j30 Tester liked Morning Salsa");
+		assertEquals(DWMYoutubeActivity.class, app.current().getClass());
+		app.back();
 		app.click("Maya Rivera started following you");
 		assertEquals(true, backend.store().get("notifications", "ntf-asha-maya").get("read"));
 		assertEquals(false, backend.store().get("notifications", "ntf-asha-job").get("read"));
@@ -415,12 +468,21 @@ public class ProfileJobsTest {
 		listing("events", "usr-stepup", "Beach Bachata Night", 3).put("favoritedBy", fans);
 		listing("jobs", "usr-stepup", "Kathak Tutor", 0).put("favoritedBy", fans);
 		listing("contests", "usr-stepup", "Sand Salsa Cup", 5);
+		Map<String, Object> video = story("usr-maya", "video", "Sunset Salsa");
+		video.put("sourceurl", backend.getBaseUrl() + "/media/sunset-salsa.mp4");
+		video.put("favoritedBy", fans);
+		Map<String, Object> photo = story("usr-maya", "photo", "pier.jpg");
+		photo.put("albumTitle", "Pier Walk");
+		photo.put("favoritedBy", fans);
 		openOwnProfile("j35@example.com", "user").findViewById(R.id.favorite_rb).performClick();
 		app.settle();
 		List<String> texts = app.visibleTexts();
 		assertTrue(texts.contains("Beach Bachata Night"));
 		assertTrue(texts.contains("Kathak Tutor"));
 		assertTrue(!texts.contains("Sand Salsa Cup"));
+		assertTrue(texts.containsAll(Arrays.asList("Sunset Salsa", "Pier Walk")));
+		app.click("Sunset Salsa");
+		assertEquals(DWMYoutubeActivity.class, app.current().getClass());
 	}
 
 	@Test
@@ -485,7 +547,7 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void j34_discussionWall() {
+	public void j34_discussionWall() throws Exception {
 		Map<String, Object> me = member("j34@example.com", "user");
 		openOwnProfile("j34@example.com", "user").findViewById(R.id.discussion_rb).performClick();
 		app.settle();
@@ -505,5 +567,13 @@ public class ProfileJobsTest {
 		assertEquals("Nice one", backend.store().get("discussions", String.valueOf(replyId)).get("commentText"));
 		assertEquals(me.get("_id"), backend.store().find("discussions", "commentText", "Second post").get("entityId"));
 		assertTrue(app.visibleTexts().containsAll(Arrays.asList("First post", "Second post", "Nice one")));
+
+		Uri picked = deviceMedia("images", "stage.jpg");
+		view(DWMDiscussionFragment.TAG, R.id.image_upload_layout).performClick();
+		app.settle();
+		app.answer(app.implicitIntents().get(app.implicitIntents().size() - 1), Activity.RESULT_OK, new Intent().setData(picked));
+		post("On stage");
+		Object image = backend.store().find("discussions", "commentText", "On stage").get("commentImage");
+		assertTrue(String.valueOf(image), String.valueOf(image).startsWith(backend.getBaseUrl() + "/media/uploads/"));
 	}
 }

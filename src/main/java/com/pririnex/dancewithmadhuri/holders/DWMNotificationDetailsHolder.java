@@ -27,6 +27,7 @@ public class DWMNotificationDetailsHolder extends DWMBaseHolder {
     private String mNotifiedVideoThubnailUrl;
     private String mNotifiedVideoId;
     private String mNotifiedVideoOrgin;
+    private String mNotifiedVideoSourceUrl;
     /**
      * Rating, view count and like count are kept as text, so a non-numeric or missing value only
      * fails when a caller parses it.
@@ -165,6 +166,14 @@ public class DWMNotificationDetailsHolder extends DWMBaseHolder {
 
     public void setmNotifiedVideoOrgin(String mNotifiedVideoOrgin) {
         this.mNotifiedVideoOrgin = mNotifiedVideoOrgin;
+    }
+
+    public String getmNotifiedVideoSourceUrl() {
+        return mNotifiedVideoSourceUrl;
+    }
+
+    public void setmNotifiedVideoSourceUrl(String mNotifiedVideoSourceUrl) {
+        this.mNotifiedVideoSourceUrl = mNotifiedVideoSourceUrl;
     }
 
     public String getmNotifiedItemRating() {

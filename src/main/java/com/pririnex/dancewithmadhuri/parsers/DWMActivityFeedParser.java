@@ -509,6 +509,9 @@ public class DWMActivityFeedParser extends DWMBaseParser {
             if (participateJson.has("videoOrigin")) {
                 participantHolder.setmVideoOrigin(participateJson.getString("videoOrigin"));
             }
+            if (participateJson.has("sourceurl")) {
+                participantHolder.setmSourceUrl(participateJson.getString("sourceurl"));
+            }
             if (participateJson.has("viewCount")) {
                 participantHolder.setmViewCount(participateJson.getInt("viewCount"));
             }

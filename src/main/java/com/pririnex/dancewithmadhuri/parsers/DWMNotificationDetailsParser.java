@@ -30,6 +30,7 @@ public class DWMNotificationDetailsParser extends DWMBaseParser {
     private static final String NTFN_DANCESTYLE = "danceStyle";
     private static final String NTFN_VIDEOID = "videoId";
     private static final String NTFN_VIDEOORGIN = "videoOrigin";
+    private static final String NTFN_VIDEOURL = "sourceurl";
     private static final String NTFN_TITLE = "title";
     private static final String NTFN_RATING = "rating";
     private static final String NTFN_VIEWCOUNT = "viewCount";
@@ -109,6 +110,8 @@ public class DWMNotificationDetailsParser extends DWMBaseParser {
                             detailsHolder.setmNotifiedVideoThubnailUrl(cntntObj.getString(NTFN_VIDEOTHUMBNAIL));
                         if(cntntObj.has(NTFN_VIDEOORGIN))
                             detailsHolder.setmNotifiedVideoOrgin(cntntObj.getString(NTFN_VIDEOORGIN));
+                        if (cntntObj.has(NTFN_VIDEOURL))
+                            detailsHolder.setmNotifiedVideoSourceUrl(cntntObj.getString(NTFN_VIDEOURL));
                         if (cntntObj.has(NTFN_RATING))
                             detailsHolder.setmNotifiedItemRating(cntntObj.getString(NTFN_RATING));
                         if (cntntObj.has(NTFN_VIEWCOUNT))

@@ -526,6 +526,7 @@ public class DWMNotificationFragment extends Fragment implements
 		videoHolder.setmVideoId(mHolder.getmNotifiedVideoId());
 		videoHolder.setDanceStyle(mHolder.getmNotifiedVideoDanceStyle());
 		videoHolder.setmVideoOrigin(mHolder.getmNotifiedVideoOrgin());
+		videoHolder.setmSourceUrl(mHolder.getmNotifiedVideoSourceUrl());
 		videoHolder.setmViewCount(Integer.parseInt(mHolder.getmNotifiedItemViewCount()));
 		videoHolder.setmLikeCount(Integer.parseInt(mHolder.getmNotifiedItemLikeCount()));
 		videoHolder.setRating(mHolder.getmNotifiedItemRating());
