@@ -217,11 +217,11 @@ public class DWMClient {
 								result.toString();
 								Log.e("Login response ", result.toString());
 								Log.e("Login response parser ", parser.toString());
+								// The parser holds 0 before the parse is queued, so a parse that
+								// finishes first keeps the code it read.
+								parser.setStatusCode(statusCode);
 								parseResponseModel(context, result, parser, reqType,
 												   requestListener);
-								// This runs right after the parse task is queued, so the parser
-								// holds 0 before the parse finishes.
-								parser.setStatusCode(statusCode);
 							} else {
 								if (requestListener != null) {
 									requestListener.onComplete(reqType,
