@@ -206,8 +206,7 @@ final class LearnShared {
             st.put("likeCount", Math.max(0, Store.num(st.get("likeCount"), 0) + (on ? 1 : -1)));
             if (on) {
                 b.activity(r.user, "Story", "like", st.get("_id"));
-                Map<String, Object> owner = s.get("users", Store.str(st.get("user")));
-                if (owner != null && owner != r.user) Profile.notify(b, owner, r.user, "story", st.get("_id"), Profile.name(r.user) + " liked " + st.get("title"));
+                Profile.notify(b, st.get("user"), r.user, "story", st.get("_id"), Profile.name(r.user) + " liked " + st.get("title"));
             }
         }
         return Backend.ok(storyView(st, r.user), on ? "Done" : "Undone");

@@ -153,11 +153,15 @@ final class Profile implements Backend.Area {
         return Backend.ok(data, "success");
     }
 
-    /** A notification for {@code to}; contentType names the key that holds the content's id. */
-    static void notify(Backend b, Map<String, Object> to, Map<String, Object> from, String contentType, Object contentId, String message) {
+    /**
+     * A notification for the user whose id is {@code to}, unless that is the sender; contentType
+     * names the key that holds the content's id.
+     */
+    static void notify(Backend b, Object to, Map<String, Object> from, String contentType, Object contentId, String message) {
+        if (to == null || to.equals(from.get("_id"))) return;
         Map<String, Object> n = new LinkedHashMap<>();
         n.put("_id", null);
-        n.put("user", to.get("_id"));
+        n.put("user", to);
         n.put("notifier", from.get("_id"));
         n.put("contentType", contentType);
         n.put(contentType, contentId);
@@ -198,7 +202,7 @@ final class Profile implements Backend.Area {
         if (follow) {
             Store.ids(r.user, "followed").add(other.get("_id"));
             b.activity(r.user, "User", "follow", other.get("_id"));
-            notify(b, other, r.user, "notifier", r.user.get("_id"), name(r.user) + " started following you");
+            notify(b, other.get("_id"), r.user, "notifier", r.user.get("_id"), name(r.user) + " started following you");
         } else {
             Store.ids(r.user, "followed").remove(other.get("_id"));
         }

@@ -35,15 +35,12 @@ final class ProfileStories {
                 }
                 break;
             case "favorites":
-                for (String t : new String[]{"events", "contests", "jobs"}) {
+                for (String t : new String[]{"events", "contests", "jobs", "stories"}) {
                     for (Map<String, Object> rec : b.store().table(t).values()) {
                         Object by = rec.get("favoritedBy");
-                        if (by instanceof List && ((List<Object>) by).contains(userId)) out.add(wrap(b, t, rec));
+                        if (!(by instanceof List) || !((List<Object>) by).contains(userId)) continue;
+                        out.add(t.equals("stories") ? story(b, rec, r.user) : wrap(b, t, rec));
                     }
-                }
-                for (Map<String, Object> s : b.store().table("stories").values()) {
-                    Object by = s.get("favoritedBy");
-                    if (by instanceof List && ((List<Object>) by).contains(userId)) out.add(story(b, s, r.user));
                 }
                 break;
             case "ugc":

@@ -146,18 +146,21 @@ final class Unite implements Backend.Area {
         v.put("fee", String.valueOf(c.getOrDefault("fee", "0")));
         for (String medal : MEDALS) v.put(medal + "Awardee", c.get(medal + "Awardee"));
         List<Object> parts = new ArrayList<>();
-        for (Map<String, Object> p : rows(c, "participants")) {
-            Map<String, Object> pv = new LinkedHashMap<>();
-            pv.put("_id", p.get("_id"));
-            pv.put("contest", c.get("_id"));
-            pv.put("result", p.getOrDefault("result", "participant"));
-            pv.put("user", person(p.get("user")));
-            Map<String, Object> sub = b.store().get("stories", Store.str(p.get("submission")));
-            if (sub != null) pv.put("submission", submissionView(sub));
-            parts.add(pv);
-        }
+        for (Map<String, Object> p : rows(c, "participants")) parts.add(participantView(c, p));
         v.put("participants", parts);
         return Backend.ok(v, "success");
+    }
+
+    /** A contest's participant with the person and the submission, as the contest and the feed read it. */
+    private Map<String, Object> participantView(Map<String, Object> c, Map<String, Object> p) {
+        Map<String, Object> pv = new LinkedHashMap<>();
+        pv.put("_id", p.get("_id"));
+        pv.put("contest", c.get("_id"));
+        pv.put("result", p.getOrDefault("result", "participant"));
+        pv.put("user", person(p.get("user")));
+        Map<String, Object> sub = b.store().get("stories", Store.str(p.get("submission")));
+        if (sub != null) pv.put("submission", submissionView(sub));
+        return pv;
     }
 
     private Reply event(Map<String, Object> e, Req r) {
@@ -272,11 +275,7 @@ final class Unite implements Backend.Area {
             if (medal.equals(result)) {
                 c.put(medal + "Awardee", p.get("user"));
                 Map<String, Object> winner = b.store().get("users", Store.str(p.get("user")));
-                // the win carries the winning participant with its submission, as the feed reads it
-                Map<String, Object> winning = new LinkedHashMap<>(p);
-                Map<String, Object> entry = b.store().get("stories", Store.str(winning.remove("submission")));
-                if (entry != null) winning.put("submission", submissionView(entry));
-                if (winner != null) b.activity(winner, "Contest", "win", c.get("_id")).put("participant", winning);
+                if (winner != null) b.activity(winner, "Contest", "win", c.get("_id")).put("participant", participantView(c, p));
             } else if (p.get("user").equals(c.get(medal + "Awardee"))) {
                 c.remove(medal + "Awardee");
             }
@@ -317,8 +316,7 @@ final class Unite implements Backend.Area {
         }
         p.put("submission", s.get("_id"));
         b.activity(user, "Story", photo ? "uploadPhoto" : "uploadVideo", s.get("_id"));
-        Map<String, Object> owner = b.store().get("users", Store.str(c.get("user")));
-        if (owner != null && owner != user) Profile.notify(b, owner, user, "story", s.get("_id"), Profile.name(user) + " entered " + c.get("title"));
+        Profile.notify(b, c.get("user"), user, "story", s.get("_id"), Profile.name(user) + " entered " + c.get("title"));
         return Backend.ok(submissionView(s), "Entry submitted");
     }
 
