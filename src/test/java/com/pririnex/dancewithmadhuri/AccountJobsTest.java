@@ -68,7 +68,7 @@ public class AccountJobsTest {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
 		app.startLoggedIn(backend, "j40@example.com", "institute");
-		Activity orders = setting(app, "My Orders");
+		Activity orders = app.setting("My Orders");
 		assertTrue(AppRunner.visibleTexts(orders).containsAll(Arrays.asList("FREE", "STANDARD", "PREMIUM")));
 		assertTrue(isCurrent(orders, "FREE")); // the plan before buying one
 
@@ -97,7 +97,7 @@ public class AccountJobsTest {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
 		app.startLoggedIn(backend, "j41@example.com", "user");
-		Activity checkout = setting(app, "My Subscription");
+		Activity checkout = app.setting("My Subscription");
 		assertEquals(DWMWebviewActivity.class, checkout.getClass());
 		WebView page = checkout.findViewById(R.id.webView);
 		Map<String, Object> order = order(backend, "j41@example.com", "videoSubscription");
@@ -110,7 +110,7 @@ public class AccountJobsTest {
 		app.settle();
 		assertEquals(DWMHomeActivity.class, app.click(checkout.getString(R.string.ok)).getClass());
 
-		Activity plans = setting(app, "My Subscription");
+		Activity plans = app.setting("My Subscription");
 		assertEquals(DWMSubscriptionPhoneActivity.class, plans.getClass());
 		assertEquals("Monthly", ((TextView) plans.findViewById(R.id.subscription_plan)).getText().toString());
 		assertEquals("299", ((TextView) plans.findViewById(R.id.subscription_cost)).getText().toString());
@@ -193,9 +193,7 @@ public class AccountJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_gplus).performClick();
 		app.settle();
 		List<Intent> started = app.implicitIntents();
-		if (!Intent.ACTION_SEND.equals(started.get(started.size() - 1).getAction())) {
-			app.answer(started.get(started.size() - 1), Activity.RESULT_OK, new Intent()); // the Google sign-in
-		}
+		app.answer(started.get(started.size() - 1), Activity.RESULT_OK, new Intent()); // the Google sign-in
 		String post = started.get(started.size() - 1).getStringExtra(Intent.EXTRA_TEXT);
 		assertEquals(post, 1, post.split("http", -1).length - 1); // the link once
 	}
@@ -208,7 +206,7 @@ public class AccountJobsTest {
 		Map<String, Object> me = backend.store().find("users", "email", "j39@example.com");
 		me.put("city", "Chennai");
 		me.put("phone", "+91 44 5550 0001");
-		Activity account = setting(app, "My Account");
+		Activity account = app.setting("My Account");
 		app.click("General");
 		assertEquals("j39", ((EditText) account.findViewById(R.id.editText_first_name)).getText().toString());
 		app.back();
@@ -259,7 +257,7 @@ public class AccountJobsTest {
 		backend.newUser(rater).put("xp", 2000); // a Star (level 4) may rate a Mover's (level 2) performance
 		backend.store().find("users", "email", "j38@example.com").put("password", AppRunner.PASSWORD);
 		app.startLoggedIn(backend, "j38@example.com", "user");
-		Activity settings = setting(app, "Rate Performances");
+		Activity settings = app.setting("Rate Performances");
 		assertTrue(app.visibleTexts().containsAll(Arrays.asList("First Popping Drill", "Bachata Sensual Steps")));
 
 		app.click("First Popping Drill");
@@ -292,14 +290,6 @@ public class AccountJobsTest {
 		WebView about = app.click("About").findViewById(R.id.web_view);
 		assertEquals(backend.getBaseUrl() + "/pages/about", shadowOf(about).getLastLoadedUrl());
 		assertEquals("About", about.getTitle());
-	}
-
-	/** From Home: the profile, its settings, then the settings row showing {@code row}. */
-	private static Activity setting(AppRunner app, String row) {
-		app.current().findViewById(R.id.img_hm_profile).performClick();
-		app.settle().findViewById(R.id.setting_icon).performClick();
-		app.settle();
-		return app.click(row);
 	}
 
 	/** The texts of every group and row of the list, as its adapter draws them (the screen shows only the first). */

@@ -162,6 +162,14 @@ public final class AppRunner {
 		return user;
 	}
 
+	/** From Home: the profile, its settings, then the settings row showing {@code row}. */
+	public Activity setting(String row) {
+		current().findViewById(R.id.img_hm_profile).performClick();
+		settle().findViewById(R.id.setting_icon).performClick();
+		settle();
+		return click(row);
+	}
+
 	/** Presses Back on the top activity and settles. */
 	public Activity back() {
 		current().onBackPressed();

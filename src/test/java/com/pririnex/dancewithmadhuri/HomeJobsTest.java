@@ -164,12 +164,8 @@ public class HomeJobsTest {
 		app.startLoggedIn(backend, "j6@example.com", "user");
 		Map<String, Object> user = backend.store().find("users", "email", "j6@example.com");
 		user.put("deviceId", "earlier-device");
-		app.current().findViewById(R.id.img_hm_profile).performClick();
-		Activity profile = app.settle();
-		profile.findViewById(R.id.setting_icon).performClick();
-		app.settle();
-		app.click("Logout");
-		app.click("Logout");
+		app.setting("Logout");
+		app.click("Logout"); // the confirmation
 		assertEquals("", user.get("deviceId"));
 		assertFalse(loggedIn());
 	}

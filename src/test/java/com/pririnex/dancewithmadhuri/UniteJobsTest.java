@@ -395,13 +395,9 @@ public class UniteJobsTest {
 	public void j48_customerSupportMailCarriesUserId() {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
-		Activity home = app.startLoggedIn(backend, "j48@example.com", "user");
+		app.startLoggedIn(backend, "j48@example.com", "user");
 		String me = (String) backend.store().find("users", "email", "j48@example.com").get("_id");
-		home.findViewById(R.id.img_hm_profile).performClick();
-		Activity profile = app.settle();
-		profile.findViewById(R.id.setting_icon).performClick();
-		app.settle();
-		Activity support = app.click("Customer Support");
+		Activity support = app.setting("Customer Support");
 		assertEquals(me, ((TextView) support.findViewById(R.id.customer_support_no)).getText().toString());
 		support.findViewById(R.id.customer_support_button).performClick();
 		app.settle();
