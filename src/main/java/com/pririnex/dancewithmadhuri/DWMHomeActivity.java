@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -128,8 +129,8 @@ public class DWMHomeActivity extends DWMBaseActivity implements
     Timer tm;
 
 	private static final String CONTAINER_ID = "GTM-XXXXXXX";
-	/** Whether a user was logged in when the banner chain last started. */
-	private boolean mChainLoggedIn;
+	/** The id of the user the banner chain last started for, null when logged out. */
+	private String mChainUserId;
 
 
 
@@ -419,10 +420,10 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 	private void startBannerChain()
 	{
 		DWMSalsaApplication.userSessionData = new UserSessionData();
-		mChainLoggedIn = DWMSession.isUserLoggedIn(this);
+		mChainUserId = DWMSession.getUserID(this);
 		// Logged-in users start the chain from the session check. Everyone else goes straight to
 		// the IP lookup.
-		if (mChainLoggedIn)
+		if (DWMSession.isUserLoggedIn(this))
 		{
 			Log.d("user logged in", "true");
 			progressRound.setVisibility(View.GONE);
@@ -440,9 +441,9 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 	protected void onRestart()
 	{
 		super.onRestart();
-		// A log-in started from here comes back to this Home: the chain runs again for that user,
-		// in place of the logged-out banner.
-		if (!mChainLoggedIn && DWMSession.isUserLoggedIn(this))
+		// A log-in or log-out started from here comes back to this Home: the chain runs again for
+		// the user now logged in, or for none, in place of the last one's banner.
+		if (!TextUtils.equals(mChainUserId, DWMSession.getUserID(this)))
 		{
 			fragMgr.popBackStack(ComponentStickyBanner.NAME, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			startBannerChain();

@@ -247,19 +247,28 @@ public class HomeJobsTest {
 	@Test
 	public void j11_aLogInFromHomeGivesTheBannerThatUsersCheckout() {
 		Backend backend = Backend.start();
-		String id = (String) AppRunner.member(backend, "j11in@example.com", "user").get("_id");
 		AppRunner app = new AppRunner();
 		app.launch(launcher());
-		app.click("Skip").findViewById(R.id.img_hm_profile).performClick();
-		Activity login = app.settle();
-		type(login, R.id.edt_login_email, "j11in@example.com");
-		type(login, R.id.edt_login_password, AppRunner.PASSWORD);
-		login.findViewById(R.id.btn_email_login).performClick();
-		assertEquals(DWMHomeActivity.class, app.settle().getClass());
-		assertEquals(1, Collections.frequency(app.visibleTexts(), "Unlock every lesson"));
-		Activity checkout = app.click("Subscribe");
-		Object order = backend.store().find("orders", "user", id).get("_id");
-		assertEquals(backend.getBaseUrl() + "/pay/" + order, checkout.getIntent().getStringExtra("redirectUrl"));
+		app.click("Skip");
+		// A second member logs in from Home after the first has logged out from settings.
+		for (String email : new String[] {"j11in@example.com", "j11next@example.com"}) {
+			String id = (String) AppRunner.member(backend, email, "user").get("_id");
+			if (loggedIn()) {
+				app.setting("Logout");
+				app.click("Logout");
+			}
+			app.current().findViewById(R.id.img_hm_profile).performClick();
+			Activity login = app.settle();
+			type(login, R.id.edt_login_email, email);
+			type(login, R.id.edt_login_password, AppRunner.PASSWORD);
+			login.findViewById(R.id.btn_email_login).performClick();
+			assertEquals(DWMHomeActivity.class, app.settle().getClass());
+			assertEquals(1, Collections.frequency(app.visibleTexts(), "Unlock every lesson"));
+			Activity checkout = app.click("Subscribe");
+			Object order = backend.store().find("orders", "user", id).get("_id");
+			assertEquals(backend.getBaseUrl() + "/pay/" + order, checkout.getIntent().getStringExtra("redirectUrl"));
+			app.back();
+		}
 	}
 
 	@Test
