@@ -160,6 +160,7 @@ public class LearnJobsTest {
 		app.settle();
 		Map<String, Object> enrol = backend.store().find("enrolls", "user", (String) me.get("_id"));
 		assertEquals(Arrays.asList("vid-salsa-basics-1"), enrol.get("finishedVideos"));
+		assertTrue(SimpleExoPlayer.getPreparedUris().toString().contains("/media/video/salsa-basics-2.m3u8")); // plays on
 		app.click("Your First Turn"); // picked from the timeline
 		assertTrue(SimpleExoPlayer.endPlayback());
 		app.settle();

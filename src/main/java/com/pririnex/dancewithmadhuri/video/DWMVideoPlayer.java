@@ -1044,6 +1044,8 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 
 
 	private void showAds(final AdCompleteListener listener) {
+		// Stand-in: no ad service is run here, so the ad counts as shown and playback goes on.
+		listener.OnAdComplete();
 	}
 
 	public void onActivityDestroyed() {
