@@ -371,13 +371,16 @@ public final class Backend {
 
     /**
      * A user as replies show it: no password; lookingFor always (the app reads it as an array, empty
-     * until chosen); level, paid and counts computed from the state.
+     * until chosen); permitFollow true and permitDiscussion "members" until set; level, paid and
+     * counts computed from the state.
      */
     @SuppressWarnings("unchecked")
     Map<String, Object> userView(Map<String, Object> u) {
         Map<String, Object> v = new LinkedHashMap<>(u);
         v.remove("password");
         v.putIfAbsent("lookingFor", new ArrayList<>());
+        v.putIfAbsent("permitFollow", true);
+        v.putIfAbsent("permitDiscussion", "members");
         int xp = Store.num(u.get("xp"), 0);
         Map<String, Object> level = levelFor(xp);
         v.put("xp", xp);

@@ -79,6 +79,8 @@ final class LearnShared {
     private Reply postDiscussion(Req r) {
         if (r.user == null) return Backend.error(401, 401, "Please log in to join the discussion");
         if (!entityExists(r.seg(0), r.seg(1))) return b.notFound(r);
+        Map<String, Object> wall = r.seg(0).equals("users") ? s.get("users", r.seg(1)) : null;
+        if (wall != null && !mayPost(wall, r.user)) return Backend.error(200, 1007, Profile.name(wall) + " does not accept posts from you");
         String text = r.form("commentText");
         String ext = r.form("extension");
         if ((text == null || text.trim().isEmpty()) && (ext == null || ext.isEmpty())) {
@@ -98,6 +100,17 @@ final class LearnShared {
         }
         Map<String, Object> d = newDiscussion(r.user.get("_id"), ENTITY.get(r.seg(0)), r.seg(1), text, null);
         return Backend.ok(discussionView(d), "Posted");
+    }
+
+    /** Whether the member may post on the owner's wall: by the owner's permitDiscussion, members when unset. */
+    private static boolean mayPost(Map<String, Object> owner, Map<String, Object> member) {
+        if (owner.get("_id").equals(member.get("_id"))) return true;
+        switch (Store.str(owner.getOrDefault("permitDiscussion", "members"))) {
+            case "private": return false;
+            case "followers": return Store.ids(owner, "followed").contains(member.get("_id"))
+                    && Store.ids(member, "followed").contains(owner.get("_id"));
+            default: return true;
+        }
     }
 
     private Reply discussionImageUploaded(Map<String, Object> up, Req r) {
@@ -120,6 +133,7 @@ final class LearnShared {
         Map<String, Object> user = s.get("users", Store.str(commenter));
         String type = entity.equals("lesson") ? "Lesson" : entity.equals("story") ? "Story" : entity.equals("user") ? "User" : null;
         if (user != null && type != null) b.activity(user, type, "discuss", entityId);
+        if (user != null && entity.equals("user")) Profile.notify(b, entityId, user, "discussion", d.get("_id"), Profile.name(user) + " wrote on your wall");
         return d;
     }
 

@@ -137,7 +137,10 @@ final class Profile implements Backend.Area {
         return new ArrayList<>(notificationsOf(u));
     }
 
-    /** Marks a notification read and answers it with its content object and its notifier. */
+    /**
+     * Marks a notification read and answers it with its content object and its notifier; a contest
+     * that the content names comes as an object with its _id and user, as the app reads it.
+     */
     private Reply notification(Req r) {
         Map<String, Object> n = b.store().get("notifications", r.seg(1));
         if (n == null || r.user == null || !r.user.get("_id").equals(n.get("user"))) return Backend.error(200, 1006, "No such notification");
@@ -147,6 +150,13 @@ final class Profile implements Backend.Area {
         Map<String, Object> content = contentOf(type, n.get(type));
         if (content == null) return Backend.error(200, 1006, "No such " + type);
         if (content.get("user") instanceof Map) content.put("user", ((Map<?, ?>) content.get("user")).get("_id"));
+        Map<String, Object> contest = b.store().get("contests", Store.str(content.get("contest")));
+        if (contest != null) {
+            Map<String, Object> ref = new LinkedHashMap<>();
+            ref.put("_id", contest.get("_id"));
+            ref.put("user", contest.get("user"));
+            content.put("contest", ref);
+        }
         data.put(type, content);
         Map<String, Object> notifier = b.store().get("users", Store.str(n.get("notifier")));
         if (notifier != null) data.put("notifier", person(notifier));
@@ -366,9 +376,20 @@ final class Profile implements Backend.Area {
     private static final String[][] TABLES = {{"user", "users"}, {"story", "stories"}, {"lesson", "lessons"},
             {"contest", "contests"}, {"event", "events"}, {"job", "jobs"}, {"discussion", "discussions"}, {"notifier", "users"}};
 
-    /** The record a notification or activity names, list-sized. */
+    /** The record a notification or activity names, list-sized; a participant row with its contest's id. */
     Map<String, Object> contentOf(String type, Object id) {
         if (type == null || id == null) return null;
+        if (type.equals("participant")) {
+            for (Map<String, Object> c : b.store().table("contests").values()) {
+                for (Map<String, Object> p : Unite.rows(c, "participants")) {
+                    if (!id.equals(p.get("_id"))) continue;
+                    Map<String, Object> v = new LinkedHashMap<>(p);
+                    v.put("contest", c.get("_id"));
+                    return v;
+                }
+            }
+            return null;
+        }
         for (String[] t : TABLES) {
             if (!t[0].equals(type)) continue;
             Map<String, Object> rec = b.store().get(t[1], Store.str(id));

@@ -271,6 +271,7 @@ final class Unite implements Backend.Area {
         if (result == null || result.isEmpty()) return Backend.error(400, 400, "result is required");
         result = result.toLowerCase();
         p.put("result", result);
+        Profile.notify(b, p.get("user"), r.user, "participant", p.get("_id"), Profile.name(r.user) + " announced your result in " + c.get("title"));
         for (String medal : MEDALS) {
             if (medal.equals(result)) {
                 c.put(medal + "Awardee", p.get("user"));

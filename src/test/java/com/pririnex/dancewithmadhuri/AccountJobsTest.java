@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -199,7 +201,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j39_aNewMembersAccountShowsTheServedDetailsAndStoresAnEdit() {
+	public void j39_aNewMembersAccountShowsTheServedDetailsAndStoresAnEdit() throws Exception {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
 		app.startLoggedIn(backend, "j39@example.com", "artist");
@@ -220,6 +222,31 @@ public class AccountJobsTest {
 		app.settle();
 		assertEquals("Madurai", me.get("city"));
 		assertEquals("+91 44 5550 0001", me.get("phone"));
+
+		// Privacy: following and members' posts are allowed until the member says otherwise.
+		app.back();
+		app.click("Privacy");
+		assertTrue(((RadioButton) account.findViewById(R.id.rb_yes)).isChecked());
+		assertTrue(((RadioButton) account.findViewById(R.id.rb_dwm_members_post)).isChecked());
+		account.findViewById(R.id.rb_noone).performClick();
+		account.findViewById(R.id.save_button_privacy).performClick();
+		app.settle();
+		assertEquals(true, me.get("permitFollow"));
+		Object friend = AppRunner.member(backend, "j39friend@example.com", "user").get("_id");
+		String wall = "/users/" + me.get("_id") + "/discussions";
+		JSONObject meta = AppRunner.asMember(backend, "j39friend@example.com", wall, "commentText=Hi").getJSONObject("meta");
+		assertEquals("j39 Tester does not accept posts from you", meta.getString("debugMessage"));
+		assertEquals(null, backend.store().find("discussions", "commentText", "Hi"));
+		// Mutual followers: a member whom the owner does not follow back is refused, until followed back.
+		account.findViewById(R.id.rb_mutual_followers).performClick();
+		account.findViewById(R.id.save_button_privacy).performClick();
+		app.settle();
+		AppRunner.asMember(backend, "j39friend@example.com", "/users/" + me.get("_id") + "/follow", "");
+		AppRunner.asMember(backend, "j39friend@example.com", wall, "commentText=Hi");
+		assertEquals(null, backend.store().find("discussions", "commentText", "Hi"));
+		AppRunner.asMember(backend, "j39@example.com", "/users/" + friend + "/follow", "");
+		AppRunner.asMember(backend, "j39friend@example.com", wall, "commentText=Hi");
+		assertEquals(me.get("_id"), backend.store().find("discussions", "commentText", "Hi").get("entityId"));
 	}
 
 	@Test

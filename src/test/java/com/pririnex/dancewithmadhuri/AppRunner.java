@@ -15,12 +15,17 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -160,6 +165,23 @@ public final class AppRunner {
 			user.put("password", PASSWORD);
 		}
 		return user;
+	}
+
+	/** Posts {@code form} to the API {@code path} as the member with this e-mail, as that member's app would. */
+	public static JSONObject asMember(Backend backend, String email, String path, String form) throws Exception {
+		String api = backend.getBaseUrl() + "/api/webapi/v1";
+		String login = send(api + "/auth/email/app_login", "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + PASSWORD, null);
+		return new JSONObject(send(api + path, form, new JSONObject(login).getJSONObject("data").getString("accessToken")));
+	}
+
+	/** Posts {@code form} to {@code url}, with the bearer {@code token} when given; the reply's body. */
+	public static String send(String url, String form, String token) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	/** From Home: the profile, its settings, then the settings row showing {@code row}. */

@@ -1,6 +1,7 @@
 package com.pririnex.dancewithmadhuri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
@@ -34,10 +36,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -92,21 +90,6 @@ public class ProfileJobsTest {
 		return backend.store().insert("stories", s);
 	}
 
-	/** Posts {@code form} to the API {@code path} as the member with this e-mail, as that member's app would. */
-	private void asMember(String email, String path, String form) throws Exception {
-		String login = send("/auth/email/app_login", "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + AppRunner.PASSWORD, null);
-		send(path, form, new JSONObject(login).getJSONObject("data").getString("accessToken"));
-	}
-
-	private String send(String path, String form, String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.getBaseUrl() + "/api/webapi/v1" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
 	/** Taps the check box of the showcase row titled {@code title}, then Done. */
 	private void toggleShowcase(String title) {
 		View v = app.findText(title);
@@ -128,7 +111,7 @@ public class ProfileJobsTest {
 		entrant.put("result", "participant");
 		entrant.put("submission", solo.get("_id"));
 		cup.put("participants", new ArrayList<>(Arrays.asList(entrant)));
-		asMember("j27host@example.com", "/contests/" + cup.get("_id") + "/participant/" + me.get("_id") + "/announce", "result=gold");
+		AppRunner.asMember(backend, "j27host@example.com", "/contests/" + cup.get("_id") + "/participant/" + me.get("_id") + "/announce", "result=gold");
 		openOwnProfile("j27@example.com", "user");
 		Map<String, Object> first = story(me.get("_id"), "video", "First Steps");
 		story(me.get("_id"), "video", "Second Steps");
@@ -250,11 +233,33 @@ public class ProfileJobsTest {
 		video.put("sourceurl", backend.getBaseUrl() + "/media/morning-salsa.mp4");
 		video.put("viewCount", 3);
 		Map<String, Object> gone = story("usr-asha", "video", "Old Salsa");
-		member("j30@example.com", "user");
-		asMember("j30@example.com", "/stories/" + video.get("_id") + "/like", "");
-		asMember("j30@example.com", "/stories/" + gone.get("_id") + "/like", "");
+		Map<String, Object> me = member("j30@example.com", "user");
+		AppRunner.asMember(backend, "j30@example.com", "/stories/" + video.get("_id") + "/like", "");
+		AppRunner.asMember(backend, "j30@example.com", "/stories/" + gone.get("_id") + "/like", "");
 		backend.store().table("stories").remove(gone.get("_id"));
-		openOwnProfile("asha@example.com", "user").findViewById(R.id.notification_icon).performClick();
+		// The member enters Asha's contest, and announces Asha's result in the member's own.
+		Object cup = listing("contests", "usr-asha", "Harbour Cup", -3).get("_id");
+		AppRunner.asMember(backend, "j30@example.com", "/contests/" + cup + "/participate", "");
+		JSONObject slot = AppRunner.asMember(backend, "j30@example.com", "/uploads", "type=contestSubmission&extension=mp4&title=Harbour+Steps&contestId=" + cup)
+				.getJSONObject("data").getJSONObject("upload");
+		AppRunner.send(slot.getString("uploadURL"), "policy=" + slot.getString("policy") + "&file=steps", null);
+		Map<String, Object> bay = listing("contests", me.get("_id"), "Bay Jam", -3);
+		bay.put("type", "online");
+		Object jam = bay.get("_id");
+		AppRunner.asMember(backend, "asha@example.com", "/contests/" + jam + "/participate", "");
+		AppRunner.asMember(backend, "j30@example.com", "/contests/" + jam + "/participant/usr-asha/announce", "result=gold");
+		Activity own = openOwnProfile("asha@example.com", "user");
+		own.findViewById(R.id.notification_icon).performClick();
+		app.settle();
+		app.click("j30 Tester announced your result in Bay Jam");
+		assertEquals(DWMContestDetailActivity.class, app.current().getClass());
+		assertTrue(app.visibleTexts().contains("Bay Jam"));
+		app.back();
+		app.click("j30 Tester entered Harbour Cup"); // the entrant's profile
+		assertNotSame(own, app.current());
+		assertTrue(app.visibleTexts().contains("j30 Tester"));
+		app.back();
+		((ListView) app.current().findViewById(R.id.notification_lv)).setSelection(2); // past the two above
 		app.settle();
 		List<String> texts = app.visibleTexts();
 		assertTrue(texts.contains("Maya Rivera started following you"));

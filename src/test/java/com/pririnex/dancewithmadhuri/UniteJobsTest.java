@@ -355,40 +355,24 @@ public class UniteJobsTest {
 	}
 
 	@Test
-	public void j47_discussionOpenedFromNotification() {
+	public void j47_discussionOpenedFromNotification() throws Exception {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
 		Activity home = app.startLoggedIn(backend, "j47@example.com", "user");
 		Object me = backend.store().find("users", "email", "j47@example.com").get("_id");
-		// Maya wrote on the user's wall, and the user was notified of it.
-		Map<String, Object> post = new LinkedHashMap<>();
-		post.put("entity", "user");
-		post.put("entityId", me);
-		post.put("commenter", "usr-maya");
-		post.put("commentText", "Welcome to the community!");
-		post.put("comments", new ArrayList<>());
-		post.put("createdTimestamp", "2026-01-01T10:00:00.000Z");
-		backend.store().insert("discussions", post);
-		Map<String, Object> note = new LinkedHashMap<>();
-		note.put("user", me);
-		note.put("notifier", "usr-maya");
-		note.put("contentType", "discussion");
-		note.put("discussion", post.get("_id"));
-		note.put("message", "Maya Rivera wrote on your wall");
-		note.put("createdTimestamp", "2026-01-01T10:00:00.000Z");
-		backend.store().insert("notifications", note);
-
+		AppRunner.member(backend, "j47friend@example.com", "user");
+		AppRunner.asMember(backend, "j47friend@example.com", "/users/" + me + "/discussions", "commentText=Welcome+to+the+community!");
 		home.findViewById(R.id.img_hm_profile).performClick();
 		app.settle().findViewById(R.id.notification_icon).performClick();
 		app.settle();
-		Activity discussion = app.click("Maya Rivera wrote on your wall");
+		Activity discussion = app.click("j47friend Tester wrote on your wall");
 		assertEquals(DWMRedirectDiscussionActivity.class, discussion.getClass());
 		assertTrue(app.visibleTexts().contains("Welcome to the community!"));
-		((EditText) discussion.findViewById(R.id.discussion_edit_text)).setText("Thank you, Maya!");
+		((EditText) discussion.findViewById(R.id.discussion_edit_text)).setText("Thank you!");
 		discussion.findViewById(R.id.post_btn).performClick();
 		app.settle();
-		assertTrue(app.visibleTexts().contains("Thank you, Maya!"));
-		assertEquals(me, backend.store().find("discussions", "commentText", "Thank you, Maya!").get("entityId"));
+		assertTrue(app.visibleTexts().contains("Thank you!"));
+		assertEquals(me, backend.store().find("discussions", "commentText", "Thank you!").get("entityId"));
 	}
 
 	@Test
