@@ -98,10 +98,9 @@ final class Profile implements Backend.Area {
     Map<String, Object> person(Map<String, Object> u) {
         Map<String, Object> v = b.userView(u);
         Map<String, Object> p = new LinkedHashMap<>();
-        for (String k : new String[]{"_id", "firstName", "lastName", "levelName", "level", "profilePic", "visibility", "verified", "type"}) {
+        for (String k : new String[]{"_id", "firstName", "lastName", "levelName", "level", "profilePic", "visibility", "verified", "type", "permitFollow"}) {
             if (v.get(k) != null) p.put(k, v.get(k));
         }
-        p.put("permitFollow", !Boolean.FALSE.equals(u.get("permitFollow")));
         return p;
     }
 
