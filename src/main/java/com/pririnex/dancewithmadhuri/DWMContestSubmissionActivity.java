@@ -425,10 +425,10 @@ public class DWMContestSubmissionActivity extends DWMBaseActivity implements DWM
 					break;
 
 				default:
-					// Only 613 opens the retry dialog, since a status equal to 613 is never 1006;
-					// any other failure drops the chain silently and leaves the progress bar
-					// showing.
-					if(status != 1006 && status == 613){
+					// Any failure other than 1006 opens the retry dialog; the progress bar is
+					// hidden in every case.
+					DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
+					if(status != 1006){
 						DWMAlertManager.showRetry(DWMContestSubmissionActivity.this, 202, new DWMRetryDialog.OnRetryClickListener() {
 
 							@Override
