@@ -390,9 +390,9 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 					mHomeAdapter.notifyDataSetChanged();
 					// mHomeList is usually still null on the first layout, because the feed
 					// arrives later. The download callbacks then build the pager themselves.
-					if(mHomeList!=null) {
+					if(mHomeList!=null && !mHomeList.isEmpty()) {
                         // The pager slides always come from the first home item. An empty list
-                        // would throw here.
+                        // leaves the pager without an adapter.
                         ArrayList<DWMHomeSlideHolder> slideHolders=mHomeList.get(0).getmSlideList();
                         viewpagerAdapter =new ViewpagerAdapter(DWMHomeActivity.this,slideHolders);
 						viewpagerAdapter.setItemListener(DWMHomeActivity.this);
@@ -510,7 +510,7 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 					mHomeList = (ArrayList<DWMHomeHolder>) model.getDataList();
 					mHomeAdapter.setDataSource(mHomeList);
 					mHomeAdapter.notifyDataSetChanged();
-					if(mHomeList!=null) {
+					if(mHomeList!=null && !mHomeList.isEmpty()) {
 
                         viewpagerAdapter =new ViewpagerAdapter(DWMHomeActivity.this,mHomeList.get(0).getmSlideList());
                         viewpagerAdapter.setItemListener(DWMHomeActivity.this);
@@ -645,10 +645,12 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 					MLog.log("list"+mHomeList);
 					mHomeAdapter.setDataSource(mHomeList);
 					mHomeAdapter.notifyDataSetChanged();
-					viewpagerAdapter =new ViewpagerAdapter(DWMHomeActivity.this,mHomeList.get(0).getmSlideList());
-					viewpagerAdapter.setItemListener(DWMHomeActivity.this);
-					viewPager.setAdapter(viewpagerAdapter);
-					viewPager.setOnPageChangeListener(DWMHomeActivity.this);
+					if (!mHomeList.isEmpty()) {
+						viewpagerAdapter =new ViewpagerAdapter(DWMHomeActivity.this,mHomeList.get(0).getmSlideList());
+						viewpagerAdapter.setItemListener(DWMHomeActivity.this);
+						viewPager.setAdapter(viewpagerAdapter);
+						viewPager.setOnPageChangeListener(DWMHomeActivity.this);
+					}
 				}
 
 				// The retry dialog is closed only if it is showing and data actually arrived.
@@ -957,6 +959,9 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 	 */
 	@Override
 	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
 		unregisterReceiver(mRefreshReceiver);
 		try{
 			unregisterReceiver(mHandleMessageReceiver);
