@@ -67,7 +67,7 @@ public class DWMJobCreationActivity extends DWMBaseActivity implements View.OnCl
     private LinearLayout []mLinLayoutList;
     ArrayList<DWMMenuHolder> mListDanceCatagories;
     DWMCategoryDao mCategoriesDoa;
-    List<DWMDanceSelHolder> mListDanceStyles;
+    List<DWMDanceSelHolder> mListDanceStyles = new ArrayList<>();
     DWMJobDetailDao mJobDetailsDao = null;
     DWMJobDetailHolder mJobDetailsHolder = null ;
     String mJobId = null;
