@@ -239,7 +239,7 @@ public class DWMJobsActivity extends DWMBaseActivity implements DWMJobListAdapte
 		// The active tag is the name of the top back-stack entry, so this branch runs only when a
 		// details or applicants fragment was pushed with its tag as the back-stack name. The UI is
 		// restored here before super pops the entry.
-		if (getActiveFragmentTag() == DWMJobDetailsFragment.TAG) {
+		if (DWMJobDetailsFragment.TAG.equals(getActiveFragmentTag())) {
 			if (!mJobDetailInFullScreen) {
 				mTextViewTitleBar.setText(DWMConstants.MENU_TYPE_JOBS);
 				if (!mUserCanEditJob) {
@@ -252,7 +252,7 @@ public class DWMJobsActivity extends DWMBaseActivity implements DWMJobListAdapte
 					((DWMJobListFragment) getSupportFragmentManager().findFragmentByTag(DWMJobListFragment.TAG)).refresh();
 				}
 			}
-		} else if (getActiveFragmentTag() == DWMJobApplicantsFragment.TAG) {
+		} else if (DWMJobApplicantsFragment.TAG.equals(getActiveFragmentTag())) {
 			if (!mJobDetailInFullScreen) {
 				if (!DWMUtils.isPortrait(this)) {
 					findViewById(R.id.frag_jobs_applicants).setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class DWMJobsActivity extends DWMBaseActivity implements DWMJobListAdapte
 		}
 
 		// If job details fragment is in full screen
-		if (getActiveFragmentTag() == DWMJobApplicantsFragment.TAG && mJobDetailInFullScreen) {
+		if (DWMJobApplicantsFragment.TAG.equals(getActiveFragmentTag()) && mJobDetailInFullScreen) {
 			// In full-screen mode the title comes from the job that launched the activity, not
 			// from mJobName. mJobHolder must be non-null here.
 			mTextViewTitleBar.setText(mJobHolder.getmJobTitle());
