@@ -73,7 +73,7 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 
 	/**
 	 * These are static, so the selected tab and sub-tab outlive this activity instance and are
-	 * shared by every instance. initUi resets only the tab.
+	 * shared by every instance. initUi resets the tab and the sub-tab.
 	 */
 	private static DWMEnums.LeaderBoardType Selected_Tab;
 	private static String Selected_Sub_Tab;
@@ -117,6 +117,7 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 				DWMLeaderBoardActivity.this);
 		mLeaderList.setAdapter(mLeaderBoardAdapter);
 		Selected_Tab = LeaderBoardType.GLOBAL;
+		Selected_Sub_Tab = "global";
         setUpViews();
 		setScollListerner();
 		// The first load always starts from the "global" sub-tab of the global tab, regardless of
@@ -191,9 +192,8 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 			resetDataEndVariable();
 		}
 
-		// Only one download runs at a time. The flag is set here and cleared only in UpdateUI or
-		// onStop, so a failed download leaves further paging blocked until the selection changes
-		// or the activity stops.
+		// Only one download runs at a time. The flag is set here and cleared in UpdateUI, in
+		// onStop, or when a download fails.
 		if (!mOldParams.isRequestIsProcessing) {
 
 			requestAllLeaderBoardDetails(mOldParams.mTabType,
@@ -254,6 +254,10 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 			if (stCode == 616) {
 				new UpdateUI(R.id.rad_leaderboard_global).execute();
 			} else {
+				if (mOldParams.isRequestIsProcessing) {
+					mOldParams.mPageNo--;
+					resetPaginationRequestProcessingVariable();
+				}
 				DWMAlertManager.showNoInternet(DWMLeaderBoardActivity.this);
 				DWMProgressUtils.hideProgressBar(findViewById(R.id.root),
 						R.id.progressBar);
@@ -274,6 +278,10 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 			if (stCode == 616) {
 				new UpdateUI(R.id.rad_leaderboard_followed).execute();
 			} else {
+				if (mOldParams.isRequestIsProcessing) {
+					mOldParams.mPageNo--;
+					resetPaginationRequestProcessingVariable();
+				}
 				DWMProgressUtils.hideProgressBar(findViewById(R.id.root),
 						R.id.progressBar);
 				if (mLeaderBoardAdapter == null || mLeaderBoardAdapter.getCount() <= 0) {
@@ -573,7 +581,7 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 					.setChecked(true);
 			Selected_Tab = LeaderBoardType.FOLLOWED;
 			// Switching to the followed tab before any sub-tab was picked falls back to "global".
-			// The global branch passes the sub-tab as it is, which may be null.
+			// The global branch passes the sub-tab as it is.
 			if (Selected_Sub_Tab == null)
 				Selected_Sub_Tab = "global";
 			requestLeaderBoardDetails(LeaderBoardType.FOLLOWED,
