@@ -41,6 +41,7 @@ public class DWMLearnActivity extends DWMBaseActivity implements
 	 * so sharing does nothing until a screen is set.
 	 */
 	int miCurScreen = 0 ;
+	int miPrevScreen = 0 ;
 	boolean mbGuruFromHome=false;
 	
 	@Override
@@ -77,6 +78,13 @@ public class DWMLearnActivity extends DWMBaseActivity implements
 		}
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(miCurScreen == SCREEN_LESSON_DETAIL)
+			miCurScreen = miPrevScreen;
+	}
+
 	/**
 	 * initializes the UI components
 	 */
@@ -213,6 +221,7 @@ public class DWMLearnActivity extends DWMBaseActivity implements
 		Intent intent = new Intent(this, DWMCourseDetailActivity.class);
 		intent.putExtra("extra_lesson", lesson);
 		startActivity(intent);
+		miPrevScreen = miCurScreen;
 		miCurScreen = SCREEN_LESSON_DETAIL;
 	}
 }
