@@ -80,8 +80,31 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 		setContentView(R.layout.activity_myaccount_main);
 		// The holder is reset before the request, so views never show the previous user's values
 		// while this user's details load.
-		clearHolder();
-		requestAllDetails();
+		if (savedInstanceState == null
+				|| getSupportFragmentManager().findFragmentByTag(DWMMyAccountFragment.TAG) == null) {
+			clearHolder();
+			requestAllDetails();
+		} else {
+			restoreTabFragments();
+		}
+	}
+
+	private void restoreTabFragments() {
+		Fragment restored = getSupportFragmentManager().findFragmentByTag(DWMGeneralTabFragment.TAG);
+		if (restored instanceof DWMGeneralTabFragment)
+			mDWMGeneralTabFragment = (DWMGeneralTabFragment) restored;
+		restored = getSupportFragmentManager().findFragmentByTag(DWMContactTabFragment.TAG);
+		if (restored instanceof DWMContactTabFragment)
+			mDWMContactTabFragment = (DWMContactTabFragment) restored;
+		restored = getSupportFragmentManager().findFragmentByTag(DWMOnlineTabFragment.TAG);
+		if (restored instanceof DWMOnlineTabFragment)
+			mDWMOnlineTabFragment = (DWMOnlineTabFragment) restored;
+		restored = getSupportFragmentManager().findFragmentByTag(DWMNotificationsTabFragment.TAG);
+		if (restored instanceof DWMNotificationsTabFragment)
+			mDWMNotificationsTabFragment = (DWMNotificationsTabFragment) restored;
+		restored = getSupportFragmentManager().findFragmentByTag(DWMPrivacyTabFragment.TAG);
+		if (restored instanceof DWMPrivacyTabFragment)
+			mDWMPrivacyTabFragment = (DWMPrivacyTabFragment) restored;
 	}
 
 	private void requestAllDetails() {
@@ -200,7 +223,7 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 		}
 
 		if (!isFinishing())
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -215,11 +238,9 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 		DWMUtils.Log(String.valueOf(isEditedAndNotSaved));
 		if (isEditedAndNotSaved) {
 			DWMUtils.Log(String.valueOf(isEditedAndNotSaved));
-			// Tabs are checked in a fixed order: General, Contact, Online, Notifications, Privacy.
-			// The first one found in the fragment manager gets the save prompt, even if another
-			// tab is the one on screen.
-			Fragment fragment = getSupportFragmentManager().findFragmentByTag(
-					DWMGeneralTabFragment.TAG);
+			// The tab on top of the list container is the one that gets the save prompt.
+			Fragment fragment = getSupportFragmentManager().findFragmentById(
+					R.id.my_account_list);
 			if (fragment instanceof DWMGeneralTabFragment) {
 				DWMAlertManager.showAlertWithNegative(
 						DWMMyAccountActivity.this, getString(R.string.save_alert_title),
@@ -248,8 +269,8 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 							}
 						});
 			} else {
-				fragment = getSupportFragmentManager().findFragmentByTag(
-						DWMContactTabFragment.TAG);
+				fragment = getSupportFragmentManager().findFragmentById(
+						R.id.my_account_list);
 				if (fragment instanceof DWMContactTabFragment) {
 					DWMAlertManager.showAlertWithNegative(
 							DWMMyAccountActivity.this,
@@ -273,8 +294,8 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 								}
 							});
 				} else {
-					fragment = getSupportFragmentManager().findFragmentByTag(
-							DWMOnlineTabFragment.TAG);
+					fragment = getSupportFragmentManager().findFragmentById(
+							R.id.my_account_list);
 					if (fragment instanceof DWMOnlineTabFragment) {
 						DWMAlertManager.showAlertWithNegative(
 								DWMMyAccountActivity.this,
@@ -297,8 +318,8 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 								});
 					} else {
 						fragment = getSupportFragmentManager()
-								.findFragmentByTag(
-										DWMNotificationsTabFragment.TAG);
+								.findFragmentById(
+										R.id.my_account_list);
 						if (fragment instanceof DWMNotificationsTabFragment) {
 							DWMAlertManager.showAlertWithNegative(
 									DWMMyAccountActivity.this,
@@ -321,8 +342,8 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 									});
 						} else {
 							fragment = getSupportFragmentManager()
-									.findFragmentByTag(
-											DWMPrivacyTabFragment.TAG);
+									.findFragmentById(
+											R.id.my_account_list);
 							if (fragment instanceof DWMPrivacyTabFragment) {
 								DWMAlertManager.showAlertWithNegative(
 										DWMMyAccountActivity.this,
@@ -343,6 +364,8 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 												exitFragment();
 											}
 										});
+							} else {
+								exitFragment();
 							}
 						}
 					}
