@@ -65,6 +65,8 @@ public class DWMMyOrdersTabActivity extends DWMBaseActivity implements IDWMPayme
 		dataUtils.setToAct(new DWMDwnldDataUtils.SyncDataCallBack() {
 			@Override
 			public void syncStatus(int status) {
+				if (mLinValues == null)
+					return;
 				DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
 				// 616 is success; status 1006 shows no retry frame
 				if (status == 616)
@@ -123,6 +125,8 @@ public class DWMMyOrdersTabActivity extends DWMBaseActivity implements IDWMPayme
 		dataUtils.setToAct(new DWMDwnldDataUtils.SyncDataCallBack() {
 			@Override
 			public void syncStatus(int status) {
+				if (mLinValues == null)
+					return;
 				DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
 				if (status == 616) {
 					mCurrenPlanVisited = false;
