@@ -350,7 +350,7 @@ public class DWMProfileActivity extends DWMBaseActivity implements
 			}
 
 			// Plain users have no orders entry, so later positions are shifted by one.
-			if( (DWMSession.getUsrType(DWMProfileActivity.this) != null) && (DWMSession.getUsrType(DWMProfileActivity.this).equals("user")) && (position > 2)){
+			if( ((DWMSession.getUsrType(DWMProfileActivity.this) == null) || (DWMSession.getUsrType(DWMProfileActivity.this).equals("user"))) && (position > 2)){
 				position += 1;
 			}
 
