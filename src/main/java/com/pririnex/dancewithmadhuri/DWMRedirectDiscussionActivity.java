@@ -47,9 +47,12 @@ public class DWMRedirectDiscussionActivity extends DWMBaseActivity implements IB
 		String entityId = getIntent().getStringExtra(EXTRA_ENTITY_ID);
         String entityTag = getIntent().getStringExtra(EXTRA_ENTITY_TAG);
         String storyType = getIntent().getStringExtra("extra_story_type");
+        // add() runs only when no fragment with this tag exists, so after a recreate with saved state
+        // the restored fragment is kept.
+        if (getSupportFragmentManager().findFragmentByTag(DWMDiscussionFragment.TAG) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // add() rather than replace() runs on every onCreate, so after a recreate with saved state
-        // a second fragment with the same tag may be added.
         fragmentTransaction.add(R.id.container,
 				DWMDiscussionFragment.getInstance(this, entityId, entityTag, storyType, true), DWMDiscussionFragment.TAG);
 		fragmentTransaction.commit();
