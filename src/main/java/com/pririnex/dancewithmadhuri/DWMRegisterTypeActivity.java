@@ -188,12 +188,15 @@ public class DWMRegisterTypeActivity extends DWMBaseActivity implements
 					@Override
 					public void onComplete(int reqType, int status) {
 						DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
-						// The session user type is stored only on status 0, but the activity
-						// finishes either way.
+						// The session user type is stored and the activity finishes only on
+						// status 0; otherwise the screen stays open so the user can retry.
 						if (status == 0) {
 							DWMSession.setUserType(DWMRegisterTypeActivity.this, regType);
+							finish();
+						} else {
+							DWMAlertManager.showAlertWithOneBtn(DWMRegisterTypeActivity.this,
+									getString(R.string.err_reg), null);
 						}
-						finish();
 					}
 				}, null);
 	}
