@@ -58,7 +58,7 @@ public class DWMWebviewActivity extends Activity implements ActivityLifCycle {
                     DWMAlertManager.showAlertWithOneBtnTitleMsg(context, getString(R.string.subscription_success), getString(R.string.enjoy_dwm), new DWMAlertManager.IOneAlertButtonsListner() {
                         @Override
                         public void onPositiveClicked() {
-                            onRestart();
+                            relaunchSplash();
                         }
                     });
                 }
@@ -89,6 +89,9 @@ public class DWMWebviewActivity extends Activity implements ActivityLifCycle {
     @Override
     protected void onRestart() {
         super.onRestart();
+    }
+
+    private void relaunchSplash() {
         Intent intent  = new Intent(DWMWebviewActivity.this, DWMSplashActivity.class);
         finish();
         overridePendingTransition(0, 0);
@@ -101,7 +104,7 @@ public class DWMWebviewActivity extends Activity implements ActivityLifCycle {
     public void onBackPressed() {
         super.onBackPressed();
         if (screen.equals("profile")){
-            onRestart();
+            relaunchSplash();
         }
         else {
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

@@ -3,6 +3,7 @@ package com.pririnex.dancewithmadhuri;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,7 @@ public class AccountJobsTest {
 		assertEquals(backend.getBaseUrl() + "/pay/" + order.get("_id"), shadowOf(page).getLastLoadedUrl());
 		page.reload();
 		assertEquals(DWMWebviewActivity.class, app.settle().getClass()); // unpaid: no success
+		assertSame(checkout, app.leaveAndReturn()); // the checkout stays when the user comes back
 
 		backend.markOrderPaid((String) order.get("_id"));
 		page.reload();

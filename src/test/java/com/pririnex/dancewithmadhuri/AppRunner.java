@@ -192,6 +192,12 @@ public final class AppRunner {
 		return click(row);
 	}
 
+	/** The user leaves the app and comes back to the top activity, which stops and restarts; then settles. */
+	public Activity leaveAndReturn() {
+		stack.getLast().controller.pause().stop().restart().start().resume();
+		return settle();
+	}
+
 	/** Presses Back on the top activity and settles. */
 	public Activity back() {
 		current().onBackPressed();
