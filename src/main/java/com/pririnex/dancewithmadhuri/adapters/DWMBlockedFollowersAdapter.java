@@ -88,11 +88,15 @@ public class DWMBlockedFollowersAdapter extends BaseAdapter implements View.OnCl
 		DWMBlockedUserHolder user = (DWMBlockedUserHolder)getItem(pos);
 		DWMUtils.Log("Debug","getview" + user.getFirstName() + " pos - " + pos);
 
-		// With no picture the image is left untouched, so a recycled row can keep the previous
-		// user's picture.
+		// With no picture the default image is shown, so a recycled row does not keep the
+		// previous user's picture.
 		if(null != user.getProfilePic())
 		{
 			DWMImgDownloader.setCircularImg(holder.profilePic, user.getProfilePic(), R.drawable.default_image_round);
+		}
+		else
+		{
+			holder.profilePic.setImageResource(R.drawable.default_image_round);
 		}
 		 setProfileName(holder,user);
 
