@@ -168,12 +168,14 @@ public class DWMDanceStyleAdapter extends BaseAdapter {
                     // is tested, so a stored count above 3 does not block.
                     if(dancestylecount==3){
                         Toast.makeText(mInflater.getContext(), "3 dancestyles can be selected", Toast.LENGTH_SHORT).show();
-                        mDanceList.get(holder.position).setSelected(false);
+                        if(mbMultipleSelection)
+                            mDanceList.get(holder.position).setSelected(false);
                         holder.checkBox.setSelected(false);
                     }else {
                         dancestylecount++;
                         SharedPrefUtils.getInstance(mInflater.getContext()).saveIntegerPrefernce("danceStyleCount",dancestylecount);
-                        mDanceList.get(holder.position).setSelected(true);
+                        if(mbMultipleSelection)
+                            mDanceList.get(holder.position).setSelected(true);
                         holder.checkBox.setSelected(true);
                     }
 
@@ -190,7 +192,8 @@ public class DWMDanceStyleAdapter extends BaseAdapter {
                     // Deselecting always decrements and persists the count.
                     dancestylecount--;
                     SharedPrefUtils.getInstance(mInflater.getContext()).saveIntegerPrefernce("danceStyleCount",dancestylecount);
-                    mDanceList.get(holder.position).setSelected(false);
+                    if(mbMultipleSelection)
+                        mDanceList.get(holder.position).setSelected(false);
                     if(mbMultipleSelection)
                         if(mSelectedDanceStyle.contains(mDanceList.get(holder.position))){
                             mSelectedDanceStyle.remove(mDanceList.get(holder.position));
