@@ -16,7 +16,9 @@ import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for favourite photos and performances; the row layout and the rating and play visibility
@@ -33,7 +35,7 @@ public class DWMEpicPerformanceAdapter extends BaseAdapter {
     public DWMEpicPerformanceAdapter(Context context) {
         mInflater = LayoutInflater.from(context);
         mOptions = DWMImgDownloader.getImageOptions();
-        format = new DecimalFormat("#.#");
+        format = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
     }
 
     public void setVideoHolderList(List<DWMFavoriteVideoPhotoHolder> favList) {
