@@ -22,7 +22,9 @@ import com.pririnex.dancewithmadhuri.utils.DWMDateUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the favourites list with three row layouts: video/photo rows, event or contest rows, and
@@ -42,7 +44,7 @@ public class DWMFavListAdapter extends BaseAdapter{
 	public DWMFavListAdapter(Context context) {
 		mInflater = LayoutInflater.from(context);
 		mOptions = DWMImgDownloader.getImageOptions();
-		format = new DecimalFormat("#.#");
+		format = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		mRes = context.getResources();
 		
 	}
@@ -372,8 +374,8 @@ public class DWMFavListAdapter extends BaseAdapter{
 	
 	/**
 	 * DecimalFormat "#.#" rounds to one decimal place using HALF_EVEN, for example 3.46 becomes
-	 * "3.5" and 4.0 becomes "4". Parsing that back into a Double then prints "4.0". In locales
-	 * that use a comma as the decimal separator, Double.valueOf would throw on the formatted text.
+	 * "3.5" and 4.0 becomes "4". Parsing that back into a Double then prints "4.0". The format
+	 * always uses a dot as the decimal separator, so Double.valueOf can parse it in any locale.
 	 */
 	private void formatRatingDecimal(double rating, TextView rateTV) {
 		Double d = Double.valueOf(format.format(rating));
