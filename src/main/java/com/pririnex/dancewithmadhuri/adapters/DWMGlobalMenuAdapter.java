@@ -167,7 +167,7 @@ public class DWMGlobalMenuAdapter extends BaseExpandableListAdapter {
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			layoutParams.setMargins((int)mContext.getResources().getDimension(R.dimen.margin_s_sxxl), 0, 0, 0);
 			holder.mTxtQuck.setLayoutParams(layoutParams);
-		} else if(groupPosition == 0) {
+		} else {
 			holder.mImgQuck.setVisibility(View.VISIBLE);
 			holder.progressBar.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
