@@ -27,7 +27,9 @@ import com.pririnex.dancewithmadhuri.holders.DWMTestimonialHolder;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -71,7 +73,7 @@ public class DWMHomeListAdapter extends DWMBaseListAdapter {
   public DWMHomeListAdapter(Context c) {
     mContext = c;
     mInflater = LayoutInflater.from(mContext);
-    format = new DecimalFormat("#.#");
+    format = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 
   }
 
@@ -89,11 +91,11 @@ public class DWMHomeListAdapter extends DWMBaseListAdapter {
   }
 
   /**
-   * A null list is ignored and the previous data is kept. The slide list always comes from element
-   * 0, so a non-null list must not be empty.
+   * A null or empty list is ignored and the previous data is kept, since the slide list always
+   * comes from element 0.
    */
   public void setDataSource(ArrayList<DWMHomeHolder> HomeSlide) {
-    if (HomeSlide != null) {
+    if (HomeSlide != null && !HomeSlide.isEmpty()) {
       mHomeList = HomeSlide;
       mHomeSlideList = mHomeList.get(0).getmSlideList();
     }
@@ -199,7 +201,7 @@ public class DWMHomeListAdapter extends DWMBaseListAdapter {
 
         mViewPerformance.mThumbNailImg2 = (ImageView) mViewPerf2.findViewById(R.id.performance_iv);
         mViewPerformance.mUserName2 = (TextView) mViewPerf2.findViewById(R.id.performer_name);
-        mViewPerformance.mDanceStyle2 = (TextView) mViewPerf1.findViewById(R.id.performance_category);
+        mViewPerformance.mDanceStyle2 = (TextView) mViewPerf2.findViewById(R.id.performance_category);
         mViewPerformance.mDuration2 = (TextView) mViewPerf2.findViewById(R.id.duration_txt);
         mViewPerformance.mRating2 = (TextView) mViewPerf2.findViewById(R.id.rating_txt);
         mViewPerformance.mTitle2 = (TextView) mViewPerf2.findViewById(R.id.performance_name);
@@ -299,7 +301,7 @@ public class DWMHomeListAdapter extends DWMBaseListAdapter {
         final DWMStoriesHolder storyHolder = FirstSlide.getmStoryHolder();
         // The second story is optional. Its card and play button are only filled and shown when it
         // is non-null.
-        final DWMStoriesHolder storyHolder2 = secondSlide.getmStoryHolder();
+        final DWMStoriesHolder storyHolder2 = secondSlide != null ? secondSlide.getmStoryHolder() : null;
 
         if(storyHolder == null){
           mViewPerformance.mLinPerformance.setVisibility(View.GONE);
@@ -453,9 +455,9 @@ public class DWMHomeListAdapter extends DWMBaseListAdapter {
 
             // ugc registers for the contest or event; other titles open their see-all screen
             if (home.getmTitle().equals("ugc") ){
-              if(FirstSlide.getmContestHolder() != null)
+              if(mListener != null && FirstSlide.getmContestHolder() != null)
                 mListener.OnRegisterContestClicked(FirstSlide.getmContestHolder());
-              else if(FirstSlide.getmEventHolder() != null )
+              else if(mListener != null && FirstSlide.getmEventHolder() != null )
                 mListener.OnRegisterEventClicked(FirstSlide.getmEventHolder());
             }
             else
@@ -484,9 +486,9 @@ public class DWMHomeListAdapter extends DWMBaseListAdapter {
           @Override
           public void onClick(View arg0) {
 
-            // The slide is chosen by row position in mHomeSlideList (the first section's slides).
-            if (home.getmTitle().equals("editorial"))
-              mListener.OnEditorialClicked(mHomeSlideList.get(position).getmLessonHolder());
+            // The lesson comes from this row's first slide.
+            if (home.getmTitle().equals("editorial") && mListener != null)
+              mListener.OnEditorialClicked(FirstSlide.getmLessonHolder());
           }
         });
 
