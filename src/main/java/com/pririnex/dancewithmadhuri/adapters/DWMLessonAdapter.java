@@ -94,6 +94,7 @@ public class DWMLessonAdapter extends BaseAdapter{
 		
 		if(position < mLessonList.size()){
 			DWMLessonHolder lessonHolder =  mLessonList.get(position);
+			convertView.setEnabled(true);
 			holder.mTxtBar.setText("|");
 			holder.mTxtLesDesc.setText(lessonHolder.getmLessonDesc());
 			holder.mTxtLesNm.setText(lessonHolder.getmLessonNm());
@@ -113,8 +114,13 @@ public class DWMLessonAdapter extends BaseAdapter{
 			
 		}else{
 			// Padding cells are disabled so they cannot be tapped; a recycled view disabled here
-			// is not re-enabled when reused for a real lesson.
+			// is re-enabled when reused for a real lesson.
 			convertView.setEnabled(false);
+			holder.mTxtBar.setText("");
+			holder.mTxtLesDesc.setText("");
+			holder.mTxtLesNm.setText("");
+			holder.mTxtLesSkill.setText("");
+			holder.mImgLesonCover.setImageDrawable(null);
 		}	
 		
 		return convertView;
