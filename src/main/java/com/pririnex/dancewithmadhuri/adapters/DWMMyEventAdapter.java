@@ -87,10 +87,10 @@ public class DWMMyEventAdapter extends BaseAdapter {
     }
 
     private View getEventViews(int position, View convertView, ViewGroup parent) {
-        // Tags hold an EventViewHolder only for event rows, so a recycled view must come from the
-        // same layout family. Mixing types in one list would fail on the cast.
+        // Tags hold an EventViewHolder only for event rows, so a recycled view from the other
+        // layout family is not reused and a new event row is inflated instead.
         EventViewHolder holder = null;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof EventViewHolder)) {
             convertView = mInflater.inflate(R.layout.listitem_my_events, parent, false);
             holder = new EventViewHolder();
             // get all ui view
@@ -147,7 +147,7 @@ public class DWMMyEventAdapter extends BaseAdapter {
 
     private View getJobViews(int position, View convertView, ViewGroup parent) {
         JobViewHolder holder = null;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof JobViewHolder)) {
             convertView = mInflater.inflate(R.layout.listitem_my_event_jobs, parent, false);
             holder = new JobViewHolder();
             holder.profilePic = (ImageView) convertView.findViewById(R.id.profile_pic);
