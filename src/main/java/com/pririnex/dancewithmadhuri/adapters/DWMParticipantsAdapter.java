@@ -90,10 +90,11 @@ public class DWMParticipantsAdapter extends BaseAdapter {
 		//check the participant holder type and place the data in the UI
 		if(baseHolder instanceof DWMEventParticipantHolder){
 			DWMEventParticipantHolder participantHolder = (DWMEventParticipantHolder) baseHolder;
-			// The image is only set when a URL is present. A recycled row otherwise keeps the
-			// previous participant's picture.
+			// The image is loaded when a URL is present; otherwise the default image is shown.
 			if(participantHolder.getmProfilePic() != null){
 				DWMImgDownloader.setCircularImg(holder.imgParticipants,((DWMEventParticipantHolder) getItem(position)).getmProfilePic(), R.drawable.default_image_round);
+			}else{
+				holder.imgParticipants.setImageResource(R.drawable.default_image_round);
 			}
 			
 			holder.txtName.setText(participantHolder.getmFName()+" "+participantHolder.getmLName());
@@ -113,6 +114,8 @@ public class DWMParticipantsAdapter extends BaseAdapter {
 			DWMContestParticipantHolder participantHolder = (DWMContestParticipantHolder) baseHolder;
 			if(participantHolder.getmParticipantPhoto()!= null){
 				DWMImgDownloader.setCircularImg(holder.imgParticipants,((DWMContestParticipantHolder) getItem(position)).getmParticipantPhoto(), R.drawable.default_image_round);
+			}else{
+				holder.imgParticipants.setImageResource(R.drawable.default_image_round);
 			}
 			
 			holder.txtName.setText(participantHolder.getmFirstName()+" "+participantHolder.getmLastName());
