@@ -411,7 +411,7 @@ public class DWMRecentExpandableListAdapter extends BaseExpandableListAdapter {
         if (startDate != null) {
             eventContestHolder.startDateTv.setText(startDate);
         }
-        String endDate = DWMUtils.getConvertedDateWithTime(eventHolder.getmStartDate());
+        String endDate = DWMUtils.getConvertedDateWithTime(eventHolder.getmEndDate());
         if (endDate != null) {
             eventContestHolder.endDateTv.setText(endDate);
         }
@@ -477,7 +477,7 @@ public class DWMRecentExpandableListAdapter extends BaseExpandableListAdapter {
         if (startDate != null) {
             eventContestHolder.startDateTv.setText(startDate);
         }
-        String endDate = DWMUtils.getConvertedDateWithTime(eventHolder.getmStartDate());
+        String endDate = DWMUtils.getConvertedDateWithTime(eventHolder.getmEndDate());
         if (endDate != null) {
             eventContestHolder.endDateTv.setText(endDate);
         }
