@@ -1,6 +1,7 @@
 package com.pririnex.dancewithmadhuri.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,8 +141,8 @@ public class DWMSubmissionListAdapter extends BaseAdapter {
 					.getmSubmissionType());
 		}
 		dwm_viewholder.textViewCategory.setVisibility(View.GONE);
-		// With a null result the recycled label keeps the text, color and listener of the row it
-		// was last bound to.
+		// With a null result the label's text, color and listener are cleared, so a recycled row
+		// shows nothing from the row it was last bound to.
 		if (participant.getmResult() != null) {
 			String result = participant.getmResult();
 			dwm_viewholder.textViewResult.setBackgroundColor(getBgColor(result,
@@ -160,6 +161,10 @@ public class DWMSubmissionListAdapter extends BaseAdapter {
 						}
 					});
 
+		} else {
+			dwm_viewholder.textViewResult.setText("");
+			dwm_viewholder.textViewResult.setBackgroundColor(Color.TRANSPARENT);
+			dwm_viewholder.textViewResult.setOnClickListener(null);
 		}
 		// Both names must be present; otherwise the previous row's name stays on a reused view.
 		if (participant.getmFirstName() != null
