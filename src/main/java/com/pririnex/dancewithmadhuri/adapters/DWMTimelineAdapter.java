@@ -74,7 +74,7 @@ public class DWMTimelineAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * True when the previously playing item was group 0, child 0; false before any data is set.
-	 * Both start at 0, so this is true until a playing row has been bound twice.
+	 * Both start at 0, so this is true until the bound playing position has changed twice.
 	 */
 	public boolean IsPrevFirstVideo() {
 		DWMUtils.Log("CRS", " mPrevGrp " + mPrevGrp + " miPrevChild "
@@ -197,8 +197,10 @@ public class DWMTimelineAdapter extends BaseExpandableListAdapter {
 						.getResources().getColor(R.color.clr_time_selected));
 			} else if (lessonHolder.getTimelineState() == DWMLessonVideoHolder.TIMELINE_STATES.STATE_PLAY) {
 				// Remember the previously playing position before moving to this one
-				mPrevGrp = mCurGrp;
-				miPrevChild = miCurChild;
+				if (groupPosition != mCurGrp || childPosition != miCurChild) {
+					mPrevGrp = mCurGrp;
+					miPrevChild = miCurChild;
+				}
 				mCurGrp = groupPosition;
 				miCurChild = childPosition;
 				dwm_childholder.fillerCustomView.drawFiller(
