@@ -169,7 +169,7 @@ public class DWMClient {
 							parser, publishProgressListener);
 
 				}
-			}, publishProgressListener, baseUrl);
+			}, publishProgressListener, null);
 			// False tells request() not to process now, since the callback above sends the request
 			// later.
 			return false;
@@ -205,8 +205,8 @@ public class DWMClient {
 				new IDownloadListener() {
 					@Override
 					public <T> void onComplete(int statusCode, InputStream result) {
-						// Here this is the listener, not the FileDownloader, so the finished task
-						// stays in mTaskList and later cancel calls reach it.
+						// Here this is the listener, not the FileDownloader; the finished task
+						// removes itself from mTaskList in its onPostExecute.
 						mTaskList.remove(this);
 						// Status 0 means a stream came back; the parser then reads it on a second
 						// AsyncTask, which also closes it.
@@ -446,6 +446,7 @@ public class DWMClient {
 
 		@Override
 		protected void onPostExecute(InputStream result) {
+			mTaskList.remove(this);
 			// A cancelled download sends no callback, so the caller gets no completion for it.
 			if (!isCancelled()) {
 				if (!serverInaccessible) {
