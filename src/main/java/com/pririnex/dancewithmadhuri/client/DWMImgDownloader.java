@@ -190,7 +190,7 @@ public class DWMImgDownloader {
 		if (url.contains(".jpeg"))
 			format = ".jpeg";
 		 
-		String[] ary = url.split(format);
+		String[] ary = format.isEmpty() ? new String[]{url} : url.split(format);
 		
 		String imgSize ="";
 		if (url.contains("thumbnail")) {
@@ -219,7 +219,7 @@ public class DWMImgDownloader {
 		if (url.contains(".jpeg"))
 			format = ".jpeg";
 		 
-		String[] ary = url.split(format);
+		String[] ary = format.isEmpty() ? new String[]{url} : url.split(format);
 		
 		String imgSize =context.getResources().getString(R.string.img_size_thumb);
 		
@@ -241,7 +241,7 @@ public class DWMImgDownloader {
 		if (url.contains(".jpeg"))
 			format = ".jpeg";
 		 
-		String[] ary = url.split(format);
+		String[] ary = format.isEmpty() ? new String[]{url} : url.split(format);
 		
 		String imgSize =context.getResources().getString(R.string.img_size_home);
 		
