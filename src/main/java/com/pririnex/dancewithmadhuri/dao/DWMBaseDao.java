@@ -198,15 +198,15 @@ public abstract class DWMBaseDao<T extends DWMDbModel> implements DWMDao<T> {
 
 	public List<T> findAllByField(String fieldName, String value,
 			String orderBy, int limit) {
-		// The LIMIT comes before the ORDER BY text, so an order clause passed together with a
-		// positive limit gives invalid SQL.
+		// The ORDER BY text comes before the LIMIT, so an order clause may be passed together
+		// with a positive limit.
 		final String query = "select * from "
 				+ getTableName()
 				+ " where "
 				+ fieldName
 				+ " = ? "
-				+ (limit > 0 ? "limit " + limit : "")
-				+ DWMDbStringUtils.safe(orderBy);
+				+ DWMDbStringUtils.safe(orderBy)
+				+ (limit > 0 ? " limit " + limit : "");
 		Cursor c = null;
 		try {
 			c = db.rawQuery(query, new String[] { value });
