@@ -170,9 +170,8 @@ public class DWMEventListDao extends DWMBaseDao<DWMEventHolder> implements DWMDa
 		values.put(EVENT_TITLE,object.getmTitle());
 		values.put(EVENT_PAID,object.isPaid());
 		values.put(EVENT_DANCESTYLE,object.getmDanceStyle());
-		// The fee column is filled from getmFnm(), the same value written to the first-name
-		// column.
-		values.put(EVENT_FEES,object.getmFnm());
+		// The fee column is filled from getMiFees(), the same value fromCursor reads back.
+		values.put(EVENT_FEES,object.getMiFees());
 		values.put(EVENT_TYPE,object.getmType());
 		return values;
 	}
