@@ -93,7 +93,7 @@ public class DWMProfileAlbumListDao extends DWMBaseDao<DWMAlbumListHolder> imple
      */
     @Override
     public boolean isExpired(Context mContext) {
-        long storedValue = DWMPrefUtils.getInstance().getPrefLong(DWMPerformanceDao.class.getName(), 0);
+        long storedValue = DWMPrefUtils.getInstance().getPrefLong(DWMProfileAlbumListDao.class.getName(), 0);
         return storedValue + getInvalidateTime() < System.currentTimeMillis();
     }
 
@@ -102,6 +102,6 @@ public class DWMProfileAlbumListDao extends DWMBaseDao<DWMAlbumListHolder> imple
      */
     @Override
     public void updateTime(Context context) {
-        DWMPrefUtils.getInstance(context).editPrefLong(DWMPerformanceDao.class.getName(), System.currentTimeMillis());
+        DWMPrefUtils.getInstance(context).editPrefLong(DWMProfileAlbumListDao.class.getName(), System.currentTimeMillis());
     }
 }
