@@ -197,14 +197,15 @@ public class DWMSubmissionDialog extends Dialog implements View.OnClickListener
     }
 
 	/**
-	 * The icons are only ticked here; mResult is left unset. Apply on a job dialog therefore sends
-	 * whatever status the user last tapped, or null if none was tapped.
+	 * The icons are ticked here and mResult starts as the current status. Apply on a job dialog
+	 * therefore sends whatever status the user last tapped, or the current one if none was tapped.
 	 */
 	public void setJobApplicantHolder(DWMJobApplicantsHolder jobHolder)
 	{
 		mJobHolder = jobHolder;
 		if (mJobHolder != null)
 		{
+			mResult = mJobHolder.getmJobAppliedStatus();
 			if(mJobHolder.getmJobAppliedStatus().equalsIgnoreCase("undecided"))
 			{
 				mImageViewUndecided.setSelected(true);
