@@ -28,6 +28,10 @@ public class DWMUploadTypeDialog extends DialogFragment implements View.OnClickL
     private TextView mUploadBonusTxt;
     private TextView mUploadCourseTxt;
 
+    public DWMUploadTypeDialog()
+    {
+    }
+
     public DWMUploadTypeDialog(Context context, DWMUserPerformanceVideoAdapter.OnUploadListListener uploadListener)
     {
         this.mContext = context;
@@ -66,6 +70,10 @@ public class DWMUploadTypeDialog extends DialogFragment implements View.OnClickL
 
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        if(this.mContext == null)
+        {
+            this.mContext = getActivity();
+        }
         this.mDialog = new Dialog(this.mContext, R.style.Theme_Dialog);
         // Feature id 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView or
         // the window throws.
@@ -92,7 +100,9 @@ public class DWMUploadTypeDialog extends DialogFragment implements View.OnClickL
                     return;
                 }
                 // The listener is told before dismiss, and the dialog closes only on that path.
-                this.mUploadVideoListener.onUploadCourseVideo();
+                if(this.mUploadVideoListener != null){
+                    this.mUploadVideoListener.onUploadCourseVideo();
+                }
                 dismiss();
                 break;
             case R.id.upload_bonus_btn:
@@ -100,7 +110,9 @@ public class DWMUploadTypeDialog extends DialogFragment implements View.OnClickL
                     DWMAlertManager.showNoInternet(getActivity());
                     return;
                 }
-                this.mUploadVideoListener.OnUploadBonusVideo();
+                if(this.mUploadVideoListener != null){
+                    this.mUploadVideoListener.OnUploadBonusVideo();
+                }
                 dismiss();
                 break;
             case R.id.cancel_icon:
