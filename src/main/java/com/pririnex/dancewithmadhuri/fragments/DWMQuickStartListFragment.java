@@ -137,7 +137,10 @@ public class DWMQuickStartListFragment extends Fragment implements
 		@Override
 		protected List<DWMQuckStartHolder> doInBackground(Void... params) {
 			// Reads the rows the download stored through the same DAO; runs off the UI thread.
-			return mQuckDao
+			DWMQuckStartDao dao = mQuckDao;
+			if (dao == null)
+				return null;
+			return dao
 					.findAll(0);
 		}
 
