@@ -202,7 +202,7 @@ public class DWMSearchAllDetailFragment extends DialogFragment implements
 								if (!isAdded()) {
 									return;
 								}
-								// Code 0 fills the adapter, 1006 only shows the empty view, and
+								// Code 0 fills the adapter, 1006 empties it and shows the empty view, and
 								// any other code shows a retry bound to request 192; the progress
 								// bar is hidden in every case.
 								if (actionCode == 0) {
@@ -229,7 +229,10 @@ public class DWMSearchAllDetailFragment extends DialogFragment implements
 										}
 									}
 								} else if (actionCode == 1006) {
-
+									if (mSrchAdapter != null) {
+										mSrchAdapter.setDataSource(null, null);
+										mSrchAdapter.notifyDataSetChanged();
+									}
 									mListSrch.setEmptyView(mRoot
 											.findViewById(R.id.txt_empty_view));
 								}
