@@ -245,6 +245,8 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 								mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 							}
 						} else if (resCode == 1006) {
+							mSrchAdapter.setDataSource(null);
+							mSrchAdapter.notifyDataSetChanged();
 							mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 						} else
 							showRetryFrame(125);
@@ -283,6 +285,8 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 								mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 							}
 						} else if (resCode == 1006) {
+							mSrchAdapter.setDataSource(null);
+							mSrchAdapter.notifyDataSetChanged();
 							mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 						} else
 							showRetryFrame(109);
@@ -319,6 +323,8 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 								mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 							}
 						} else if (resCode == 1006) {
+							mSrchAdapter.setDataSource(null);
+							mSrchAdapter.notifyDataSetChanged();
 							mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 						} else
 							showRetryFrame(131);
@@ -354,6 +360,8 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 								mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 							}
 						} else if (resCode == 1006) {
+							mSrchAdapter.setDataSource(null);
+							mSrchAdapter.notifyDataSetChanged();
 							mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 						} else
 							showRetryFrame(182);
@@ -392,6 +400,8 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 								mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 							}
 						} else if (resCode == 1006) {
+							mSrchAdapter.setDataSource(null);
+							mSrchAdapter.notifyDataSetChanged();
 							mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 						} else
 							showRetryFrame(181);
@@ -423,6 +433,8 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 								mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 							}
 						} else if (resCode == 1006) {
+							mSrchAdapter.setDataSource(null);
+							mSrchAdapter.notifyDataSetChanged();
 							mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 						} else
 							showRetryFrame(176);
