@@ -64,6 +64,8 @@ DWMQuickStartHomeFragment.AccelerometerListener, DWMVideoController.OnVideoContr
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(mPlayer != null)
+			mPlayer.onActivityDestroyed();
 		mSurpriseDao = null;
 		mView = null;
 		mSurpriseHolder = null;
@@ -320,10 +322,12 @@ DWMQuickStartHomeFragment.AccelerometerListener, DWMVideoController.OnVideoContr
 
 	private class UpdateUI extends AsyncTask<Void, Void, List<DWMSurpriseMeHolder>>{
 
+		private final DWMSurpriseMeDao mDao = mSurpriseDao;
+
 		@Override
 		protected List<DWMSurpriseMeHolder> doInBackground(Void... params) {
 			// Reads from the DAO filled by the sync, off the main thread.
-			return mSurpriseDao.findAll(0);
+			return mDao.findAll(0);
 		}
 		@Override
 		protected void onPostExecute(List<DWMSurpriseMeHolder> result) {
