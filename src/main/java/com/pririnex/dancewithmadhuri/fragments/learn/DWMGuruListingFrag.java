@@ -92,9 +92,12 @@ public class DWMGuruListingFrag extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // This runs for pager fragments that may not be attached, and getActivity() must then
-        // return a DWMBaseActivity or the cast fails.
+        // This runs for pager fragments that may not be attached; once attached, getActivity()
+        // must return a DWMBaseActivity or the cast fails.
         super.setUserVisibleHint(isVisibleToUser);
+        if (getActivity() == null) {
+            return;
+        }
 
         // If fragment is visible to user, adapt the action bar view to this
         // fragment
@@ -196,11 +199,13 @@ public class DWMGuruListingFrag extends Fragment implements AdapterView.OnItemCl
     private class UpdateUI extends
             AsyncTask<Void, Void, List<DWMGuruHolder>> {
 
+        private final DWMGuruDao mDao = mGuroDao;
+
         @Override
         protected List<DWMGuruHolder> doInBackground(Void... params) {
-            // Runs in the background, so it still reads mGuroDao even if onDestroy has since
-            // cleared it.
-            return mGuroDao.findAll(0);
+            // Runs in the background on the DAO captured when the task was created, so clearing
+            // mGuroDao in onDestroy does not affect it.
+            return mDao.findAll(0);
         }
 
         @Override
@@ -220,7 +225,7 @@ public class DWMGuruListingFrag extends Fragment implements AdapterView.OnItemCl
                 mGuruAdapter.setDataSource((ArrayList) result);
                 mGuruAdapter.notifyDataSetChanged();
                 if (result != null && result.size() > 2) {
-                    Log.d("learnadapter", result.get(2).getmWikiPath());
+                    Log.d("learnadapter", String.valueOf(result.get(2).getmWikiPath()));
                 }
             }
 
