@@ -48,7 +48,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class DWMLessonListFragment extends Fragment implements View.OnClickListener,
         DWMDropDownPopup.OnPopListItemClickedListener, AdapterView.OnItemClickListener {
-    private static final String COURSE_ID_TAG = "courseidtag";
+    private static final String COURSE_ID_TAG = "entity_id";
     View mRoot;
     DWMGridView mGridLesson;
     DWMLessonAdapter mLessonAdapter;
@@ -196,7 +196,7 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
                 Log.d("holderurl", String.valueOf(mGuruHolder.getmWikiPath()));
                 DWMImgDownloader.setBackGroundImg((ImageView) mRoot.findViewById(R.id.img_learn_bg),
                         mGuruHolder.getBackGroundImg(), R.drawable.default_image_black, 100);
-                Log.d("imagebg", mGuruHolder.getBackGroundImg());
+                Log.d("imagebg", String.valueOf(mGuruHolder.getBackGroundImg()));
             }
 
             wv.setBackgroundColor(getActivity().getResources().getColor(android.R.color.transparent));
@@ -605,6 +605,7 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
     private class UpdateUI extends AsyncTask<Void, Void, List<DWMLessonHolder>> {
 
         String fetchQuery;
+        DWMLessonDao lessonDao = mLessonDao;
 
         public UpdateUI(String query) {
             fetchQuery = query;
@@ -612,7 +613,7 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
 
         @Override
         protected List<DWMLessonHolder> doInBackground(Void... params) {
-            return mLessonDao.rawQuery(fetchQuery);
+            return lessonDao.rawQuery(fetchQuery);
         }
 
         @Override
@@ -642,9 +643,9 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
         position = row * columnCont + position % columnCont;
         if (null != mLessonListener && null != mLessonAdapter.getItem(position)) {
             mLessonListener.OnLessonItemClicked(mLessonAdapter.getItem(position));
-        } else {
-            // When no listener is attached or the computed index has no item, this path looks up
-            // the item one full row further on, at position + columnCont, and opens it directly.
+        } else if (null != mLessonAdapter.getItem(position + columnCont)) {
+            // When no listener is attached or the computed index has no item, this path opens the
+            // item one full row further on, at position + columnCont, if there is one.
             OnLessonItemClicked(mLessonAdapter.getItem(position + columnCont));
         }
     }
