@@ -140,13 +140,14 @@ public class DWMRelatedVideoFragment extends Fragment implements AdapterView.OnI
     }
 
     private class UpdateUI extends AsyncTask<Void, Void, List<DWMLessonVideoHolder>> {
+        private final DWMLessonVideoDao mDao = mLessonDao;
 
         @Override
         protected List<DWMLessonVideoHolder> doInBackground(Void... params) {
             // The same query string is built twice, once for the log and once to run.
-            DWMUtils.Log("REL", mLessonDao.getRelatedVideoDetail(mLessonHolder.getmId()));
+            DWMUtils.Log("REL", mDao.getRelatedVideoDetail(mLessonHolder.getmId()));
 
-            return mLessonDao.rawQuery(mLessonDao.getRelatedVideoDetail(mLessonHolder.getmId()));
+            return mDao.rawQuery(mDao.getRelatedVideoDetail(mLessonHolder.getmId()));
         }
 
         @Override
