@@ -132,9 +132,11 @@ public class DWMUsrPrfmnceVidFragment extends Fragment implements
      */
     private class UpdateUI extends AsyncTask<Void, Void, List<DWMStoriesHolder>> {
 
+        private final DWMStoryDao mDao = mUploadDao;
+
         @Override
         protected List<DWMStoriesHolder> doInBackground(Void... params) {
-            return mUploadDao
+            return mDao
                     .rawQuery(DWMStoryDao.getUploadVideoDetail("lesson", mLessonHolder.getmId()));
         }
 
@@ -277,6 +279,7 @@ public class DWMUsrPrfmnceVidFragment extends Fragment implements
     public void onUploaded() {
         // Runs when a file transfer completes. It restores the UI and fetches the list again so
         // the new upload appears.
+        if (!isAdded()) return;
         DWMProgressUtils.hideUploadProgressBar(mView, R.id.progress_bar);
         mView.findViewById(R.id.progress_tv_layout).setVisibility(View.GONE);
         mView.findViewById(R.id.frag_upload_vid_grid).setEnabled(true);
@@ -478,7 +481,8 @@ public class DWMUsrPrfmnceVidFragment extends Fragment implements
                 fetchStringPrefernce("lessonId", "");
 
         args.add(new BasicNameValuePair("lesson", lesson_id));
-        Log.d("lessonid", String.valueOf(mLessonDetailHolder.getId()));
+        if (mLessonDetailHolder != null)
+            Log.d("lessonid", String.valueOf(mLessonDetailHolder.getId()));
         args.add(new BasicNameValuePair("user", String.valueOf(id)));
         args.add(new BasicNameValuePair("title", lesson_name));
 
