@@ -207,7 +207,9 @@ public class DWMMadzMinzListFragment extends Fragment implements AdapterView.OnI
 	private class UpdateUI extends AsyncTask<Void, Void, List<DWMMadzMinzHolder>> {
 		@Override
 		protected List<DWMMadzMinzHolder> doInBackground(Void... params) {
-			return mMadzMinzDao.findAll(0);
+			DWMMadzMinzListDao dao = mMadzMinzDao;
+			if (dao == null) return null;
+			return dao.findAll(0);
 		}
 
 		@Override
