@@ -186,6 +186,7 @@ public class DWMActivityFeedFragment extends Fragment implements View.OnClickLis
 			// 616 is taken as success. On 1006 the empty text is hidden and nothing is shown. Any
 			// other status shows the retry frame.
 			if(status == 616){
+				getView().findViewById(R.id.retry_frame).setVisibility(View.GONE);
 				if(mActivityFeedParser!=null){
 					final List<DWMActivityFeedHolder> listOfActivities=(List) mActivityFeedParser.getDataList();
 					if (listOfActivities == null || listOfActivities.size() == 0) {
