@@ -644,6 +644,9 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 	 */
 	private class UpdateUI extends AsyncTask<Void, Void, Void> {
 
+		private List<DWMDiscussionHolder> mLoadedDiscussions = null;
+		private Map<DWMDiscussionHolder, List<DWMDiscussionHolder>> mLoadedComments = null;
+
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			updateGetDiscussion();
@@ -653,7 +656,10 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 		private void updateGetDiscussion() {
 			if (!isAdded())
 				return;
-			List<DWMDiscussionHolder> discussions = mDiscussionDao
+			DWMDiscussionDao dao = mDiscussionDao;
+			if (dao == null)
+				return;
+			List<DWMDiscussionHolder> discussions = dao
 					.rawQuery(DWMDiscussionDao.getDiscussion(mEntity, false));
 			if (discussions == null)
 				return;
@@ -661,7 +667,7 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 			List<DWMDiscussionHolder> comments = null;
 			for (DWMDiscussionHolder holder : discussions) {
 				// The last argument limits each discussion to 3 stored replies.
-				comments = mDiscussionDao
+				comments = dao
 						.findAllByField("commentDiscussionId",
 								holder.getDiscussionId(), null, 3);
 				
@@ -675,14 +681,18 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 				} 
 				commentsMap.put(holder, comments);
 			}
-			// This runs on the background thread. The adapter only learns of the change when
-			// onPostExecute calls notifyDataSetChanged.
-			mDiscussionAdapter.setDiscussion(discussions, commentsMap);
+			// The result is handed to the adapter in onPostExecute, on the main thread.
+			mLoadedDiscussions = discussions;
+			mLoadedComments = commentsMap;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (!isAdded() || mDiscussionAdapter == null || getView() == null)
+				return;
+			if (mLoadedDiscussions != null)
+				mDiscussionAdapter.setDiscussion(mLoadedDiscussions, mLoadedComments);
 			mDiscussionAdapter.notifyDataSetChanged();
 
 			// An adapter with zero groups reaches this branch, and it hides the empty view rather
@@ -713,8 +723,7 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 
 	/**
 	 * The retry button reloads discussions when the failed request was the discussion load, and
-	 * reloads the profile when it was request 131. getUser reads mUserId, which nothing in this
-	 * class assigns.
+	 * reloads the profile when it was request 131, using the mUserId that getUser stored.
 	 */
 	public void showRetryFrame(final int req_type) {
 		View retry_frame = getView().findViewById(R.id.retry_frame);
@@ -858,10 +867,11 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 	private String mUserId;
 
 	/**
-	 * Fetches a user's profile as request 131 and opens it. Unlike the other callbacks, this one
-	 * does not check isAdded(), so it needs the view and activity to still exist.
+	 * Fetches a user's profile as request 131 and opens it. A response that arrives after the
+	 * fragment is detached is dropped.
 	 */
 	private void getUser(String userId) {
+		mUserId = userId;
 		hideRetryFrame();
 		final DWMArtistListParser parser = new DWMArtistListParser(
 				getActivity());
@@ -879,6 +889,8 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 
 					@Override
 					public void onComplete(int requestType, int status) {
+						if (!isAdded())
+							return;
 						if (status == 0) {
 							DWMUserHolder item = (DWMUserHolder) parser
 									.getDataHolder();
