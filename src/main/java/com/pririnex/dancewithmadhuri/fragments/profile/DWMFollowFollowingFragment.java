@@ -506,6 +506,7 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
      */
     private class AsyncFollowFollowerTask extends AsyncTask<Void, Void, List<DWMFollowFollowingHolder>> {
         int mReqType;
+        private final DWMFollowFollowerDao mDao = mFollowFollowerDao;
 
         public AsyncFollowFollowerTask(int reqType) {
             mReqType = reqType;
@@ -526,16 +527,16 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
         protected List<DWMFollowFollowingHolder> doInBackground(Void... arg0) {
             switch (mReqType) {
                 case 119:
-                    return mFollowFollowerDao.rawQuery(DWMFollowFollowerDao.getFollowerQuery(1));
+                    return mDao.rawQuery(DWMFollowFollowerDao.getFollowerQuery(1));
 
                 case 120:
-                    return mFollowFollowerDao.rawQuery(DWMFollowFollowerDao.getFollowingQuery(1));
+                    return mDao.rawQuery(DWMFollowFollowerDao.getFollowingQuery(1));
 
                 case CLEAR_AND_GET_FOLLOWINGS:
 
                     // Clears the stored follow rows before any list is requested, so rows left
                     // over from another profile never show in this one.
-                    mFollowFollowerDao.deleteAll();
+                    mDao.deleteAll();
 
                     DWMFollowedDao followedDao = new DWMFollowedDao(getActivity().getApplicationContext());
                     // Assigned from the background thread. The same list is handed to both
@@ -1215,7 +1216,7 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
      * Loads the full user record for a tapped row and opens that profile. It uses the application
      * context from DWMSalsaApplication, so the request does not hold the activity.
      */
-    private void getUser(String userId) {
+    private void getUser(final String userId) {
         hideRetryFrame();
         final DWMArtistListParser parser = new DWMArtistListParser(getActivity());
         showProgressBar();
@@ -1240,7 +1241,15 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
                             DWMUtils.launchProfile(getActivity(), holder, true);
 
                         } else if (statusCode == 613) {
-                            showRetryFrame(131);
+                            // show retry dialog & retry function
+                            DWMAlertManager.showRetry(getActivity(), 131,
+                                    new OnRetryClickListener() {
+
+                                        @Override
+                                        public void onRetryClick(int reqType) {
+                                            getUser(userId);
+                                        }
+                                    });
 
                         } else {
                             // fail show error msg.
