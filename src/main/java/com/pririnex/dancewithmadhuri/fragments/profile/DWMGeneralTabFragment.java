@@ -721,6 +721,7 @@ public class DWMGeneralTabFragment extends Fragment implements View.OnClickListe
         retryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View button) {
+                hideRetryFrame();
                 if (req_type == 183)
                     sendUpdatedDetails();
             }
