@@ -291,9 +291,9 @@ public class DWMMyEventsAndMoreFragment extends Fragment implements View.OnClick
 		@Override
 		public void syncStatus(int status)
 		{
-			// The download can finish after the fragment is detached; getView(), getString() and
-			// the views below would then fail, so the result is dropped.
-			if(!isAdded())
+			// The download can finish after the fragment is detached or its view is destroyed;
+			// getView(), getString() and the views below would then fail, so the result is dropped.
+			if(!isAdded() || getView() == null)
 				return;
 
 			DWMProgressUtils.hideProgressBar(getView().findViewById(R.id.myevent_root),
