@@ -200,8 +200,12 @@ public class DWMOnlineTabFragment extends Fragment implements
                                 setHolder();
 
                             } else if (responseCode == 613) {
+                                DWMProgressUtils.hideProgressBar(mRoot
+                                        .findViewById(R.id.online_root), R.id.progressBar);
                                 DWMUtils.Log("Update", "NO ACCESS");
                             } else {
+                                DWMProgressUtils.hideProgressBar(mRoot
+                                        .findViewById(R.id.online_root), R.id.progressBar);
                                 DWMUtils.Log("Update", "ELSE");
                             }
                         }
