@@ -173,12 +173,13 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 		@Override
 		public void syncStatus(int statusCode) {
 			// The download can finish after the fragment is detached. Returning here keeps
-			// getView() and getString() from being used without a view or host.
+			// getString() from being used without a host. Views are reached through mRoot, since
+			// an offline result arrives inside onCreateView, before getView() returns the view.
 			if (!isAdded()) {
 				return;
 			}
             hideRetryFrame();
-            DWMProgressUtils.hideProgressBar(getView().findViewById(R.id.performance_evl_root), R.id.progressBar);
+            DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
 			// 616 means the parser holds a list, 1006 means the server sent an empty one, and any
 			// other code is a failure. The empty view and the retry frame are shown only while the
 			// fresh tab is still checked, so a late answer cannot overwrite another tab.
@@ -188,13 +189,13 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 			} else if (statusCode == 1006) {
 				// Empty
 				if (mRg.getCheckedRadioButtonId() == R.id.fresh_rb) {
-                    DWMProgressUtils.hideProgressBar(getView().findViewById(R.id.performance_evl_root), R.id.progressBar);
+                    DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
 					showEmptyView(R.string.empty_performances_For_rating);
 				}
 			} else {
 				// Failed: offer a retry
 				if (mRg.getCheckedRadioButtonId() == R.id.fresh_rb) {
-                    DWMProgressUtils.hideProgressBar(getView().findViewById(R.id.performance_evl_root), R.id.progressBar);
+                    DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
 					showRetryFrame(132);
 				}
 			}
@@ -209,20 +210,20 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 				return;
 			}
             hideRetryFrame();
-            DWMProgressUtils.hideProgressBar(getView().findViewById(R.id.performance_evl_root), R.id.progressBar);
+            DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
 			if (statusCode == 616) {
 				updateUi(133,
 						(DWMPerformanceRatingListHolder) mInProgressListParser.getDataHolder());
 			} else if (statusCode == 1006) {
 				// Empty
 				if (mRg.getCheckedRadioButtonId() == R.id.in_progress_rb) {
-					DWMProgressUtils.hideProgressBar(getView().findViewById(R.id.performance_evl_root), R.id.progressBar);
+					DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
 					showEmptyView(R.string.empty_performances_For_rating);
 				}
 			} else {
 				// Failed: offer a retry
 				if (mRg.getCheckedRadioButtonId() == R.id.in_progress_rb) {
-					DWMProgressUtils.hideProgressBar(getView().findViewById(R.id.performance_evl_root), R.id.progressBar);
+					DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
 					showRetryFrame(133);
 				}
 			}
@@ -245,13 +246,13 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 			} else if (statusCode == 1006) {
 				// Empty
 				if (mRg.getCheckedRadioButtonId() == R.id.my_rating_rb) {
-                    DWMProgressUtils.hideProgressBar(getView().findViewById(R.id.performance_evl_root), R.id.progressBar);
+                    DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
                     showEmptyView(R.string.empty_performances_For_my_rating);
 				}
 			} else {
 				// Failed: offer a retry
 				if (mRg.getCheckedRadioButtonId() == R.id.my_rating_rb) {
-					DWMProgressUtils.hideProgressBar(getView().findViewById(R.id.performance_evl_root), R.id.progressBar);
+					DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
 					showRetryFrame(134);
 				}
 			}
@@ -315,7 +316,7 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 	 * req_type picks the matching list parameter for the new request.
 	 */
 	public void showRetryFrame(final int req_type) {
-		View retryFrame = getView().findViewById(R.id.retry_frame);
+		View retryFrame = mRoot.findViewById(R.id.retry_frame);
 		retryFrame.setVisibility(View.VISIBLE);
 
 		ImageView retryBtn = (ImageView) retryFrame
@@ -357,7 +358,7 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 	 */
 	private void updateUi(int req_type, DWMPerformanceRatingListHolder mPerformanceRatingList) {
 
-		DWMProgressUtils.hideProgressBar(getView().findViewById(R.id.performance_evl_root), R.id.progressBar);
+		DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
 
 		// A response can come back after the user has switched tabs. The grid is set only when
 		// req_type still matches the checked tab. The holder is also dropped for a tab that is no
