@@ -349,13 +349,17 @@ public class DWMPhotoFragment extends Fragment implements View.OnClickListener,
 	private class UpdateUI extends
 			AsyncTask<Void, Void, List<DWMAlbumHolder> > {
 
+		private final DWMProfileAlbumListDao mTaskAlbumListDao = mAlbumListDao;
+
+		private final DWMProfilePhotoDao mTaskPhotoDao = mPhotoDao;
+
 		@Override
 		protected List<DWMAlbumHolder>  doInBackground(Void... params) {
 			DWMUtils.Log("Debug", "doIn(");
 			List<DWMAlbumHolder>  albumHolders = null;
 			// An album is kept only if it has a non-empty title and at least one stored photo. A
 			// null result with no albums at all leads to the empty view in onPostExecute.
-			List<DWMAlbumListHolder>  albumListHolders = mAlbumListDao
+			List<DWMAlbumListHolder>  albumListHolders = mTaskAlbumListDao
 					.findAll(0);
 
 			if (albumListHolders != null && albumListHolders.size() > 0) {
@@ -368,7 +372,7 @@ public class DWMPhotoFragment extends Fragment implements View.OnClickListener,
 						DWMAlbumHolder albumHolder = new DWMAlbumHolder();
 
 						// Get all pictures of an album.
-						List<DWMPhotHolder>  photHolders = mPhotoDao
+						List<DWMPhotHolder>  photHolders = mTaskPhotoDao
 								.findAllByField("albumTitle",
 										albumListHolder.getAlbumTitle(), null,
 										0);
