@@ -159,6 +159,9 @@ public class DWMProfileEditFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mRoot = inflater.inflate(R.layout.frag_profile_edit, container, false);
+		mHeaderView = null;
+		mGroupActivityHolder.clear();
+		mChildActivityHolderList.clear();
 		return mRoot;
 	}
 
@@ -174,7 +177,7 @@ public class DWMProfileEditFragment extends Fragment implements
 	}
 
 	/**
-	 * Builds the list header at most once. It is called from several request callbacks, so the
+	 * Builds the list header at most once per view. It is called from several request callbacks, so the
 	 * null check keeps a second call from inflating or adding the header again. isAdded keeps it
 	 * from running after the fragment has left its activity.
 	 */
@@ -572,6 +575,8 @@ public class DWMProfileEditFragment extends Fragment implements
 			if (list == null || list.size() == 0)
 				mRoot.findViewById(R.id.showcase_title).setVisibility(View.GONE);
 		}
+		if (list == null)
+			list = new ArrayList<DWMPerformanceHolder>();
 		View showcase1 = mRoot.findViewById(R.id.showcase1);
 		View showcase2 = mRoot.findViewById(R.id.showcase2);
 		View showcase3 = mRoot.findViewById(R.id.showcase3);
