@@ -367,7 +367,7 @@ public class DWMProfileFragment extends Fragment implements View.OnClickListener
         public void syncStatus(int status) {
             // The download can finish after the fragment is detached, and getView would then be
             // null.
-            if (!isAdded()) {
+            if (!isAdded() || getView() == null) {
                 return;
             }
 
