@@ -232,8 +232,8 @@ public class DWMProgressFragment extends Fragment implements View.OnClickListene
 					mTextViewEmpty.setVisibility(View.VISIBLE);
 				}
 				else if(status == 613){
-					// The retry goes through onRetryClick, which always requests enrolls whatever
-					// requestCode is passed.
+					// The retry goes through onRetryClick, which requests objectives again for
+					// this requestCode.
 					DWMAlertManager.showRetry(getActivity(), 171, DWMProgressFragment.this);
 				}
 				
@@ -288,8 +288,11 @@ public class DWMProgressFragment extends Fragment implements View.OnClickListene
 
 	@Override
 	public void onRetryClick(int requestCode) {
-		// requestCode is not consulted; both 165 and 171 retries end up here.
-		requestEnrolls();
+		// Both 165 and 171 retries end up here; requestCode picks the list to request again.
+		if(requestCode == 171)
+			requestObjectives();
+		else
+			requestEnrolls();
 	}
 
 	@Override
