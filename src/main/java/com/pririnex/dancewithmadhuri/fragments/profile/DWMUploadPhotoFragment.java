@@ -232,6 +232,8 @@ public class DWMUploadPhotoFragment extends DialogFragment implements
 	private void initiatePhotUpload(final String albumTitle,
 			final DWMGalleryHolder galleryHolder) {
 		if (galleryHolder.getFilPath() == null) {
+			mNumOfPhotosFailed++;
+			onUploadRequestComplete();
 			return;
 		}
 		final DWMAmazonDataParser amazonDataParser = new DWMAmazonDataParser();
@@ -331,7 +333,8 @@ public class DWMUploadPhotoFragment extends DialogFragment implements
 
 	private void onUploadRequestComplete() {
 		// The batch is finished only when every selected photo has reported exactly once, either
-		// through the credential request failing or through the photo post succeeding or failing.
+		// through a missing file path or the credential request failing, or through the photo post
+		// succeeding or failing.
 		// For example, with 3 selected, 2 uploaded and 1 failed, the sum reaches 3 and the UI is
 		// unlocked.
 		if ((mNumOfPhotosUploaded + mNumOfPhotosFailed) == mNumOfPhotoSelectedForUpload) {
