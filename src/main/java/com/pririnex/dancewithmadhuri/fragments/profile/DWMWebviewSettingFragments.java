@@ -60,7 +60,7 @@ public class DWMWebviewSettingFragments extends Fragment {
 			String prefTag = args.getString(EXTRA_PREF_TAG);
 
 			DWMPrefUtils util = DWMPrefUtils.getInstance();
-			// A missing preference gives a null URL, which is still passed to loadUrl.
+			// A missing preference gives a null URL, which is not loaded.
 			String url = util.getPrefString(prefTag, null);
 
 			WebView webView = (WebView) mRoot.findViewById(R.id.web_view);
@@ -70,12 +70,14 @@ public class DWMWebviewSettingFragments extends Fragment {
 
 			webView.setWebViewClient(new SettingWebViewClient());
 
-			// The spinner stays until onPageFinished in SettingWebViewClient hides it.
-			DWMProgressUtils.showProgressBar(getActivity(),
-					mRoot.findViewById(R.id.setting_webview_root),
-					R.id.progressBar);
+			if (url != null) {
+				// The spinner stays until onPageFinished in SettingWebViewClient hides it.
+				DWMProgressUtils.showProgressBar(getActivity(),
+						mRoot.findViewById(R.id.setting_webview_root),
+						R.id.progressBar);
 
-			webView.loadUrl(url);
+				webView.loadUrl(url);
+			}
 			
 			// Only the help page logs an analytics visit; prefTag must be non-null here.
 			if(prefTag.equals("pref_help")){
