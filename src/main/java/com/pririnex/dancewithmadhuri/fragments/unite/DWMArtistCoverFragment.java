@@ -117,7 +117,7 @@ public class DWMArtistCoverFragment extends Fragment implements View.OnClickList
 				((TextView) mRoot.findViewById(R.id.txt_artist_city)).setText(state);
 			}
 			((TextView) mRoot.findViewById(R.id.txt_followers))
-			.setText(DWMUtils.getFollowersFormatted(getActivity(), mUserHolder.getMiFollCnt()));
+			.setText(DWMUtils.getFollowersFormatted(getActivity(), mUserHolder.getMiFollByCnt()));
 
 			DWMImgDownloader.setImageSource((ImageView) mRoot.findViewById(R.id.img_artist_cover), mUserHolder.getmProfPic(), R.drawable.default_m);
 
@@ -136,12 +136,14 @@ public class DWMArtistCoverFragment extends Fragment implements View.OnClickList
 	}
 
 	private class UpdateUI extends AsyncTask<Void,Void,List<DWMFollowedHolder>>{
+		private final DWMFollowedDao mDao = mFollowedDao;
+
 		@Override
 		protected List<DWMFollowedHolder> doInBackground(Void... params) {
 			// Runs on a worker thread; mUserHolder is only checked for null in initViews, so a
 			// missing "extra_user_holder" argument with a logged-in user makes this throw. The id
 			// is concatenated straight into the where clause.
-			return mFollowedDao.findAll("where userId=\""+mUserHolder.getmId()+"\"");
+			return mDao.findAll("where userId=\""+mUserHolder.getmId()+"\"");
 		}
 
 		@Override
