@@ -164,10 +164,10 @@ public class DWMArtistDescriptionFragment extends Fragment implements View.OnCli
             ((TextView) mRoot.findViewById(R.id.txt_artist_nm)).setText(mUserHolder.getmFnm() + " " + mUserHolder.getmLnm());
             ((TextView) mRoot.findViewById(R.id.txt_artist_catagory)).setText(mUserHolder.getmDanceStyle());
             ((TextView) mRoot.findViewById(R.id.txt_artist_city)).setText(mUserHolder.getmCity());
-            ((TextView) mRoot.findViewById(R.id.txt_followers)).setText(DWMUtils.getFollowersFormatted(getActivity(), mUserHolder.getMiFollCnt()));
+            ((TextView) mRoot.findViewById(R.id.txt_followers)).setText(DWMUtils.getFollowersFormatted(getActivity(), mUserHolder.getMiFollByCnt()));
             DWMImgDownloader.setImageSource((ImageView) mRoot.findViewById(R.id.img_artist_cover), mUserHolder.getmProfPic(), R.drawable.default_m);
             // Followers comes from getMiFollByCnt() and following from getMiFollCnt(). The
-            // txt_followers label above uses the following count.
+            // txt_followers label above uses the followers count.
             tvFollowersCount.setText(mUserHolder.getMiFollByCnt() + "");
             tvFollowingCount.setText(mUserHolder.getMiFollCnt() + "");
 
