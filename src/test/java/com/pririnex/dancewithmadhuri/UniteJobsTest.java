@@ -112,6 +112,7 @@ public class UniteJobsTest {
 		Backend backend = Backend.start();
 		AppRunner app = new AppRunner();
 		Activity home = app.startLoggedIn(backend, "j42@example.com", "user");
+		backend.store().find("users", "_id", "usr-maya").put("visibility", "members"); // members may see her profile
 		Activity unite = openUnite(app, home, "Artists");
 		List<String> names = gridNames(unite);
 		assertTrue(names.toString(), names.contains("Maya Rivera") && names.contains("Leo Martins"));

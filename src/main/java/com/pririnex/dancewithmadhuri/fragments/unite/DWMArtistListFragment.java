@@ -235,11 +235,13 @@ public class DWMArtistListFragment extends Fragment implements
 	private class UpdateUI extends
 			AsyncTask<Void, Void, List<DWMUserHolder>> {
 
+		private final DWMArtistListDao mDao = mArtistDao;
+
 		@Override
 		protected List<DWMUserHolder> doInBackground(Void... arg0) {
 			// The query reads back only rows whose type matches this screen, so artists and
 			// institutes kept by the same DAO stay apart.
-			List<DWMUserHolder> listUserHolders = mArtistDao
+			List<DWMUserHolder> listUserHolders = mDao
 					.findAll("where type=\"" + mUserType + "\"");
 			return listUserHolders;
 		}
@@ -334,7 +336,8 @@ public class DWMArtistListFragment extends Fragment implements
 					getString(R.string.alert_private_profile),
 					DWMUtils.getFullName(artist.getmFnm(), artist.getmLnm()));
 			DWMAlertManager.showAlertWithOneBtnMsg(getActivity(), msg, null);
-		} else if (artist.getmVisibility().equals("members")) {
+		} else if (artist.getmVisibility().equals("members")
+				&& !DWMSession.isUserLoggedIn(getActivity())) {
 			// member profiles are not visible for unregistered users.
 			String msg = String.format(
 					getString(R.string.alert_dwm_member_profile),
