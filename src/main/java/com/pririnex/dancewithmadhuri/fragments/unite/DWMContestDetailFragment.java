@@ -254,8 +254,7 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 	}
 
 	/**
-	 * The retry button only re-runs requests of type 196. Other types, such as 131 from getUser,
-	 * show the frame with a button that does nothing.
+	 * The retry button only re-runs requests of type 196; getUser retries through a dialog.
 	 */
 	public void showRetryFrame(final int req_type) {
 
@@ -568,7 +567,7 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 		});
 	}
 
-	private void getUser(String userId) {
+	private void getUser(final String userId) {
 
 		hideRetryFrame();
 		final DWMArtistListParser parser = new DWMArtistListParser(
@@ -592,8 +591,14 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 							DWMUserHolder user = (DWMUserHolder) parser.getDataHolder();
 							DWMUtils.launchProfile(getActivity(), user, false);
 						} else if (status == 613) {
-							
-							showRetryFrame(131);
+							// The retry dialog requests the same profile again.
+							DWMAlertManager.showRetry(getActivity(), 131,
+									new DWMRetryDialog.OnRetryClickListener() {
+										@Override
+										public void onRetryClick(int requestType) {
+											getUser(userId);
+										}
+									});
 						} else {
 							
 							DWMAlertManager.showAlertWithOneBtnMsg(
@@ -1390,39 +1395,43 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 
 	/**
 	 * Loads the contest row and its participants from the local DAOs off the main thread after a
-	 * sync reports status 616. It writes mContestDetail from the background thread and sets it to
-	 * null before the query, so click handlers that read it while the task runs can see null.
+	 * sync reports status 616. The result is built on the background thread and assigned to
+	 * mContestDetail only in onPostExecute, on the main thread.
 	 */
 	private class UpdateUI extends
 			AsyncTask<Void, Void, DWMContestDetailHolder> {
 
+		private final DWMContestDetailDao mDao = mContestDetailsDao;
+		private final DWMContestParticipantDao mPartDao = mParticipantsDao;
+
 		@Override
 		protected DWMContestDetailHolder doInBackground(Void... params) {
 
-			List<DWMContestDetailHolder> values = mContestDetailsDao
-					.rawQuery(mContestDetailsDao
+			List<DWMContestDetailHolder> values = mDao
+					.rawQuery(mDao
 							.getEventDetail(mContestHolder.getmContestId()));
-			// Cleared before the lookup so that a missing row leaves mContestDetail null rather
-			// than holding the previous contest; onPostExecute then skips setData.
-			mContestDetail = null;
+			// Starts null so that a missing row leaves mContestDetail null rather than holding
+			// the previous contest; onPostExecute then skips setData.
+			DWMContestDetailHolder detail = null;
 
 			if (values != null && values.size() > 0) {
 
-				List<DWMContestParticipantHolder> participantList = mParticipantsDao
-						.rawQuery(mParticipantsDao
+				List<DWMContestParticipantHolder> participantList = mPartDao
+						.rawQuery(mPartDao
 								.getParticipantsList(mContestHolder
 										.getmContestId()));
 				// Only the first matching row is used; the participant list is fetched separately
 				// and attached to it.
-				mContestDetail = values.get(0);
-				mContestDetail.setmParticipantList(participantList);
+				detail = values.get(0);
+				detail.setmParticipantList(participantList);
 			}
-			return mContestDetail;
+			return detail;
 		}
 
 		@Override
 		protected void onPostExecute(DWMContestDetailHolder result) {
 			super.onPostExecute(result);
+			mContestDetail = result;
 			if (!DWMContestDetailFragment.this.isAdded()) {
 				return;
 			}
