@@ -336,6 +336,12 @@ public class DWMContestVideoUploadFragment extends DialogFragment
 				new DWMRetryDialog.OnRetryClickListener() {
 					@Override
 					public void onRetryClick(int requestId) {
+						// Another resend or publish may already be running, in which case
+						// publish is disabled and this retry is ignored.
+						if (!mRoot.findViewById(R.id.publish_btn).isEnabled()) {
+							return;
+						}
+						enablePublishButton(false);
 						// The progress bar was hidden when the failed upload completed, so it is
 						// shown again before resending.
 						showProgressBar();
@@ -377,7 +383,9 @@ public class DWMContestVideoUploadFragment extends DialogFragment
 					getString(R.string.retry), new DWMAlertManager.ITwoAlertButtonsListner() {
 						@Override
 						public void onPositiveClicked() {
-							mRoot.findViewById(R.id.publish_btn).performClick();
+							if (mRoot.findViewById(R.id.publish_btn).isEnabled()) {
+								mRoot.findViewById(R.id.publish_btn).performClick();
+							}
 						}
 
 						@Override
