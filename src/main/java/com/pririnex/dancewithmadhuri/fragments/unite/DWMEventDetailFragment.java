@@ -392,7 +392,7 @@ public class DWMEventDetailFragment extends Fragment implements OnClickListener,
 		});
 	}
 
-	private void getUser(String userId) {
+	private void getUser(final String userId) {
 		hideRetryFrame();
 		final DWMArtistListParser parser = new DWMArtistListParser(
 				getActivity());
@@ -416,10 +416,17 @@ public class DWMEventDetailFragment extends Fragment implements OnClickListener,
 							DWMUtils.launchProfile(getActivity(), userHolder,
 									false);
 						} else if (status == 613) {
-							// Retry frame for the profile lookup. Its button only re-requests when
-							// given 181, so pressing retry here only shows the frame, with no new
-							// request.
-							showRetryFrame(131);
+							// The retry dialog requests the same profile again.
+							DWMAlertManager.showRetry(getActivity(),
+									131,
+									new DWMRetryDialog.OnRetryClickListener() {
+
+										@Override
+										public void onRetryClick(
+												int requestType) {
+											getUser(userId);
+										}
+									});
 						}  else if(status==1010){
 							DWMAlertManager.showAlertWithOneBtnMsg(
 									getActivity(),
@@ -599,14 +606,17 @@ public class DWMEventDetailFragment extends Fragment implements OnClickListener,
 	private class UpdateUI extends
 			AsyncTask<Void, Void, DWMEventDetailsHolder> {
 
+		private final DWMEventDetailsDao mDao = mEventDetailsDao;
+		private final DWMEventParticipantDao mPartDao = mParticipantsDao;
+
 		@Override
 		protected DWMEventDetailsHolder doInBackground(Void... params) {
 
 			// This runs off the main thread and writes mEventDetailsHolder there. The click
 			// handlers read the same field on the main thread, so a click before this finishes
 			// sees the old value or null.
-			List<DWMEventDetailsHolder> holders = mEventDetailsDao
-					.rawQuery(mEventDetailsDao.getEventDetail(mEventHolder
+			List<DWMEventDetailsHolder> holders = mDao
+					.rawQuery(mDao.getEventDetail(mEventHolder
 							.getmEventId()));
 			// The holder from the local store is only taken when the query returns a non-null
 			// first row. Otherwise the previous mEventDetailsHolder, possibly null, is returned
@@ -614,8 +624,8 @@ public class DWMEventDetailFragment extends Fragment implements OnClickListener,
 			if (holders != null && !holders.isEmpty() && holders.get(0) != null) {
 				mEventDetailsHolder = holders.get(0);
 
-				List<DWMEventParticipantHolder> participants = mParticipantsDao
-						.rawQuery(mParticipantsDao
+				List<DWMEventParticipantHolder> participants = mPartDao
+						.rawQuery(mPartDao
 								.getParticipantsList(mEventHolder.getmEventId()));
 
 				mEventDetailsHolder.setmParticipants(participants);
