@@ -577,7 +577,12 @@ public class DWMJobApplicantsFragment extends Fragment implements DWMDropDownPop
 					mJobApplicantHolder.setmJobAppliedStatus(mJobApplicantStatus);
 					mJobApplicantsDao.createOrUpdate(mJobApplicantHolder);
 					initApplicantTypes();
-					mJobApplicantsAdapter.notifyDataSetChanged();
+					if (mPreviousSelection != null) {
+						mDropApplicants.updateText(mPreviousSelection);
+						setAdapterData(mPreviousSelection);
+					} else {
+						mJobApplicantsAdapter.notifyDataSetChanged();
+					}
 				} else if (resultStatusCode != 613) {
 					DWMAlertManager.showAlertWithOneBtnMsg(getActivity(), parser.getStatusMessage());
 				}
