@@ -220,10 +220,12 @@ public class DWMJobListFragment extends Fragment implements DWMJobListAdapter.IO
 
 	private class UpdateUI extends AsyncTask<Void, Void, List<DWMJobHolder>> {
 
+		private final DWMJobDao mDao = mJobDao;
+
 		@Override
 		protected List<DWMJobHolder> doInBackground(Void... params) {
 			// Newest jobs come first, so in landscape result.get(0) is the most recent job.
-			return mJobDao
+			return mDao
 					.findAll("order by datetime(\"job_creation_timestamp\") desc ");
 		}
 
@@ -240,9 +242,9 @@ public class DWMJobListFragment extends Fragment implements DWMJobListAdapter.IO
 			DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.root),
 					R.id.progressBar);
 
-			// A null result takes the else branch. In landscape, result.get(0) then throws, and it
-			// also throws when mListener was never set because the activity lacks the interface.
-			if (result != null && result.size() == 0) {
+			// A null result is treated as empty. In landscape, showing the first job throws when
+			// mListener was never set because the activity lacks the interface.
+			if (result == null || result.size() == 0) {
 				if (DWMUtils.isPortrait(getActivity())) {
 					mTextViewEmpty.setVisibility(View.VISIBLE);
 				}
