@@ -279,14 +279,13 @@ public class DWMContestParticipantHolder extends DWMBaseVideoHolder implements
     }
 
     /**
-     * The value goes to the like count through setmLikeCount; mViewCount keeps its earlier value
-     * and getmViewCount does not return it.
+     * The value is stored in mViewCount, which getmViewCount returns.
      */
     @Override
     public void setmViewCount(int viewCount)
     {
 
-        setmLikeCount(viewCount);
+        this.mViewCount = viewCount;
     }
 
 }

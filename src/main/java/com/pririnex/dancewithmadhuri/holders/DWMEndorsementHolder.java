@@ -227,8 +227,7 @@ public class DWMEndorsementHolder extends DWMBaseVideoHolder implements
     }
 
     /**
-     * The inherited setmViewCount is used here; in DWMContestParticipantHolder that override sends
-     * the value to the like count instead.
+     * The inherited setmViewCount is used here.
      */
     public void setMiViewCnt(int miViewCnt)
     {
