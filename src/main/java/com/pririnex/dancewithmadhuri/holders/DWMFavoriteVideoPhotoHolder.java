@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * A favourite entry that reuses the video fields inherited from DWMBaseVideoHolder through
- * mFav-named accessors. Parceling is done entirely by the superclass.
+ * mFav-named accessors. The superclass parcels its own fields; this class parcels the rest.
  */
 public class DWMFavoriteVideoPhotoHolder extends DWMBaseVideoHolder implements Parcelable {
 
@@ -164,17 +164,46 @@ public class DWMFavoriteVideoPhotoHolder extends DWMBaseVideoHolder implements P
     }
 
     /**
-     * Only the superclass state is read back. The fields declared here (list type, names, image,
-     * dance style, thumbnail, type, rating) are not parceled, so they come back null or 0.
+     * The superclass state is read back first, then the fields declared here (list type, names,
+     * image, dance style, thumbnail, type, rating).
      */
     public DWMFavoriteVideoPhotoHolder(Parcel in) {
         super(in);
+        mListType = in.readString();
+        mFavFname = in.readString();
+        mFavImage = in.readString();
+        mFavDanceStyle = in.readString();
+        mFavThumbnail = in.readString();
+        mFavType = in.readString();
+        mFavRating = in.readDouble();
+        mFavLname = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes only the superclass fields. Any field added to this class has to be added here
-        // and in the Parcel constructor in the same order.
+        // Writes the superclass fields, then this class's fields. Any field added to this class has
+        // to be added here and in the Parcel constructor in the same order.
         super.writeToParcel(dest, flags);
+        dest.writeString(mListType);
+        dest.writeString(mFavFname);
+        dest.writeString(mFavImage);
+        dest.writeString(mFavDanceStyle);
+        dest.writeString(mFavThumbnail);
+        dest.writeString(mFavType);
+        dest.writeDouble(mFavRating);
+        dest.writeString(mFavLname);
     }
+
+    public static final Parcelable.Creator<DWMFavoriteVideoPhotoHolder> CREATOR =
+            new Parcelable.Creator<DWMFavoriteVideoPhotoHolder>() {
+                @Override
+                public DWMFavoriteVideoPhotoHolder createFromParcel(Parcel in) {
+                    return new DWMFavoriteVideoPhotoHolder(in);
+                }
+
+                @Override
+                public DWMFavoriteVideoPhotoHolder[] newArray(int size) {
+                    return new DWMFavoriteVideoPhotoHolder[size];
+                }
+            };
 }
