@@ -183,8 +183,9 @@ public class DWMJobApplicantsHolder extends DWMBaseHolder implements
 		dest.writeString(mJobAppliedUserFirstName);
 		dest.writeString(mJobAppliedUserLastName);
 		dest.writeString(mJobAppliedUserDanceStyle);
-		// The visibility field is not written here, so it comes back null after a Parcel round
+		// The visibility field is written here, so it survives a Parcel round
 		// trip.
+		dest.writeString(mJobAppliedUserVisibility);
 		dest.writeString(mJobAppliedUserLevelName);
 		dest.writeString(mJobAppliedStatus);
 		dest.writeString(mJobAppliedProfilePic);
@@ -202,6 +203,7 @@ public class DWMJobApplicantsHolder extends DWMBaseHolder implements
 		mJobAppliedUserFirstName = in.readString();
 		mJobAppliedUserLastName = in.readString();
 		mJobAppliedUserDanceStyle = in.readString();
+		mJobAppliedUserVisibility = in.readString();
 		mJobAppliedUserLevelName = in.readString();
 		mJobAppliedStatus = in.readString();
 		mJobAppliedProfilePic = in.readString();
