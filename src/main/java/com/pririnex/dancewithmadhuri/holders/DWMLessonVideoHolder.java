@@ -322,4 +322,16 @@ public class DWMLessonVideoHolder extends DWMBaseVideoHolder implements DWMDbMod
     DWMLessonVideoHolder(Parcel parcel) {
         super(parcel);
     }
+
+    public static final Parcelable.Creator<DWMLessonVideoHolder> CREATOR = new Parcelable.Creator<DWMLessonVideoHolder>() {
+        @Override
+        public DWMLessonVideoHolder createFromParcel(Parcel parcel) {
+            return new DWMLessonVideoHolder(parcel);
+        }
+
+        @Override
+        public DWMLessonVideoHolder[] newArray(int size) {
+            return new DWMLessonVideoHolder[size];
+        }
+    };
 }
