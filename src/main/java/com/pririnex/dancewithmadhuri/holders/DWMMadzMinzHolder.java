@@ -19,12 +19,12 @@ public class DWMMadzMinzHolder extends DWMBaseVideoHolder implements  DWMDbModel
         super();
     }
     /**
-     * Restores base video fields first, then readFromParcel, so it must read in the same order the
-     * matching write used.
+     * Restores base video fields first, then the ratings, in the same order writeToParcel used.
      */
     DWMMadzMinzHolder(Parcel in) {
         super(in);
-        readFromParcel(in);
+        mUserRating = in.readInt();
+        mJudgeRating = in.readInt();
     }
     /**
      * Madz id and video id share the one mVideoId field; setting either changes both.
@@ -149,11 +149,25 @@ public class DWMMadzMinzHolder extends DWMBaseVideoHolder implements  DWMDbModel
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeInt(mUserRating);
+        dest.writeInt(mJudgeRating);
     }
 
     public int describeContents() {
         return 0;
     }
+
+    public static final Parcelable.Creator<DWMMadzMinzHolder> CREATOR = new Parcelable.Creator<DWMMadzMinzHolder>() {
+        @Override
+        public DWMMadzMinzHolder createFromParcel(Parcel in) {
+            return new DWMMadzMinzHolder(in);
+        }
+
+        @Override
+        public DWMMadzMinzHolder[] newArray(int size) {
+            return new DWMMadzMinzHolder[size];
+        }
+    };
 
     @Override
     public String getTableName() {
