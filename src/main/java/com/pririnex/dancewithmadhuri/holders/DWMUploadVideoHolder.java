@@ -219,19 +219,57 @@ public class DWMUploadVideoHolder extends DWMBaseVideoHolder implements DWMDbMod
     }
 
     /**
-     * Only the base class reads from the parcel. Every field declared in this class, such as
-     * mUpId, the user details, rating and feature flag, stays at its default after unparceling.
+     * The base class reads its data first, then the fields declared in this class are read in
+     * the same order as writeToParcel writes them.
      */
     DWMUploadVideoHolder(Parcel parcel) {
         super(parcel);
+        mUpId = parcel.readString();
+        mDanceStyle = parcel.readString();
+        mImage = parcel.readString();
+        mType = parcel.readString();
+        mUserId = parcel.readString();
+        mUserFName = parcel.readString();
+        mUserLName = parcel.readString();
+        mUserProfPic = parcel.readString();
+        mUserName = parcel.readString();
+        mTimeStamp = parcel.readString();
+        feature = parcel.readByte() != 0;
+        mRatingCount = parcel.readInt();
+        mRating = parcel.readFloat();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes only the base class data, matching the parcel constructor, which reads only that.
+        // Writes the base class data, then this class's fields, matching the parcel constructor.
         super.writeToParcel(dest, flags);
+        dest.writeString(mUpId);
+        dest.writeString(mDanceStyle);
+        dest.writeString(mImage);
+        dest.writeString(mType);
+        dest.writeString(mUserId);
+        dest.writeString(mUserFName);
+        dest.writeString(mUserLName);
+        dest.writeString(mUserProfPic);
+        dest.writeString(mUserName);
+        dest.writeString(mTimeStamp);
+        dest.writeByte((byte) (feature ? 1 : 0));
+        dest.writeInt(mRatingCount);
+        dest.writeFloat(mRating);
 
     }
+
+    public static final Parcelable.Creator<DWMUploadVideoHolder> CREATOR = new Parcelable.Creator<DWMUploadVideoHolder>() {
+        @Override
+        public DWMUploadVideoHolder createFromParcel(Parcel parcel) {
+            return new DWMUploadVideoHolder(parcel);
+        }
+
+        @Override
+        public DWMUploadVideoHolder[] newArray(int size) {
+            return new DWMUploadVideoHolder[size];
+        }
+    };
 
    @Override
     public String getCreateStatement() {
