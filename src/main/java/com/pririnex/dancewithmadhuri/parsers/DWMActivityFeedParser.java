@@ -197,8 +197,8 @@ public class DWMActivityFeedParser extends DWMBaseParser {
         JSONObject json_data = null;
         JSONArray activityJSONList = null;
         if (root.has("data")) json_data = root.getJSONObject("data");
-        // json_data is only assigned when "data" exists, so this line needs "data" to be present.
-        if (json_data.has(ACHIEVEMENTS)) activityJSONList = json_data.getJSONArray(ACHIEVEMENTS);
+        // json_data is only assigned when "data" exists, so it is checked for null first.
+        if (json_data != null && json_data.has(ACHIEVEMENTS)) activityJSONList = json_data.getJSONArray(ACHIEVEMENTS);
         if (activityJSONList == null || activityJSONList.length() == 0) return;
         // The list is created only after a non-empty array is found, so an empty response gives a
         // count of zero and a null list.
@@ -243,7 +243,7 @@ public class DWMActivityFeedParser extends DWMBaseParser {
         JSONObject json_data = null;
         JSONArray activityJSONList = null;
         if (root.has("data")) json_data = root.getJSONObject("data");
-        if (json_data.has(ACTIVITIES)) activityJSONList = json_data.getJSONArray(ACTIVITIES);
+        if (json_data != null && json_data.has(ACTIVITIES)) activityJSONList = json_data.getJSONArray(ACTIVITIES);
         if (activityJSONList == null || activityJSONList.length() == 0) return;
         mActivityFeedList = new ArrayList<DWMActivityFeedHolder>();
         for (int i = 0; i < activityJSONList.length(); i++) {
