@@ -24,9 +24,9 @@ public class DWMContestSubmissionParser extends DWMBaseParser {
 		super.initialize(response);
 		JSONObject jSonResponse = new JSONObject(response.toString());
 
-		JSONObject jData = null;
+		JSONObject jData = new JSONObject();
 
-		// With no "data" key jData stays null and the reads below throw a NullPointerException; a
+		// With no "data" key jData stays empty and none of the fields below are set; a
 		// JSON-null "data" throws JSONException.
 		if (jSonResponse.has("data")) {
 
