@@ -87,7 +87,7 @@ public class DWMDiscussionParser extends DWMBaseParser{
 	private void parseCommentsForaDiscussion(JSONObject rootObject) throws JSONException {
 
 		// A missing or JSON null "data" leaves mDiscussionHolderList null, so getDataList returns
-		// null and getModelsCount cannot read a size.
+		// null and getModelsCount returns 0.
 		if(rootObject.has("data") && !rootObject.isNull("data"))
 		{
 			JSONObject dataObject = rootObject.getJSONObject("data");
@@ -246,8 +246,8 @@ public class DWMDiscussionParser extends DWMBaseParser{
 	}
 	@Override
 	public int getModelsCount() {
-		// Fails when no list was built, which happens for create, single-item and missing-data
+		// Returns 0 when no list was built, which happens for create, single-item and missing-data
 		// responses.
-		return mDiscussionHolderList.size();
+		return mDiscussionHolderList == null ? 0 : mDiscussionHolderList.size();
 	}
 }
