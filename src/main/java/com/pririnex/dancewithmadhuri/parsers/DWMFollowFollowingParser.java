@@ -70,14 +70,16 @@ public class DWMFollowFollowingParser extends  DWMBaseParser {
         DWMFollowFollowerDao dao = new DWMFollowFollowerDao(DWMSalsaApplication.getContext());
 
         // Request types 120 and 119 read a list under "data"; getDataObject returns null when
-        // "data" is absent or null, so those branches then throw a NullPointerException rather
-        // than a JSONException.
+        // "data" is absent or null, so those branches then parse nothing and the status code
+        // from "meta" stands.
         switch(mReqType){
             case 120:
-                parserFollowFollowingResponse(dao, getDataObject(jObject).getJSONArray(FOLLOWED), false, true);
+                if (getDataObject(jObject) != null)
+                    parserFollowFollowingResponse(dao, getDataObject(jObject).getJSONArray(FOLLOWED), false, true);
                 break;
             case 119:
-                parserFollowFollowingResponse(dao, getDataObject(jObject).getJSONArray(FOLLOWED_BY), true, false);
+                if (getDataObject(jObject) != null)
+                    parserFollowFollowingResponse(dao, getDataObject(jObject).getJSONArray(FOLLOWED_BY), true, false);
                 break;
             case 121:
                 DWMUtils.Log("follow", "follow user 3 : "+jObject.toString());
