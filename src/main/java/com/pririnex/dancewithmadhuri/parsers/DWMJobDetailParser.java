@@ -80,8 +80,8 @@ public class DWMJobDetailParser extends DWMBaseParser
     Context mContext;
 
     /**
-     * Once set true this stays true for the life of the parser, so reusing it for another job can
-     * report the user as applied there too.
+     * Cleared before each job's applicants are parsed and set true when the current user is among
+     * them.
      */
     boolean mCurrentUserAppliedForJob = false;
 
@@ -211,6 +211,7 @@ public class DWMJobDetailParser extends DWMBaseParser
 
     {
         int numOfApplicants = 0;
+        mCurrentUserAppliedForJob = false;
         DWMJobApplicantsHolder applicantHolder;
         if (jsonBaseObj.has(JOB_APPLICATION_APPLICANTS))
         {
