@@ -232,9 +232,9 @@ public class DWMMenuParser extends DWMBaseParser {
 						danceStyle.setCategoryId(type);
 						danceStyle.setDanceType(category.getCategoryName());
 						mDanceStyleList.add(danceStyle);
-						// Reads the name without the null guard used above, so a style lacking
-						// "danceStyle" throws and ends the section.
-						danceStyles = danceStyles + objectDanceStyle.getString(KEY_DANCE_STYLE);
+						// Reads the name with the same null guard used above; a style lacking
+						// "danceStyle" adds an empty name.
+						danceStyles = danceStyles + (objectDanceStyle.isNull(KEY_DANCE_STYLE) ? "" : objectDanceStyle.getString(KEY_DANCE_STYLE));
 						if(i != arrayDanceStyles.length() -1 ){
 							danceStyles += ",";
 						}
@@ -248,7 +248,9 @@ public class DWMMenuParser extends DWMBaseParser {
 			
 			mCategoryDao.createAll(mCategoryList);
 
-		} catch(Exception e){}
+		} catch(Exception e){
+			Log.e("DWMMenuParser", "Failed to parse categories for " + type, e);
+		}
 	}
 	
 	public String getApplicationArn(){
@@ -265,8 +267,8 @@ public class DWMMenuParser extends DWMBaseParser {
 
 	@Override
 	public int getModelsCount() {
-		// Throws if no section was parsed, since mCategoryList is then still null.
-		return mCategoryList.size();
+		// Returns 0 if no section was parsed, since mCategoryList is then still null.
+		return mCategoryList == null ? 0 : mCategoryList.size();
 	}
 
 	@Override
