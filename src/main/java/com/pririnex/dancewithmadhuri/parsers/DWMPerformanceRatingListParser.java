@@ -55,22 +55,22 @@ public class DWMPerformanceRatingListParser extends DWMBaseParser {
 
 	private void parserWithRatingArray(JSONObject rootObject, String item_type_key) throws IOException, JSONException{
 
-		JSONObject dataObject = null ;
+		JSONObject dataObject = new JSONObject() ;
 		if(rootObject.has("data"))
 		dataObject =rootObject.getJSONObject("data");
-		JSONArray performanceArray = null ;
-		// If "data" is absent, dataObject is still null here and this call throws.
+		JSONArray performanceArray = new JSONArray() ;
+		// If "data" is absent, dataObject is empty here and both arrays stay empty.
 		if(dataObject.has(PERFORMANCES))
 			performanceArray = dataObject.getJSONArray(PERFORMANCES);
-		JSONArray ratingsArray = null ;
+		JSONArray ratingsArray = new JSONArray() ;
 		if(dataObject.has(RATINGS))
 			ratingsArray = dataObject.getJSONArray(RATINGS);
 
 
 		mPerformanceListHolder = new DWMPerformanceRatingListHolder();
 		List<DWMStoriesHolder> performanceList = new ArrayList<DWMStoriesHolder>();
-		// A missing "performances" or "ratings" key leaves its array null, so the loop throws
-		// instead of yielding an empty list.
+		// A missing "performances" or "ratings" key leaves its array empty, so the loop
+		// yields an empty list.
 		for (int i = 0; i < performanceArray.length(); i ++) {
 			JSONObject objperformance= performanceArray.getJSONObject(i);
 			DWMStoriesHolder mStoriesHolder = DWMStoryParser.getRatingPerformance(objperformance, null, "user_ratings",item_type_key);
@@ -93,7 +93,7 @@ public class DWMPerformanceRatingListParser extends DWMBaseParser {
 	private void parserWithourRatingArray(JSONObject rootObject, String item_type_key) throws JSONException, IOException{
 
 		//parse performances
-		JSONArray dataArray = null ;
+		JSONArray dataArray = new JSONArray() ;
 		if(rootObject.has("data"))
 			dataArray =rootObject.getJSONArray("data");
 
