@@ -169,7 +169,7 @@ public class DWMPhotoParser extends DWMBaseParser {
 
 	@Override
 	public int getModelsCount() {
-		// Throws when no array was parsed, because the list stays null.
-		return mPhotoHolderList.size();
+		// Returns 0 when no array was parsed, because the list stays null.
+		return mPhotoHolderList == null ? 0 : mPhotoHolderList.size();
 	}
 }
