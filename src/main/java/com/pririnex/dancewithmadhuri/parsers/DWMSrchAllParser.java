@@ -47,16 +47,14 @@ public class DWMSrchAllParser extends DWMBaseParser {
          */
         if (mainJsonObj.has(DATA)) {
             JSONObject srchJsonObj = mainJsonObj.getJSONObject(DATA);
-            // sb is appended to by every category and never cleared, so a later sub-parser
-            // receives the response repeated once per present category. For example, with lessons
-            // and videos present, the video parser gets the body twice in a row.
+            // sb is rebuilt for every category, so each sub-parser receives the response once.
             StringBuilder sb = new StringBuilder();
             mSrchAllList = new HashMap<String, ArrayList<DWMBaseHolder>>();
             mSrchHeader = new ArrayList<String>();
 
             if (srchJsonObj.has(SRCH_LESSON)) {
                 DWMSrchLessonParser lessonParser = new DWMSrchLessonParser();
-                sb.append(s.toString());
+                sb = new StringBuilder(s.toString());
                 lessonParser.initialize(sb);
                 ArrayList tmpList = lessonParser.getDataList();
                 // Categories with no results get neither a header nor a map entry, so header order
@@ -70,7 +68,7 @@ public class DWMSrchAllParser extends DWMBaseParser {
             }
             if (srchJsonObj.has(SRCH_VIDEOS)) {
                 DWMSrchVidParser vidParser = new DWMSrchVidParser();
-                sb.append(s.toString());
+                sb = new StringBuilder(s.toString());
                 vidParser.initialize(sb);
                 ArrayList tmpList = (ArrayList) vidParser.getDataList();
                 if (tmpList != null && tmpList.size() > 0) {
@@ -80,7 +78,7 @@ public class DWMSrchAllParser extends DWMBaseParser {
             }
             if (srchJsonObj.has(SRCH_USERS)) {
                 DWMSrchUsrParser userParser = new DWMSrchUsrParser();
-                sb.append(s.toString());
+                sb = new StringBuilder(s.toString());
                 userParser.initialize(sb);
                 ArrayList tmpList = userParser.getDataList();
                 if (tmpList != null && tmpList.size() > 0) {
@@ -90,7 +88,7 @@ public class DWMSrchAllParser extends DWMBaseParser {
             }
             if (srchJsonObj.has(SRCH_CONTESTS)) {
                 DWMSrchContestParser contestParser = new DWMSrchContestParser();
-                sb.append(s.toString());
+                sb = new StringBuilder(s.toString());
                 contestParser.initialize(sb);
                 ArrayList tmpList = contestParser.getDataList();
                 if (tmpList != null && tmpList.size() > 0) {
@@ -100,7 +98,7 @@ public class DWMSrchAllParser extends DWMBaseParser {
             }
             if (srchJsonObj.has(SRCH_EVENTS)) {
                 DWMSrchEventParser eventParser = new DWMSrchEventParser();
-                sb.append(s.toString());
+                sb = new StringBuilder(s.toString());
                 eventParser.initialize(sb);
                 ArrayList tmpList = eventParser.getDataList();
                 if (tmpList != null && tmpList.size() > 0) {
@@ -110,7 +108,7 @@ public class DWMSrchAllParser extends DWMBaseParser {
             }
             if (srchJsonObj.has(SRCH_JOBS)) {
                 DWMSrchJobParser jobParser = new DWMSrchJobParser();
-                sb.append(s.toString());
+                sb = new StringBuilder(s.toString());
                 jobParser.initialize(sb);
                 ArrayList tmpList = jobParser.getDataList();
                 if (tmpList != null && tmpList.size() > 0) {
