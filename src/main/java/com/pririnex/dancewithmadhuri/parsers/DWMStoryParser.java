@@ -109,10 +109,14 @@ public class DWMStoryParser extends DWMBaseParser {
                 // Reads column index 14 of the first row only for logging; getColumnName throws if
                 // the cursor has fewer than 15 columns.
                 Cursor crs = mPerfmncedao.getAllCursor();
-                crs.getColumnName(14);
-                crs.moveToFirst();
-                if (crs.moveToFirst()) {
-                    Log.d("columnnames", String.valueOf(crs.getString(14)));
+                try {
+                    crs.getColumnName(14);
+                    crs.moveToFirst();
+                    if (crs.moveToFirst()) {
+                        Log.d("columnnames", String.valueOf(crs.getString(14)));
+                    }
+                } finally {
+                    crs.close();
                 }
 
             } else {
@@ -154,7 +158,7 @@ public class DWMStoryParser extends DWMBaseParser {
        if (obj.has(CERTIFICATE)) perfmnceHolder.setCertificate(obj.getString(CERTIFICATE));
         if (obj.has(TYPE)) perfmnceHolder.setmType(obj.getString(TYPE));
         if (obj.has(TITLE)) perfmnceHolder.setmTitle(obj.getString(TITLE));
-        if (obj.has(RATING))
+        if (obj.has(RATING) && !obj.isNull(RATING))
             perfmnceHolder.setmRating(Float.parseFloat(obj.optString(RATING).toString()));
         if (obj.has(RATING_COUNT)) perfmnceHolder.setmRatingCount(obj.getInt(RATING_COUNT));
         if (obj.has(VIEW_COUNT)) perfmnceHolder.setmViewCount(obj.getInt(VIEW_COUNT));
@@ -215,7 +219,7 @@ public class DWMStoryParser extends DWMBaseParser {
        if (obj.has(CERTIFICATE)) perfmnceHolder.setCertificate(obj.getString(CERTIFICATE));
         if (obj.has(TYPE)) perfmnceHolder.setmType(obj.getString(TYPE));
         if (obj.has(TITLE)) perfmnceHolder.setmTitle(obj.getString(TITLE));
-        if (obj.has(RATING))
+        if (obj.has(RATING) && !obj.isNull(RATING))
             perfmnceHolder.setmRating(Float.parseFloat(obj.optString(RATING).toString()));
         if (obj.has(RATING_COUNT)) perfmnceHolder.setmRatingCount(obj.getInt(RATING_COUNT));
         if (obj.has(VIEW_COUNT)) perfmnceHolder.setmViewCount(obj.getInt(VIEW_COUNT));
