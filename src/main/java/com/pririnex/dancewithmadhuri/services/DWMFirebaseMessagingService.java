@@ -42,7 +42,10 @@ public class DWMFirebaseMessagingService extends FirebaseMessagingService {
             Log.e(TAG, "Message data payload: " + message.getData());
             // Only the "data" entry of the data map is passed on; other keys in the payload are
             // not read here.
-            sendNotification(message.getData().get("data"),this);
+            String data = message.getData().get("data");
+            if (data != null) {
+                sendNotification(data,this);
+            }
 
         }
 
@@ -60,7 +63,10 @@ public class DWMFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String response, Context context) {
         Log.e("rsp",response);
 
-        Intent intent = null;
+        // CLEAR_TOP brings an existing splash activity to the front and closes the activities
+        // above it.
+        Intent intent = new Intent(this, DWMSplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent;
 
         // If parsing fails, the title stays "Notification" and the text is the raw response
@@ -72,10 +78,6 @@ public class DWMFirebaseMessagingService extends FirebaseMessagingService {
             JSONObject object=new JSONObject(response);
             title=object.getString("title");
             msg=object.getString("msg");
-            // CLEAR_TOP brings an existing splash activity to the front and closes the activities
-            // above it.
-            intent= new Intent(this, DWMSplashActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         } catch (JSONException e) {
             e.printStackTrace();
