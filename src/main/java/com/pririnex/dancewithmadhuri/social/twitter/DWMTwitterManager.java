@@ -365,8 +365,8 @@ public class DWMTwitterManager {
     class TwitterGetAccessTokenTask extends AsyncTask<String, String, String> {
 
         /**
-         * Runs even when doInBackground returned null, so the login-success callback reads
-         * whatever session is stored; a null session throws inside the try and is only printed.
+         * Runs even when doInBackground returned null; a null result is reported through the
+         * login listener as an error instead of a login success.
          */
         @Override
         protected void onPostExecute(String result) {
@@ -374,6 +374,10 @@ public class DWMTwitterManager {
                 // The instance flags are cleared before the wrapper listener is notified.
                 DWMTwitterInstance.mIsLogInRequest = false;
                 DWMTwitterInstance.mIsConfigUpdatedForOffline = false;
+                if (result == null) {
+                    mListener.onError("Error getting access token");
+                    return;
+                }
                 DWMTwitterWrapper.mTwitterListener.onTwitterLoginSuccess(
                         mSession.getAccessToken().getToken(),  mSession.getAccessToken().getTokenSecret());
                 
