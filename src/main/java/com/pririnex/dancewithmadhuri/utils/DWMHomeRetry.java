@@ -43,6 +43,9 @@ public class DWMHomeRetry extends DialogFragment implements OnClickListener {
 		public void onCancelClicked(int reqType);
 	}
 
+	public DWMHomeRetry() {
+	}
+
 	public DWMHomeRetry(Context context) {
 		mContext = context;
 	}
@@ -92,8 +95,11 @@ public class DWMHomeRetry extends DialogFragment implements OnClickListener {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// Built from the context given to the constructor, so the fragment needs that constructor;
+		// Built from the context given to the constructor, or from the host activity when re-created;
 		// the title and message setters are not read here and the texts below are fixed.
+		if (null == mContext) {
+			mContext = getActivity();
+		}
 		mDialog = new Dialog(mContext, R.style.Theme_Dialog_Floating);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.setContentView(R.layout.home_retry_dialog_layout);
