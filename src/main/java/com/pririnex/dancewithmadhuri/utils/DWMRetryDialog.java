@@ -43,6 +43,9 @@ public class DWMRetryDialog extends DialogFragment implements OnClickListener {
 		public void onCancelClicked(int reqType);
 	}
 
+	public DWMRetryDialog() {
+	}
+
 	public DWMRetryDialog(Context context) {
 		mContext = context;
 	}
@@ -92,8 +95,11 @@ public class DWMRetryDialog extends DialogFragment implements OnClickListener {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// Uses the context passed to the constructor; the title and message setters are not read,
-		// as the texts below are fixed.
+		// Uses the context passed to the constructor, or the host activity after re-creation; the
+		// title and message setters are not read, as the texts below are fixed.
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		mDialog = new Dialog(mContext, R.style.Theme_Dialog_Floating);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A back press or outside touch closes the dialog without calling any listener.
