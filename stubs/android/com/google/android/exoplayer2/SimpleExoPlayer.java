@@ -98,10 +98,15 @@ public class SimpleExoPlayer implements ExoPlayer {
 	}
 
 	public void prepare(MediaSource source) {
+		prepare(source, true, true);
+	}
+
+	// One source is one window, so only the position can be kept.
+	public void prepare(MediaSource source, boolean resetPosition, boolean resetState) {
 		if (released) return;
 		mediaSource = source;
 		sourcePrepared = false;
-		positionMs = 0;
+		if (resetPosition) positionMs = 0;
 		anchorRealtimeMs = SystemClock.elapsedRealtime();
 		final int gen = ++generation;
 		final Uri uri = source.getUri();
@@ -139,6 +144,10 @@ public class SimpleExoPlayer implements ExoPlayer {
 
 	public boolean getPlayWhenReady() {
 		return playWhenReady;
+	}
+
+	public void seekTo(int windowIndex, long positionMs) {
+		seekTo(positionMs);
 	}
 
 	public void seekTo(long positionMs) {

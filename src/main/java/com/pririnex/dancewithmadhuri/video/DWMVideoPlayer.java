@@ -370,7 +370,7 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 		simpleExoPlayerView.setControllerVisibilityListener(this);
 		simpleExoPlayerView.requestFocus();
 
-		// The receiver is unregistered in onActivityDestroyed only for "bitgravity" videos.
+		// The receiver is unregistered in onActivityDestroyed.
 		audioCapabilitiesReceiver = new AudioCapabilitiesReceiver(activity, this);
 		audioCapabilitiesReceiver.register();
 
@@ -509,6 +509,7 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 		}
 		DWMUtils.Log("VID", "Vid " + holder.toString());
 		mVidHolder = holder;
+		needRetrySource = false;
 		mActContext = context;
 
 		mVideoId = mVidHolder.getmVideoId();
@@ -870,6 +871,7 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 	private void sendUrlToPlayer(String statement) {
 		DWMUtils.Log(" send url to player ------ ");
 		stopExoPlayer();
+		if (!needRetrySource) clearResumePosition();
 		if (!(activity instanceof DWMDancerciseDetailActivity)) {
 			hideYoutubePlayer();
 		}
@@ -902,7 +904,7 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 		}
 		// This counts down gapTime in 1 s ticks, so 4000 shows about 3, 2, 1. On finish it resets
 		// and releases the player and reports completion. For YouTube videos player may be null,
-		// and that exception is swallowed.
+		// and then the player steps are skipped.
 		final CountDownTimer timer = new CountDownTimer(gapTime, 1000) {
 
 			@Override
@@ -921,8 +923,10 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 					replay.setVisibility(View.GONE);
 					if (mVideoPlayerListener != null) {
 						playerPosition = 0;
-						player.seekTo(playerPosition);
-						player.release();
+						if (player != null) {
+							player.seekTo(playerPosition);
+							player.release();
+						}
 						mVideoPlayerListener.OnVideoComplete(mVidHolder);
 						DWMUtils.Log("Timer1", "onFinish() called");
 					}
@@ -1002,14 +1006,14 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 
-		// trackSelector is null before the first player and after release, so these checks throw a
-		// NullPointerException when tapped at those times.
-		if (v == video_quality && trackSelector.getCurrentMappedTrackInfo() != null) {
+		// trackSelector is null before the first player and after release, so these checks skip
+		// the dialog when tapped at those times.
+		if (v == video_quality && trackSelector != null && trackSelector.getCurrentMappedTrackInfo() != null) {
 			trackSelectionHelper.showSelectionDialog(activity, activity.getString(R.string.video), trackSelector.getCurrentMappedTrackInfo(),
 					(int) v.getTag(), v);
 		}
 
-		if (v == audio_option && trackSelector.getCurrentMappedTrackInfo() != null) {
+		if (v == audio_option && trackSelector != null && trackSelector.getCurrentMappedTrackInfo() != null) {
 			trackSelectionHelper.showSelectionDialog(activity, activity.getString(R.string.audio), trackSelector.getCurrentMappedTrackInfo(),
 					(int) v.getTag(), v);
 		}
@@ -1018,9 +1022,9 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 			if (mVidHolder == null) {
 				return;
 			}
-			// The check on "dancer" calls equals on getmTitle without a null check, so a YouTube
-			// holder with a null title throws here. Later checks guard against null.
-			if (mVidHolder.getmVideoOrigin().equalsIgnoreCase("youtube") && mVidHolder.getmTitle().equals("dancer")) {
+			// The check on "dancer" is null-safe, so a YouTube holder with a null title falls
+			// through to the later checks. Later checks guard against null.
+			if (mVidHolder.getmVideoOrigin().equalsIgnoreCase("youtube") && "dancer".equals(mVidHolder.getmTitle())) {
 				startYoutubePlayer();
 			} else {
 
@@ -1049,9 +1053,10 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 	}
 
 	public void onActivityDestroyed() {
-		if (mVidHolder != null && mVidHolder.getmVideoOrigin().equalsIgnoreCase("bitgravity")) {
+		if (audioCapabilitiesReceiver != null) {
 			audioCapabilitiesReceiver.unregister();
 		}
+		if (mOrientationListener != null) mOrientationListener.disable();
 		releasePlayer();
 
 	}
@@ -1297,11 +1302,10 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 					.useExtensionRenderers() ? (preferExtensionDecoders ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
 					: DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON) : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF;
 			DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(activity, drmSessionManager, extensionRendererMode);
-			// Two adaptive factories are built. The selector uses the fresh bandwidth meter, while
-			// the dialog helper uses the shared static one.
+			// Two adaptive factories are built. The selector and the dialog helper both use the
+			// shared static bandwidth meter.
 			TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
-			DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-			trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
+			trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(BANDWIDTH_METER));
 			trackSelectionHelper = new TrackSelectionHelper(trackSelector, videoTrackSelectionFactory);
 			selector = trackSelector;
 			lastSeenTrackGroupArray = null;
@@ -1325,7 +1329,7 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 		}
 		//init video buttons
 		if (needNewPlayer || needRetrySource) {
-			DefaultDataSourceFactory defaultSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "Salsa"));
+			DefaultDataSourceFactory defaultSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, "Salsa"), BANDWIDTH_METER);
 			Uri uri = Uri.parse(mCurrVideoUrl);
 			// The audio-track button is only ever shown, never hidden again here, so it stays
 			// visible for later single-track URLs.
@@ -1333,7 +1337,11 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 
 			MediaSource mediaSource = new HlsMediaSource(uri, defaultSourceFactory, mainHandler, eventLogger);
 
-			player.prepare(mediaSource);
+			boolean haveResumePosition = resumeWindow != C.INDEX_UNSET;
+			if (haveResumePosition) {
+				player.seekTo(resumeWindow, resumePosition);
+			}
+			player.prepare(mediaSource, !haveResumePosition, false);
 			needRetrySource = false;
 			updateButtonVisibilities();
 		}

@@ -13,6 +13,10 @@ public final class DefaultDataSourceFactory implements DataSource.Factory {
 		this.baseDataSourceFactory = null;
 	}
 
+	public DefaultDataSourceFactory(Context context, String userAgent, TransferListener<? super DataSource> listener) {
+		this(context, userAgent);
+	}
+
 	public DefaultDataSourceFactory(Context context, TransferListener<? super DataSource> listener,
 			DataSource.Factory baseDataSourceFactory) {
 		this.userAgent = null;
