@@ -163,13 +163,14 @@ public class DWMListIndicator extends RelativeLayout implements DWMListView.OnBl
 			inImage.setImageResource(R.drawable.home_indicator_normal);
 			mImgList.add(inImage);
 			lout.addView(inImage);
+			final int index = i;
 
 			inImage.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					// Every dot selects item 1 regardless of which dot was tapped.
-					mBlueListView.setSelection(1);
+					// Each dot selects the item at its own position.
+					mBlueListView.setSelection(index);
 					
 				}
 			});
