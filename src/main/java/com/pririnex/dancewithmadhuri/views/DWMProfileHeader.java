@@ -161,7 +161,9 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 		}
 		// The listener below runs later, so it needs a final copy of the computed angle.
 		final float angle = xpAngle;
-		if(xpProgressWheel == null || xpProgressWheel.getMeasuredWidth() == 0){
+		if(xpProgressWheel == null)
+			return;
+		if(xpProgressWheel.getMeasuredWidth() == 0){
 			// Wait until the wheel has been laid out before drawing the progress
 			xpProgressWheel.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@SuppressLint("NewApi")
@@ -455,6 +457,8 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 
 				if (extras2 != null){
 					Bitmap photo = extras2.getParcelable("data");
+					if(photo == null)
+						break;
 					// resizeBitmap recycles the bitmap it is given. The null check that follows
 					// therefore calls recycle on a bitmap that is already recycled.
 					mBtmpResized = resizeBitmap(photo);
@@ -528,13 +532,12 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 					builder.setOnCancelListener( new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel( DialogInterface dialog ) {
-							// Cancelling the crop chooser deletes a MediaStore image by the id
-							// from getMediaId and then forgets the capture URI.
+							// Cancelling the crop chooser deletes the captured temporary file, if
+							// any, and then forgets the capture URI.
 							if (mImageCaptureUri != null ){
-								long media_Id = getMediaId();
-								DWMUtils.Log("JOKER", "media id : "+media_Id);
-								Uri mUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media_Id);
-								mContext.getContentResolver().delete(mUri, null, null);
+								if ("file".equals(mImageCaptureUri.getScheme())) {
+									new File(mImageCaptureUri.getPath()).delete();
+								}
 								mImageCaptureUri = null;
 							}
 						}
@@ -644,8 +647,8 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 				if(status == 0){
 					uploadPhoto((DWMAmazonDataHolder)profPicParser.getDataHolder());
 				}else if(status == 613){
-					// This header is the retry listener. onRetryClick restarts only request 143,
-					// so a retry of 144 also does nothing.
+					// This header is the retry listener. onRetryClick restarts this flow from
+					// request 143.
 					DWMAlertManager.showRetry(mContext, 143, DWMProfileHeader.this);
 					hideProgressDialog();
 				}else{
@@ -748,8 +751,9 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 
 	@Override
 	public void onRetryClick(int requestType) {
-		// Only the upload-field request is restarted. Any other request type is ignored here.
-		if(requestType == 143){
+		// The upload flow is restarted from the upload-field request. Any other request type is
+		// ignored here.
+		if(requestType == 143 || requestType == 144){
 			initiateUpload();
 		}
 	}
@@ -779,11 +783,12 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 
 	private class UpdateUI extends AsyncTask<Void, Void, List<DWMFollowedHolder>>{
 		String userId = null;
+		private final DWMFollowedDao mDao = mFollowedDao;
 		@Override
 		protected List<DWMFollowedHolder> doInBackground(Void... params) {
 			// Double any quote so the id stays inside the quoted value
 			String selection = "where userId=\""+String.valueOf(mUserId).replace("\"", "\"\"")+"\"";
-			return mFollowedDao.findAll(selection);
+			return mDao.findAll(selection);
 		}
 
 		@Override
