@@ -125,12 +125,12 @@ public class DWMProfilePhotoDao extends DWMBaseDao<DWMPhotHolder> implements DWM
      */
     @Override
     public boolean isExpired(Context mContext) {
-        long storedValue = DWMPrefUtils.getInstance().getPrefLong(DWMPerformanceDao.class.getName(), 0);
+        long storedValue = DWMPrefUtils.getInstance().getPrefLong(DWMProfilePhotoDao.class.getName(), 0);
         return storedValue + getInvalidateTime() < System.currentTimeMillis();
     }
 
     @Override
     public void updateTime(Context context) {
-        DWMPrefUtils.getInstance(context).editPrefLong(DWMPerformanceDao.class.getName(), System.currentTimeMillis());
+        DWMPrefUtils.getInstance(context).editPrefLong(DWMProfilePhotoDao.class.getName(), System.currentTimeMillis());
     }
 }
