@@ -65,9 +65,7 @@ DWMDataListener{
 	
 	@Override
     public boolean isExpired(Context context) {
-        // The timestamp key is DWMPerformanceDao's class name, so this DAO and DWMPerformanceDao
-        // share one refresh time and updating either resets both.
-        if (DWMPrefUtils.getInstance(DWMSalsaApplication.getContext()).getPrefLong(DWMPerformanceDao.class.getName(), 0) + getInvalidateTime()
+        if (DWMPrefUtils.getInstance(DWMSalsaApplication.getContext()).getPrefLong(DWMDiscussionDao.class.getName(), 0) + getInvalidateTime()
                 < System.currentTimeMillis()) {
             return true;
 
@@ -78,8 +76,7 @@ DWMDataListener{
 
     @Override
     public void updateTime(Context context) {
-        // Writes under DWMPerformanceDao's key, matching isExpired above.
-        DWMPrefUtils.getInstance(context).editPrefLong(DWMPerformanceDao.class.getName(),
+        DWMPrefUtils.getInstance(context).editPrefLong(DWMDiscussionDao.class.getName(),
                 System.currentTimeMillis());
     }
 	@Override
