@@ -190,12 +190,14 @@ public class DWMGlobalMenuFragment extends Fragment
 	
 	private class UpdateUI extends AsyncTask<Void, Void, HashMap<String, List<DWMQuckStartHolder>>>
 	{
+		private final DWMQuckStartDao mDao = mQuckDao;
+
 		@Override
 		protected HashMap<String, List<DWMQuckStartHolder>> doInBackground(Void... arg0)
 		{
 			// Runs off the main thread but assigns mMenuMap and mMainMenuList, which the UI thread
 			// also reads.
-			List<DWMQuckStartHolder> mQuckArrayList = mQuckDao.findAll(0);
+			List<DWMQuckStartHolder> mQuckArrayList = mDao.findAll(0);
 			if(mQuckArrayList != null && mQuckArrayList.size() > 0)
 			{
 				mMenuMap = new HashMap<String, List<DWMQuckStartHolder>>();
