@@ -1574,9 +1574,11 @@ public class DWMCourseDetailFragment extends Fragment implements View.OnClickLis
 	private class UpdateUI extends AsyncTask<Void, Void, List<DWMLessonDetailHolder>>
 	{
 
+		private final DWMLessonDetailDao mDao = mLessonDetailDao;
+
 		@Override
 		protected List<DWMLessonDetailHolder> doInBackground(Void... voids) {
-			return mLessonDetailDao.rawQuery(mLessonDetailDao
+			return mDao.rawQuery(mDao
 					.getLessonDetail(mLessonHolder.getmId()));
 
 		}
