@@ -193,13 +193,15 @@ public class DWMDancerciseDetailFragment extends Fragment implements DWMVideoCon
 
     private class UpdateUI extends AsyncTask<Void, Void, List<DWMLessonDetailHolder>> {
 
+        private final DWMLessonDetailDao mDao = mLessonDetailDao;
+
         @Override
         protected List<DWMLessonDetailHolder> doInBackground(Void... params) {
             // The detail row is read off the main thread. A null result skips fetchVideoDetails,
             // but the spinner is still hidden.
             if (!isAdded())
                 return null;
-            return mLessonDetailDao.rawQuery(mLessonDetailDao.getLessonDetail(mLessonHolder.getmId()));
+            return mDao.rawQuery(mDao.getLessonDetail(mLessonHolder.getmId()));
         }
 
         @Override
