@@ -314,13 +314,15 @@ public class DWMPerformanceFragment extends Fragment implements View.OnClickList
 	private class UpdateUI extends
 			AsyncTask<Void, Void, List<DWMPerformanceHolder>> {
 
+		private final DWMPerformanceDao mDao = mPerformanceDao;
+
 		@Override
 		protected List<DWMPerformanceHolder> doInBackground(Void... arg0) {
 			if (!isAdded())
 				return null;
 			// Rows are read from the local store, not from the parser, so the grid shows whatever
 			// the sync wrote, in the order the DAO defines.
-			return mPerformanceDao.findAll(mPerformanceDao.getOrderCondition());
+			return mDao.findAll(mDao.getOrderCondition());
 		}
 
 		@Override
