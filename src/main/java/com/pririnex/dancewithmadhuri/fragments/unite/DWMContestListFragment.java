@@ -188,10 +188,12 @@ public class DWMContestListFragment extends Fragment implements
 	private class UpdateUI extends
 			AsyncTask<Void, Void, List<DWMContestHolder>> {
 
+		private final DWMContestListDao mDao = mContestDao;
+
 		@Override
 		protected List<DWMContestHolder> doInBackground(Void... arg0) {
 			// Stored rows come back newest id first.
-			List<DWMContestHolder> listUserHolders = mContestDao.findAll("order by "
+			List<DWMContestHolder> listUserHolders = mDao.findAll("order by "
 					+ "__id" + " DESC");
 			return listUserHolders;
 		}
