@@ -260,12 +260,14 @@ public class DWMEventListFragment extends Fragment implements
 	private class UpdateUI extends
 			AsyncTask<Void, Void, List<DWMEventHolder>> {
 
+		private final DWMEventListDao mDao = mEventDao;
+
 		@Override
 		protected List<DWMEventHolder> doInBackground(Void... params) {
 			List<DWMEventHolder> events = null;
 
 			// Newest rows first, by descending __id.
-			events = mEventDao.findAll("order by " + "__id" + " DESC");
+			events = mDao.findAll("order by " + "__id" + " DESC");
 			return events;
 		}
 
