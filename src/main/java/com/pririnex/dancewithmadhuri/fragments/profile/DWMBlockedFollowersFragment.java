@@ -144,8 +144,7 @@ public class DWMBlockedFollowersFragment extends DialogFragment implements OnCli
 
             @Override
             public void onClick(View v) {
-                // Only request type 201 is acted on; showRetryFrame(131) from getUser shows the
-                // frame, but its button then does nothing.
+                // Only request type 201 is acted on; getUser retries through a dialog.
                 if (requestType == 201) {
                     requestForFollowers();
                 }
@@ -313,7 +312,7 @@ public class DWMBlockedFollowersFragment extends DialogFragment implements OnCli
      *
      * @param userId user id of the user.
      */
-    private void getUser(String userId) {
+    private void getUser(final String userId) {
 
         hideRetryFrame();
         DWMArtistListParser parser = new DWMArtistListParser(getActivity());
@@ -335,7 +334,13 @@ public class DWMBlockedFollowersFragment extends DialogFragment implements OnCli
                     DWMUserHolder holder = (DWMUserHolder) parser.getDataHolder();
                     DWMUtils.launchProfile(getActivity(), holder, true);
                 } else if (statusCode == 613) {
-                    showRetryFrame(131);
+                    // The retry dialog requests the same profile again.
+                    DWMAlertManager.showRetry(getActivity(), 131, new DWMRetryDialog.OnRetryClickListener() {
+                        @Override
+                        public void onRetryClick(int requestType) {
+                            getUser(userId);
+                        }
+                    });
                 } else {
                     DWMAlertManager.showAlertWithOneBtnMsg(getActivity(), parser.getStatusMessage(), null);
                 }
