@@ -37,6 +37,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMNotificationListParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 import com.pririnex.dancewithmadhuri.views.DWMTextView;
@@ -171,8 +172,7 @@ public class DWMNotificationFragment extends Fragment implements
 
 	/**
 	 * The retry button's listener is replaced on every call. It re-runs only request types 197
-	 * (list) and 216 (details). Any other type, including 131 from getUser, makes the button do
-	 * nothing.
+	 * (list) and 216 (details); getUser retries through a dialog.
 	 */
 	public void showRetryFrame(final int reqType) {
 		View retryFrame = getView().findViewById(R.id.retry_frame);
@@ -445,7 +445,7 @@ public class DWMNotificationFragment extends Fragment implements
 		startActivity(intentContest);
 	}
 
-	private void getUser(String userid) {
+	private void getUser(final String userid) {
 		hideRetryFrame();
 		final DWMArtistListParser parser = new DWMArtistListParser(getActivity());
 		showProgressBar();
@@ -468,9 +468,14 @@ public class DWMNotificationFragment extends Fragment implements
 							DWMUserHolder holder = (DWMUserHolder) parser.getDataHolder();
 							DWMUtils.launchProfile(getActivity(), holder, false);
 						} else if (RESULT_CODE == 613) {
-							// 613 shows a retry frame for type 131, which showRetryFrame does not
-							// handle.
-							showRetryFrame(131);
+							// The retry dialog requests the same profile again.
+							DWMAlertManager.showRetry(getActivity(), 131,
+									new DWMRetryDialog.OnRetryClickListener() {
+										@Override
+										public void onRetryClick(int requestType) {
+											getUser(userid);
+										}
+									});
 						} else {
 							DWMAlertManager.showAlertWithOneBtnMsg(
 									getActivity(),
