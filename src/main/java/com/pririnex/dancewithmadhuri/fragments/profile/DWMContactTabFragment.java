@@ -187,10 +187,9 @@ public class DWMContactTabFragment extends Fragment implements OnClickListener, 
                         return;
                     }
 
-                    // Only status 0 hides the progress bar; on 613 and on other errors the bar
-                    // stays visible.
+                    // Every reply hides the progress bar.
+                    DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.contact_root), R.id.progressBar);
                     if (statusCode == 0) {
-                        DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.contact_root), R.id.progressBar);
                         // The flag is cleared and the static holder updated only after the server
                         // accepts the change, so a failed save still counts as unsaved.
                         DWMMyAccountActivity.isEditedAndNotSaved = false;
