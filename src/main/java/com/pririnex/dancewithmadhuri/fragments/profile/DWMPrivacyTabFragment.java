@@ -252,10 +252,10 @@ public class DWMPrivacyTabFragment extends Fragment implements View.OnClickListe
 							if (!DWMPrivacyTabFragment.this.isAdded())
 								return;
 
-							// Error code 0 means success. Only then are the progress bar hidden,
-							// the holder updated and the edited flag cleared.
+							// Every reply hides the progress bar. Error code 0 means success; only
+							// then are the holder updated and the edited flag cleared.
+							DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.privacy_root), R.id.progressBar);
 							if (errorCode == 0) {
-								DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.privacy_root), R.id.progressBar);
 								setHolder();
 								DWMMyAccountActivity.isEditedAndNotSaved = false;
 								Toast.makeText(getActivity(), R.string.save_toast, Toast.LENGTH_SHORT).show();
