@@ -1,9 +1,9 @@
 package com.pririnex.dancewithmadhuri.interfaces;
 
 /**
- * Reports the chosen profile picture together with the tag of the view that asked.
+ * Reports a tapped profile picture: the user's name, profile visibility and id.
  */
 public interface IDWMOnProfilePicListener {
 
-    void onProfilePicSelected(String profilePic, String selectedUri, String viewTag);
+    void onProfilePicSelected(String userName, String visibility, String userId);
 }

@@ -916,14 +916,14 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 	}
 
 	/**
-	 * The entityId is passed to getUser as the user id, once hasAccessToProfile allows it.
+	 * The user's profile is fetched once hasAccessToProfile allows it.
 	 */
 	@Override
-	public void onProfilePicSelected(String userId, String userType,
-			String entityId) {
-		if (DWMUtils.hasAccessToProfile(getActivity(), userType, entityId,
-				userId)) {
-			getUser(entityId);
+	public void onProfilePicSelected(String userName, String visibility,
+			String userId) {
+		if (DWMUtils.hasAccessToProfile(getActivity(), visibility, userId,
+				userName)) {
+			getUser(userId);
 		}
 	}
 

@@ -1265,13 +1265,13 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
     }
 
     /**
-     * The profile is fetched only when DWMUtils.hasAccessToProfile allows it for this name, sex
-     * and id.
+     * The profile is fetched only when DWMUtils.hasAccessToProfile allows it for this name,
+     * visibility and id.
      */
     @Override
-    public void onProfilePicSelected(String userName, String userSex, String userId) {
+    public void onProfilePicSelected(String userName, String visibility, String userId) {
         // check if it is allowed or not
-        if (DWMUtils.hasAccessToProfile(getActivity(), userSex, userId, userName)) {
+        if (DWMUtils.hasAccessToProfile(getActivity(), visibility, userId, userName)) {
             getUser(userId);
         }
 
