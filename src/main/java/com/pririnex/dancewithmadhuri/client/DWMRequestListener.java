@@ -2,7 +2,7 @@ package com.pririnex.dancewithmadhuri.client;
 
 public interface DWMRequestListener {
 	/**
-	 * Reports a request's status together with its request type.
+	 * Reports a request's type together with its status.
 	 */
-	abstract void onComplete(int status, int type);
+	abstract void onComplete(int requestType, int status);
 }

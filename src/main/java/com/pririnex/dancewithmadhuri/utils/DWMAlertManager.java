@@ -139,23 +139,23 @@ public class DWMAlertManager {
      * The context must be a FragmentActivity, because the cast fails with ClassCastException for
      * any other context.
      */
-    public static void showRetry(final Context context, int errorCode,
+    public static void showRetry(final Context context, int requestType,
                                  final DWMRetryDialog.OnRetryClickListener mRetryListnr) {
 
         if (context == null) return;
 
-        DWMRetryDialog errorDlg = new DWMRetryDialog(context, errorCode);
+        DWMRetryDialog errorDlg = new DWMRetryDialog(context, requestType);
         errorDlg.setTitleForDialog(context.getString(R.string.network_error));
         errorDlg.setOnRetryClickListener(mRetryListnr);
         errorDlg.show(((FragmentActivity) context).getSupportFragmentManager(), "RetryDialog");
     }
 
-    public static void showRetry(final Context context, String title, int errorCode,
+    public static void showRetry(final Context context, String title, int requestType,
                                  final DWMRetryDialog.OnRetryClickListener mRetryListnr) {
 
         if (context == null) return;
 
-        DWMRetryDialog errorDlg = new DWMRetryDialog(context, errorCode);
+        DWMRetryDialog errorDlg = new DWMRetryDialog(context, requestType);
         errorDlg.setTitleForDialog(title);
         errorDlg.setOnRetryClickListener(mRetryListnr);
         errorDlg.show(((FragmentActivity) context).getSupportFragmentManager(), "RetryDialog");
@@ -164,12 +164,12 @@ public class DWMAlertManager {
     /**
      * Same as the other retry overload, but it registers a listener that also reports cancel.
      */
-    public static void showRetry(final Context context, int errorCode,
+    public static void showRetry(final Context context, int requestType,
                                  final DWMRetryDialog.OnRetryCancelClickListener mRetryListnr) {
 
         if (context == null) return;
 
-        DWMRetryDialog errorDlg = new DWMRetryDialog(context, errorCode);
+        DWMRetryDialog errorDlg = new DWMRetryDialog(context, requestType);
         errorDlg.setTitleForDialog(context.getString(R.string.network_error));
         errorDlg.setOnRetryCancelClickListener(mRetryListnr);
         errorDlg.show(((FragmentActivity) context).getSupportFragmentManager(), "RetryDialog");
