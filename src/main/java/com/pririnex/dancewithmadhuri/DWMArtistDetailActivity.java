@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.fragments.profile.DWMDiscussionFragment;
 import com.pririnex.dancewithmadhuri.fragments.profile.DWMFollowFollowingFragment;
 import com.pririnex.dancewithmadhuri.fragments.profile.DWMPerformanceFragment;
@@ -26,6 +27,7 @@ import com.pririnex.dancewithmadhuri.holders.DWMPhotHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMUserHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMArtistListParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -401,7 +403,7 @@ public class DWMArtistDetailActivity extends DWMBaseActivity implements
 		DWMProgressUtils.showProgressBar(this, findViewById(R.id.root), R.id.progressBar);
 		List<NameValuePair> nameValueList = new ArrayList<NameValuePair>(1);
 		nameValueList.add(new BasicNameValuePair("userid", userId));
-		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 131, nameValueList, null, null,
+		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_USERS, nameValueList, null, null,
 				parser,new DWMRequestListener() {
 
 					@Override
@@ -419,8 +421,8 @@ public class DWMArtistDetailActivity extends DWMBaseActivity implements
 							{
 								updateScreen(118);
 							}
-						} else if (resultCode == 613)
-							showRetryFrame(131);
+						} else if (resultCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE)
+							showRetryFrame(DWMServerUtils.REQ_USERS);
 						else
 							DWMAlertManager.showAlertWithOneBtnMsg(
 									DWMArtistDetailActivity.this,
@@ -442,7 +444,7 @@ public class DWMArtistDetailActivity extends DWMBaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				// Only request type 131 is retried; any other type makes the button do nothing.
-				if (req_type == 131) {
+				if (req_type == DWMServerUtils.REQ_USERS) {
 					getUser(mUserId);
 
 				}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayer;
 import com.pririnex.dancewithmadhuri.analytics.GATracker;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dialogs.DWMLoadingDialog;
 import com.pririnex.dancewithmadhuri.dialogs.DWMShareDialog;
@@ -104,7 +105,7 @@ public class DWMBaseVideoDetailActivity extends DWMYouTubeFailureRecoveryActivit
 			// fetch the current like / favourite state of the video
 			if (DWMSession.isUserLoggedIn(DWMBaseVideoDetailActivity.this))
 				DWMFavoriteUtils.getInstance().requestAPI(this,
-						DWMSession.getUsrAccToken(DWMBaseVideoDetailActivity.this),158
+						DWMSession.getUsrAccToken(DWMBaseVideoDetailActivity.this),DWMServerUtils.REQ_GET_LIKE_STATUS
 								,mVideoHolder.getmId(), mVideoHolder);
 		}
 		
@@ -162,7 +163,7 @@ public class DWMBaseVideoDetailActivity extends DWMYouTubeFailureRecoveryActivit
 				// The favourite and like requests pass the application context, while the state
 				// fetch in initUi passes this activity.
 				DWMFavoriteUtils.getInstance().requestAPI(DWMSalsaApplication.getContext(),
-						DWMSession.getUsrAccToken(DWMBaseVideoDetailActivity.this), 138
+						DWMSession.getUsrAccToken(DWMBaseVideoDetailActivity.this), DWMServerUtils.REQ_FAVORITE_POST
 								, mVideoHolder.getmId(), mVideoHolder);
 			} else {
 				DWMUtils.showLoginDialog(this);
@@ -170,7 +171,7 @@ public class DWMBaseVideoDetailActivity extends DWMYouTubeFailureRecoveryActivit
 		} else if (id == R.id.like_icon) {
 			if (DWMSession.isUserLoggedIn(this)) {
 				DWMFavoriteUtils.getInstance().requestAPI(DWMSalsaApplication.getContext(),
-						DWMSession.getUsrAccToken(DWMBaseVideoDetailActivity.this), 137
+						DWMSession.getUsrAccToken(DWMBaseVideoDetailActivity.this), DWMServerUtils.REQ_LIKE_POST
 								, mVideoHolder.getmId(), mVideoHolder);
 			} else {
 				DWMUtils.showLoginDialog(this);
@@ -187,7 +188,7 @@ public class DWMBaseVideoDetailActivity extends DWMYouTubeFailureRecoveryActivit
 	protected void openShareDialog() {
 
 		DWMShareDialog shareDialog = new DWMShareDialog(this);
-		shareDialog.setData(161, mVideoHolder.getmId());
+		shareDialog.setData(DWMServerUtils.REQ_SHARE_CONTENT_STORY, mVideoHolder.getmId());
 		shareDialog.show();
 	}
 	
@@ -228,7 +229,7 @@ public class DWMBaseVideoDetailActivity extends DWMYouTubeFailureRecoveryActivit
 			return;
 		DWMUtils.Log("onapistatus","on api status");
 		switch (id) {
-		case 158:
+		case DWMServerUtils.REQ_GET_LIKE_STATUS:
 			// Request 158 assumes the returned holder is a DWMBaseStoryHolder; another holder type
 			// throws ClassCastException.
 			DWMBaseStoryHolder mBaseHolder = (DWMBaseStoryHolder)holder;
@@ -248,7 +249,7 @@ public class DWMBaseVideoDetailActivity extends DWMYouTubeFailureRecoveryActivit
 			setLikeViewCount(mBaseHolder.getmLikeCount(),mBaseHolder.getmViewCount());
 			
 			break;
-		case 138:
+		case DWMServerUtils.REQ_FAVORITE_POST:
 			if (success) {
 				GATracker.getInstance().LogFavouriteEvent(mVideoHolder.getmId(),"Video",
 						DWMSession.getUserID(DWMBaseVideoDetailActivity.this));
@@ -260,7 +261,7 @@ public class DWMBaseVideoDetailActivity extends DWMYouTubeFailureRecoveryActivit
 			}
 			break;
 
-		case 137:
+		case DWMServerUtils.REQ_LIKE_POST:
 			if (success) {
 				GATracker.getInstance().LogLikeEvent(mVideoHolder.getmId(),"Video",
 						DWMSession.getUserID(DWMBaseVideoDetailActivity.this));

@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMContestDetailHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMBaseParser;
 import com.pririnex.dancewithmadhuri.parsers.DWMContestDetailParser;
@@ -69,12 +70,12 @@ public class DWMContestCreationActivity extends DWMEventCreationActivity {
 
 	@Override
 	protected int getCreateRequestType() {
-		return 189;
+		return DWMServerUtils.REQ_CREATE_CONTEST;
 	}
 
 	@Override
 	protected int getUpdateRequestType() {
-		return 208;
+		return DWMServerUtils.REQ_EDIT_CONTEST;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dialogs.DWMShareDialog;
 import com.pririnex.dancewithmadhuri.fragments.unite.DWMContestDetailFragment;
@@ -18,6 +19,7 @@ import com.pririnex.dancewithmadhuri.holders.DWMContestHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMContestParticipantHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMStatusParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -114,7 +116,7 @@ public class DWMContestDetailActivity extends DWMBaseActivity implements View.On
 		singleParam.add(new BasicNameValuePair("performance", "favorite"));
 
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				200, singleParam, null, null,
+				DWMServerUtils.REQ_FAV_CONTEST, singleParam, null, null,
 				statusParser, new DWMRequestListener() {
 
 					@Override
@@ -126,11 +128,11 @@ public class DWMContestDetailActivity extends DWMBaseActivity implements View.On
 							setAsFavourite(true);
 							if(mFavListener!=null)
 								mFavListener.OnFavorited();
-						} else if (statusCode == 613) {
+						} else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							// session expired: offer to retry the request
 
 							DWMAlertManager.showRetry(DWMContestDetailActivity.this,
-									200,
+									DWMServerUtils.REQ_FAV_CONTEST,
 									new DWMRetryDialog.OnRetryClickListener() {
 										@Override
 										public void onRetryClick(int msgId) {
@@ -148,7 +150,7 @@ public class DWMContestDetailActivity extends DWMBaseActivity implements View.On
 	protected void openShareDialog() {
 
 		DWMShareDialog shareDialog = new DWMShareDialog(this);
-		shareDialog.setData(182, mContestHolder.getmContestId());
+		shareDialog.setData(DWMServerUtils.REQ_CONTESTS, mContestHolder.getmContestId());
 		shareDialog.show();
 	}
 	

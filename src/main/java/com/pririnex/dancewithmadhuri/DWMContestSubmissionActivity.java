@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.pririnex.dancewithmadhuri.adapters.DWMSubmissionListAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMContestParticipantDao;
 import com.pririnex.dancewithmadhuri.dialogs.DWMSubmissionDialog;
@@ -16,6 +17,7 @@ import com.pririnex.dancewithmadhuri.holders.DWMContestDetailHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMContestParticipantHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMPhotHolder;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -402,7 +404,7 @@ public class DWMContestSubmissionActivity extends DWMBaseActivity implements DWM
 		param = new BasicNameValuePair("result", result);
 		fieldParam.add(param);
 		
-		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 202, pathParams, fieldParam, null, null, new DWMRequestListener(){
+		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_POST_CONTEST_STATUS, pathParams, fieldParam, null, null, new DWMRequestListener(){
 
 			@Override
 			public void onComplete(int requestCode, int status) {
@@ -428,8 +430,8 @@ public class DWMContestSubmissionActivity extends DWMBaseActivity implements DWM
 					// Any failure other than 1006 opens the retry dialog; the progress bar is
 					// hidden in every case.
 					DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
-					if(status != 1006){
-						DWMAlertManager.showRetry(DWMContestSubmissionActivity.this, 202, new DWMRetryDialog.OnRetryClickListener() {
+					if(status != DWMConstants.ERROR_CODE_NO_RECORD_FOUND){
+						DWMAlertManager.showRetry(DWMContestSubmissionActivity.this, DWMServerUtils.REQ_POST_CONTEST_STATUS, new DWMRetryDialog.OnRetryClickListener() {
 
 							@Override
 							public void onRetryClick(int position) {

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.client.IPublishProgressListener;
 import com.pririnex.dancewithmadhuri.dao.DWMLessonDetailDao;
@@ -215,7 +216,7 @@ public class DWMCourseDetailActivity extends DWMBaseActivity implements
 
 	protected void openShareDialog() {
 		DWMShareDialog shareDialog = new DWMShareDialog(this);
-		shareDialog.setData(109,
+		shareDialog.setData(DWMServerUtils.REQ_LIST_LESSON,
 				mLessonHolder.getmId());
 		shareDialog.show();
 	}
@@ -366,7 +367,7 @@ public class DWMCourseDetailActivity extends DWMBaseActivity implements
 		data.add(new BasicNameValuePair("acl", holder.getmKeyAcl()));
 		data.add(new BasicNameValuePair("success_action_redirect", holder.getmKeyRedirect()));
 		data.add(new BasicNameValuePair("file", file.getAbsolutePath()));
-		DWMClient.getInstance().request(getApplicationContext(), 142, null, data, null, new DWMStatusParser(),
+		DWMClient.getInstance().request(getApplicationContext(), DWMServerUtils.REQ_UPLOAD_USER_PERFORMANCE, null, data, null, new DWMStatusParser(),
 				new DWMRequestListener() {
 					@Override
 					public void onComplete(int requestType, int status) {

@@ -8,11 +8,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.pririnex.dancewithmadhuri.adapters.DWMEndorsementAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMEndorsementDao;
 import com.pririnex.dancewithmadhuri.holders.DWMEndorsementHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMEndorsementParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -33,7 +35,7 @@ public class DWMEndorsementActivity extends DWMBaseActivity implements AdapterVi
 		@Override
 		public void syncStatus(int requestType) {
 			hideRetryFrame();
-			if(requestType ==  616)
+			if(requestType ==  DWMConstants.ERROR_CODE_REFRESH)
 			{
 				new UpdateUI().execute();
 			}
@@ -41,7 +43,7 @@ public class DWMEndorsementActivity extends DWMBaseActivity implements AdapterVi
 			{
 				DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
 				if(mEndorseAdapter == null || mEndorseAdapter.getCount() <= 0)
-					showRetryFrame(129);
+					showRetryFrame(DWMServerUtils.REQ_ENDORSEMENT);
 			}
 		}
 	};
@@ -69,7 +71,7 @@ public class DWMEndorsementActivity extends DWMBaseActivity implements AdapterVi
 	{
 		DWMProgressUtils.showProgressBar(this, findViewById(R.id.root), R.id.progressBar);
 		DWMRequestModel model = new DWMRequestModel();
-		model.setReqType(129);
+		model.setReqType(DWMServerUtils.REQ_ENDORSEMENT);
 		DWMDwnldDataUtils<DWMEndorsementHolder> utils = new DWMDwnldDataUtils<DWMEndorsementHolder>(mEndDao, new DWMEndorsementParser(this));
 		utils.setToAct(callBack);
 		utils.downloadData(model);
@@ -87,7 +89,7 @@ public class DWMEndorsementActivity extends DWMBaseActivity implements AdapterVi
 			public void onClick(View v) {
 				// Only type 129 is retried here; other request types leave the retry button
 				// without action.
-				if (req_type == 129) {
+				if (req_type == DWMServerUtils.REQ_ENDORSEMENT) {
 					requestAllEndorsement();
 				}
 

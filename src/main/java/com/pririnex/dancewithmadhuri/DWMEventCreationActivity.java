@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMCategoryDao;
 import com.pririnex.dancewithmadhuri.db.DWMDbFetcher;
 import com.pririnex.dancewithmadhuri.fragments.DWMDanceStyleSelFragment;
@@ -129,11 +130,11 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 	}
 
 	protected int getCreateRequestType() {
-		return 186;
+		return DWMServerUtils.REQ_CREATE_EVENT;
 	}
 
 	protected int getUpdateRequestType() {
-		return 207;
+		return DWMServerUtils.REQ_EDIT_EVENT;
 	}
 
 	/**
@@ -549,7 +550,7 @@ public class DWMEventCreationActivity extends DWMBaseActivity implements View.On
 											returnBack();
 										}
 									});
-						} else if (statusCode == 613) {
+						} else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							DWMAlertManager.showRetry(DWMEventCreationActivity.this, reqType,
 									DWMEventCreationActivity.this);
 						} else if (statusCode == 5001) {

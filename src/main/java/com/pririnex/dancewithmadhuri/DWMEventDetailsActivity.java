@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dialogs.DWMShareDialog;
 import com.pririnex.dancewithmadhuri.fragments.unite.DWMEventDetailFragment;
@@ -16,6 +17,7 @@ import com.pririnex.dancewithmadhuri.holders.DWMEventHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMEventParticipantHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMStatusParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -90,7 +92,7 @@ public class DWMEventDetailsActivity extends DWMBaseActivity implements View.OnC
 		// event id and once with "favorite".
 		args.add(new BasicNameValuePair("performance", "favorite"));
 		
-		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 204, args, null, null, parser, new DWMRequestListener() {
+		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_FAV_EVENT, args, null, null, parser, new DWMRequestListener() {
 			
 			@Override
 			public void onComplete(int requestId, int statusCode) {
@@ -102,8 +104,8 @@ public class DWMEventDetailsActivity extends DWMBaseActivity implements View.OnC
 					if(mFavListener != null) {
 						mFavListener.OnFavorited();
 					}
-				} else if(statusCode == 613) {
-					DWMAlertManager.showRetry(DWMEventDetailsActivity.this, 204, new DWMRetryDialog.OnRetryClickListener() {
+				} else if(statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+					DWMAlertManager.showRetry(DWMEventDetailsActivity.this, DWMServerUtils.REQ_FAV_EVENT, new DWMRetryDialog.OnRetryClickListener() {
 						
 						@Override
 						public void onRetryClick(int requestId) {
@@ -122,7 +124,7 @@ public class DWMEventDetailsActivity extends DWMBaseActivity implements View.OnC
 	}
 	protected void openShareDialog() {
 		DWMShareDialog dialog = new DWMShareDialog(this);
-		dialog.setData(181, mEventHolder.getmEventId());
+		dialog.setData(DWMServerUtils.REQ_EVENTS, mEventHolder.getmEventId());
 		dialog.show();
 	}
 	

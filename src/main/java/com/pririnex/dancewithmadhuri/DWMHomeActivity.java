@@ -39,6 +39,7 @@ import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMContentMngr;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dialogs.DWMLoadingDialog;
 import com.pririnex.dancewithmadhuri.dialogs.DWMVersionUpdateFragment;
@@ -496,7 +497,7 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 	{
 		DWMUtils.Log("PRS", "downloading home");
 		final DWMHomeParser model = new DWMHomeParser(this);
-		DWMClient.getInstance().request(this, 127, null, null, null, model, new DWMRequestListener()
+		DWMClient.getInstance().request(this, DWMServerUtils.REQ_HOME, null, null, null, model, new DWMRequestListener()
 		{
 
 			@Override
@@ -582,7 +583,7 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 	 */
 	private void checkAppVersion() {
 		final DWMAppVersionParser model = new DWMAppVersionParser();
-		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 218, null, null, null,
+		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_APPVERSION_CHECK, null, null, null,
 				model, new DWMRequestListener() {
 
 					@Override
@@ -758,7 +759,7 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				DWMUtils.Log(" Retry clicked "+req_type);
-				if(req_type == 127){
+				if(req_type == DWMServerUtils.REQ_HOME){
 					requestHomeContent();
 				}
 			}
@@ -844,7 +845,7 @@ public class DWMHomeActivity extends DWMBaseActivity implements
 
 		DWMStatusParser statusParser = new DWMStatusParser();
 
-		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 141, paramsList, bodyList,
+		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_GCM_REGISTER, paramsList, bodyList,
 				null, statusParser, new DWMRequestListener() {
 
 					@Override

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMCategoryDao;
 import com.pririnex.dancewithmadhuri.dao.DWMJobDao;
@@ -208,7 +209,7 @@ public class DWMJobCreationActivity extends DWMBaseActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
                 switch(req_type) {
-                    case 131:
+                    case DWMServerUtils.REQ_USERS:
                         getUser(DWMSession.getUserID(getApplicationContext()));
                         break;
                 }
@@ -238,7 +239,7 @@ public class DWMJobCreationActivity extends DWMBaseActivity implements View.OnCl
         parameters_list.add(new BasicNameValuePair("userid",mUserId));
         DWMClient.getInstance().request(
                 getApplicationContext(),
-                131,
+                DWMServerUtils.REQ_USERS,
                 parameters_list,
                 null,
 				null,
@@ -254,8 +255,8 @@ public class DWMJobCreationActivity extends DWMBaseActivity implements View.OnCl
                             if(shouldFetchDanceCategories()){
                                 fetchCategoriesData();
                             }
-                        } else if (statusCode == 613) {
-                            showRetryFrame(131);
+                        } else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+                            showRetryFrame(DWMServerUtils.REQ_USERS);
                         } else {
                             DWMAlertManager.showAlertWithOneBtnMsg(
                                     getApplicationContext(),
@@ -698,7 +699,7 @@ public class DWMJobCreationActivity extends DWMBaseActivity implements View.OnCl
 
         DWMClient.getInstance().request(
                 DWMSalsaApplication.getContext(),
-                199,
+                DWMServerUtils.REQ_UPDATE_JOB,
                 getList,
                 updateList,
                 null,
@@ -737,10 +738,10 @@ public class DWMJobCreationActivity extends DWMBaseActivity implements View.OnCl
                             findViewById(R.id.btn_create_job).setEnabled(true);
                         }
 
-                        else if (statusCode == 613) {
+                        else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
                             // The retry dialog calls back into onRetryClick with 199, which checks
                             // the fields again and resends the update.
-                            DWMAlertManager.showRetry(DWMJobCreationActivity.this, 199,
+                            DWMAlertManager.showRetry(DWMJobCreationActivity.this, DWMServerUtils.REQ_UPDATE_JOB,
                                     DWMJobCreationActivity.this);
                             findViewById(R.id.btn_create_job).setEnabled(true);
                         }
@@ -799,7 +800,7 @@ public class DWMJobCreationActivity extends DWMBaseActivity implements View.OnCl
 
         DWMClient.getInstance().request(
                 DWMSalsaApplication.getContext(),
-                191,
+                DWMServerUtils.REQ_CREATE_JOB,
                 null,
                 postList,
                 null,
@@ -816,10 +817,10 @@ public class DWMJobCreationActivity extends DWMBaseActivity implements View.OnCl
                             clearAllFields();// Clear all fields post creation
                             findViewById(R.id.btn_create_job).setEnabled(true);
                             returnBack();
-                        } else if (statusCode == 613) {
+                        } else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
                             // Retrying with 191 resends a create using whatever the form holds at
                             // the time the retry is clicked.
-                            DWMAlertManager.showRetry(DWMJobCreationActivity.this, 191, DWMJobCreationActivity.this);
+                            DWMAlertManager.showRetry(DWMJobCreationActivity.this, DWMServerUtils.REQ_CREATE_JOB, DWMJobCreationActivity.this);
                             findViewById(R.id.btn_create_job).setEnabled(true);
                         }
                         else if (statusCode == 5001) {
@@ -854,7 +855,7 @@ public class DWMJobCreationActivity extends DWMBaseActivity implements View.OnCl
     @Override
     public void onRetryClick(int requestType) {
         switch(requestType){
-            case 191:
+            case DWMServerUtils.REQ_CREATE_JOB:
 				// Fields are checked again because the user may have edited the form while the
 				// retry dialog was showing.
 				if (!isFieldEmpty()) {
@@ -864,7 +865,7 @@ public class DWMJobCreationActivity extends DWMBaseActivity implements View.OnCl
 							mEdtTxtJobEmail.getText().toString());
 				}
                 break;
-            case 199:
+            case DWMServerUtils.REQ_UPDATE_JOB:
 				if (!isFieldEmpty()) {
 					updateEvent(mEdtTxtJobTitle.getText().toString(), mEdtTxtJobInstitute.getText().toString(), mEdtTxtJobDesc.getText()
 							.toString(), mListDanceStyles, mEdtTxtJobLocation.getText().toString(), mEdtTxtJobCity

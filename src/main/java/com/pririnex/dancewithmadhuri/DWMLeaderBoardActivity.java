@@ -20,6 +20,7 @@ import com.pririnex.dancewithmadhuri.adapters.DWMLeaderBoardAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMLeaderBoardDao;
 import com.pririnex.dancewithmadhuri.holders.DWMLeaderBoardHolder;
@@ -251,7 +252,7 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 			Log.d("LEADERBOARD", "STATUS: "+stCode);
 			hideRetryFrame();
 			// 616 means the data was downloaded and stored
-			if (stCode == 616) {
+			if (stCode == DWMConstants.ERROR_CODE_REFRESH) {
 				new UpdateUI(R.id.rad_leaderboard_global).execute();
 			} else {
 				if (mOldParams.isRequestIsProcessing) {
@@ -262,7 +263,7 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 				DWMProgressUtils.hideProgressBar(findViewById(R.id.root),
 						R.id.progressBar);
 				if (mLeaderBoardAdapter == null || mLeaderBoardAdapter.getCount() <= 0) {
-					showRetryFrame(130);
+					showRetryFrame(DWMServerUtils.REQ_LEADER_BOARD);
 				}
 			}
 		}
@@ -275,7 +276,7 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 			hideRetryFrame();
 			// Unlike the global callback, a failure here shows no no-internet alert, only the
 			// retry frame when the list is empty.
-			if (stCode == 616) {
+			if (stCode == DWMConstants.ERROR_CODE_REFRESH) {
 				new UpdateUI(R.id.rad_leaderboard_followed).execute();
 			} else {
 				if (mOldParams.isRequestIsProcessing) {
@@ -285,7 +286,7 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 				DWMProgressUtils.hideProgressBar(findViewById(R.id.root),
 						R.id.progressBar);
 				if (mLeaderBoardAdapter == null || mLeaderBoardAdapter.getCount() <= 0) {
-					showRetryFrame(130);
+					showRetryFrame(DWMServerUtils.REQ_LEADER_BOARD);
 				}
 			}
 		}
@@ -310,7 +311,7 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 			options.add(new BasicNameValuePair("friends", "false"));
 			options.add(new BasicNameValuePair("type", mSubTab));
 			options.add(new BasicNameValuePair("page", mPageNumber + ""));
-			model.setReqType(130);
+			model.setReqType(DWMServerUtils.REQ_LEADER_BOARD);
 			model.setListoptionalData(options);
 
 			utils.setToAct(globalcallBack);
@@ -328,7 +329,7 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 			optionsFollow.add(new BasicNameValuePair("type", mSubTab));
 			optionsFollow.add(new BasicNameValuePair("page", mPageNumber + ""));
 
-			model.setReqType(130);
+			model.setReqType(DWMServerUtils.REQ_LEADER_BOARD);
 			model.setListoptionalData(optionsFollow);
 
 			utils.setToAct(followedcallBack);
@@ -354,11 +355,11 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 				// sub-tab. Type 131 retries the profile fetch for the last user id passed to
 				// getUser.
 				switch (req_type) {
-				case 130:
+				case DWMServerUtils.REQ_LEADER_BOARD:
 					requestLeaderBoardDetails(Selected_Tab, Selected_Sub_Tab);
 					break;
 
-				case 131:
+				case DWMServerUtils.REQ_USERS:
 					getUser(mUserId);
 					break;
 
@@ -507,7 +508,7 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 
 		DWMClient client = DWMClient.getInstance();
 		client.request(DWMSalsaApplication.getContext(),
-				131, nameValuePairs, null, null, parser,
+				DWMServerUtils.REQ_USERS, nameValuePairs, null, null, parser,
 				new DWMRequestListener() {
 
 					@Override
@@ -520,8 +521,8 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 									.getDataHolder();
 							DWMUtils.launchProfile(DWMLeaderBoardActivity.this,
 									holder, false);
-						} else if (statusCode == 613) {
-							showRetryFrame(131);
+						} else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+							showRetryFrame(DWMServerUtils.REQ_USERS);
 						} else {
 							DWMAlertManager.showAlertWithOneBtnMsg(
 									DWMLeaderBoardActivity.this,

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dialogs.DWMShareDialog;
 import com.pririnex.dancewithmadhuri.fragments.learn.DWMGuruListingFrag;
@@ -185,14 +186,14 @@ public class DWMLearnActivity extends DWMBaseActivity implements
 		}
 		
 		if(miCurScreen == SCREEN_LESSON_DETAIL && mLessonHolder != null) {
-			shareDlg.setData(109, mLessonHolder.getmId());
+			shareDlg.setData(DWMServerUtils.REQ_LIST_LESSON, mLessonHolder.getmId());
 			shareDlg.show();
 			return;
 		}	
 		
 		if(miCurScreen==SCREEN_GURU_DETAIL && mGuruHolder!=null)
 		{
-			shareDlg.setData(104, mGuruHolder.getmGuruId());
+			shareDlg.setData(DWMServerUtils.REQ_LIST_GURU, mGuruHolder.getmGuruId());
 			shareDlg.show();
 		}
 	}

@@ -18,6 +18,7 @@ import com.pririnex.dancewithmadhuri.analytics.GAConstants;
 import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.holders.DWMUserHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMStatusParser;
@@ -91,7 +92,7 @@ public class DWMLoginActivity extends DWMBaseActivity implements
 				AccessToken accessToken = loginResult.getAccessToken();
 				DWMUtils.Log("LOGIN", "facebook success");
 				if (accessToken != null) {
-					requestSocialLogin(105, accessToken.getToken(), DWMConstants.LOGIN_FACEBOOK);
+					requestSocialLogin(DWMServerUtils.REQ_LOGIN_FACEBOOK, accessToken.getToken(), DWMConstants.LOGIN_FACEBOOK);
 				}
 			}
 
@@ -179,7 +180,7 @@ public class DWMLoginActivity extends DWMBaseActivity implements
 		List<NameValuePair> formData = new ArrayList<NameValuePair>(2);
 		formData.add(new BasicNameValuePair(DWMConstants.PARAM_EMAIL, email));
 		formData.add(new BasicNameValuePair(DWMConstants.PARAM_PSWRD, password));
-		requestLogin(100, formData, DWMConstants.LOGIN_EMAIL);
+		requestLogin(DWMServerUtils.REQ_LOGIN_EMAIL, formData, DWMConstants.LOGIN_EMAIL);
 	}
 
 	private void requestSocialLogin(int reqType, String token, int loginType) {
@@ -204,9 +205,9 @@ public class DWMLoginActivity extends DWMBaseActivity implements
 						DWMUtils.Log("LOGIN", " type " + reqType + " status " + status);
 						if (status == 0 && parser.getDataHolder() != null) {
 							onLoggedIn((DWMUserHolder) parser.getDataHolder(), loginType);
-						} else if (status == 603) {
+						} else if (status == DWMConstants.ERROR_CODE_NO_NETWORK) {
 							DWMAlertManager.showNoInternet(DWMLoginActivity.this);
-						} else if (status == 613) {
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							DWMAlertManager.showAlertWithOneBtnMsg(DWMLoginActivity.this,
 									getString(R.string.err_server_not_accessible));
 						} else {
@@ -255,7 +256,7 @@ public class DWMLoginActivity extends DWMBaseActivity implements
 		formData.add(new BasicNameValuePair(DWMConstants.PARAM_EMAIL, email));
 		showProgressDialog(null, false);
 		final DWMStatusParser parser = new DWMStatusParser();
-		DWMClient.getInstance().request(getApplicationContext(), 168, null, formData, null, parser,
+		DWMClient.getInstance().request(getApplicationContext(), DWMServerUtils.REQ_FORGOT, null, formData, null, parser,
 				new DWMRequestListener() {
 
 					@Override
@@ -264,9 +265,9 @@ public class DWMLoginActivity extends DWMBaseActivity implements
 						if (status == 0) {
 							DWMAlertManager.showAlertWithOneBtnMsg(DWMLoginActivity.this,
 									getString(R.string.forgot_password_sent));
-						} else if (status == 603) {
+						} else if (status == DWMConstants.ERROR_CODE_NO_NETWORK) {
 							DWMAlertManager.showNoInternet(DWMLoginActivity.this);
-						} else if (status == 613) {
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							DWMAlertManager.showAlertWithOneBtnMsg(DWMLoginActivity.this,
 									getString(R.string.err_server_not_accessible));
 						} else {
@@ -280,7 +281,7 @@ public class DWMLoginActivity extends DWMBaseActivity implements
 	public void onGooglePlusLogin(boolean isLoggedIn, String id) {
 		DWMUtils.Log("LOGIN", "google " + isLoggedIn);
 		if (isLoggedIn && !TextUtils.isEmpty(id)) {
-			requestSocialLogin(106, id, DWMConstants.LOGIN_GPLUS);
+			requestSocialLogin(DWMServerUtils.REQ_LOGIN_GPLUS, id, DWMConstants.LOGIN_GPLUS);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dialogs.DWMShareDialog;
 import com.pririnex.dancewithmadhuri.fragments.learn.DWMLessonListFragment;
@@ -163,7 +164,7 @@ public class DWMMoveActivity extends DWMBaseActivity implements
 		// miCurScreen is never set to SCREEN_LESSON_DETAIL in this activity, so this branch cannot
 		// run as the code stands.
 		if(miCurScreen == SCREEN_LESSON_DETAIL && mLessonHolder != null) {
-			shareDlg.setData(109, mLessonHolder.getmId());
+			shareDlg.setData(DWMServerUtils.REQ_LIST_LESSON, mLessonHolder.getmId());
 			shareDlg.show();
 			return;
 		}

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.fragments.profile.DWMBlockedFollowersFragment;
 import com.pririnex.dancewithmadhuri.fragments.profile.DWMContactTabFragment;
@@ -121,7 +122,7 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 
 		// 190: user details request
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				190, params, null, null,
+				DWMServerUtils.REQ_GET_USERS_DETAILS, params, null, null,
 				parser, new DWMRequestListener() {
 
 					@Override
@@ -132,7 +133,7 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 						if (req_result == 0) {
 							setUpViews();
 						} else {
-							showRetryFrame(190);
+							showRetryFrame(DWMServerUtils.REQ_GET_USERS_DETAILS);
 						}
 
 						// This runs on both success and failure, so the spinner never stays up
@@ -184,7 +185,7 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 			public void onClick(View v) {
 
 				switch (req_type) {
-				case 190:
+				case DWMServerUtils.REQ_GET_USERS_DETAILS:
 					requestAllDetails();
 					break;
 				}

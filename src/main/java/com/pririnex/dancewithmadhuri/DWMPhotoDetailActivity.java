@@ -15,6 +15,7 @@ import com.pririnex.dancewithmadhuri.adapters.DWMPhotoPagerAdapter;
 import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMProfilePhotoDao;
 import com.pririnex.dancewithmadhuri.dialogs.DWMShareDialog;
@@ -28,6 +29,7 @@ import com.pririnex.dancewithmadhuri.social.DWMFavoriteUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -230,9 +232,9 @@ public class DWMPhotoDetailActivity extends DWMBaseActivity implements ViewPager
 
         // The parser writes the server's like, favorite and count values into photoHolder. The
         // callback then redraws from that same object.
-        DWMPhotoDetailParser parser = new DWMPhotoDetailParser(170, photoHolder);
+        DWMPhotoDetailParser parser = new DWMPhotoDetailParser(DWMServerUtils.REQ_GET_PHOTO_DETAIL, photoHolder);
         DWMRequestModel model = new DWMRequestModel();
-        model.setReqType(170);
+        model.setReqType(DWMServerUtils.REQ_GET_PHOTO_DETAIL);
 
         List<NameValuePair> urlFields = new ArrayList<NameValuePair>(4);
         urlFields.add(new BasicNameValuePair("storyId", photoHolder.getPhotoId()));
@@ -249,7 +251,7 @@ public class DWMPhotoDetailActivity extends DWMBaseActivity implements ViewPager
             public void syncStatus(int status) {
                 // Only status 616 refreshes the icons. Any other status leaves the values already
                 // shown.
-                if (status == 616) {
+                if (status == DWMConstants.ERROR_CODE_REFRESH) {
                     // If the user has paged away before the reply arrives, the ID check inside
                     // setPhotoDetailStatus skips the redraw.
                     setPhotoDetailStatus(photoHolder);
@@ -272,11 +274,11 @@ public class DWMPhotoDetailActivity extends DWMBaseActivity implements ViewPager
         }
 
         DWMProgressUtils.showProgressBar(this, findViewById(R.id.photo_root), R.id.progressBar);
-        DWMPhotoDetailParser parser = new DWMPhotoDetailParser(173, photoHolder);
+        DWMPhotoDetailParser parser = new DWMPhotoDetailParser(DWMServerUtils.REQ_DELETE_PHOTO, photoHolder);
         List<NameValuePair> urlFields = new ArrayList<NameValuePair>(4);
         urlFields.add(new BasicNameValuePair("storyId", photoHolder.getPhotoId()));
 
-        DWMClient.getInstance().request(getApplicationContext(), 173, urlFields, null, null, parser, new DWMRequestListener() {
+        DWMClient.getInstance().request(getApplicationContext(), DWMServerUtils.REQ_DELETE_PHOTO, urlFields, null, null, parser, new DWMRequestListener() {
 
             @Override
             public void onComplete(int requestType, int responseCode) {
@@ -289,11 +291,11 @@ public class DWMPhotoDetailActivity extends DWMBaseActivity implements ViewPager
                     // if success delete the data from local database also and
                     // update the adapter.
 
-                } else if (responseCode == 613) {
+                } else if (responseCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 
                     // On 613 a retry dialog is offered that re-sends the same delete for the same
                     // index.
-                    DWMAlertManager.showRetry(DWMPhotoDetailActivity.this, 173, new DWMRetryDialog.OnRetryClickListener() {
+                    DWMAlertManager.showRetry(DWMPhotoDetailActivity.this, DWMServerUtils.REQ_DELETE_PHOTO, new DWMRetryDialog.OnRetryClickListener() {
                         @Override
                         public void onRetryClick(int reqType) {
                             deletePhoto(newPosition);
@@ -391,14 +393,14 @@ public class DWMPhotoDetailActivity extends DWMBaseActivity implements ViewPager
                     break;
                 case R.id.favorite_icon:
                     if (DWMSession.isUserLoggedIn(this)) {
-                        DWMFavoriteUtils.getInstance().requestAPI(this, DWMSession.getUsrAccToken(this), 138, mPhotoHolderList.get(mCurrentPage).getPhotoId(), mPhotoHolderList.get(mCurrentPage));
+                        DWMFavoriteUtils.getInstance().requestAPI(this, DWMSession.getUsrAccToken(this), DWMServerUtils.REQ_FAVORITE_POST, mPhotoHolderList.get(mCurrentPage).getPhotoId(), mPhotoHolderList.get(mCurrentPage));
                     } else {
                         DWMUtils.showLoginDialog(this);
                     }
                     break;
                 case R.id.like_icon:
                     if (DWMSession.isUserLoggedIn(this)) {
-                        DWMFavoriteUtils.getInstance().requestAPI(this, DWMSession.getUsrAccToken(this), 137, mPhotoHolderList.get(mCurrentPage).getPhotoId(), mPhotoHolderList.get(mCurrentPage));
+                        DWMFavoriteUtils.getInstance().requestAPI(this, DWMSession.getUsrAccToken(this), DWMServerUtils.REQ_LIKE_POST, mPhotoHolderList.get(mCurrentPage).getPhotoId(), mPhotoHolderList.get(mCurrentPage));
                     } else {
                         DWMUtils.showLoginDialog(this);
                     }
@@ -428,7 +430,7 @@ public class DWMPhotoDetailActivity extends DWMBaseActivity implements ViewPager
 
     protected void openShareDialog() {
         DWMShareDialog dialog = new DWMShareDialog(this);
-        dialog.setData(161, mPhotoHolderList.get(mCurrentPage).getPhotoId());
+        dialog.setData(DWMServerUtils.REQ_SHARE_CONTENT_STORY, mPhotoHolderList.get(mCurrentPage).getPhotoId());
         dialog.show();
     }
 
@@ -439,7 +441,7 @@ public class DWMPhotoDetailActivity extends DWMBaseActivity implements ViewPager
             return;
         }
         switch (requestType) {
-            case 158:
+            case DWMServerUtils.REQ_GET_LIKE_STATUS:
                 // For 158, icons are only set to filled. An unliked or unfavorited state never
                 // resets them here.
                 if (status) {
@@ -456,7 +458,7 @@ public class DWMPhotoDetailActivity extends DWMBaseActivity implements ViewPager
                 }
 
                 break;
-            case 137:
+            case DWMServerUtils.REQ_LIKE_POST:
                 if (status) {
                     // These results are applied to the photo at mCurrentPage at the time of the
                     // reply, not to the photo the request was made for.
@@ -467,7 +469,7 @@ public class DWMPhotoDetailActivity extends DWMBaseActivity implements ViewPager
 
                 }
                 break;
-            case 138:
+            case DWMServerUtils.REQ_FAVORITE_POST:
                 if (status) {
                     mPhotoHolderList.get(mCurrentPage).setMbIsFavorite(status);
                     mImgViewFav.setImageResource(R.drawable.star_filled);

@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.enums.ProfileItemType;
 import com.pririnex.dancewithmadhuri.fragments.DWMEvolutionFragment;
@@ -68,6 +69,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMStatusParser;
 import com.pririnex.dancewithmadhuri.parsers.DWMUserParser;
 import com.pririnex.dancewithmadhuri.social.gplus.GooglePlusSigninActivity;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 import com.pririnex.dancewithmadhuri.utils.SharedPrefUtils;
@@ -493,7 +495,7 @@ public class DWMProfileActivity extends DWMBaseActivity implements
 		startActivity(intent);
 
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				172, null, null, null, parser,
+				DWMServerUtils.REQ_LOGOUT, null, null, null, parser,
 				new DWMRequestListener() {
 
 					@Override
@@ -507,8 +509,8 @@ public class DWMProfileActivity extends DWMBaseActivity implements
 							DWMUtils.showToast(DWMProfileActivity.this, getString(R.string.logout_success));
 							DWMSession.clearSession(getApplicationContext());
 							finish();
-						} else if (statuscode == 613) {
-							DWMAlertManager.showRetry(DWMProfileActivity.this, 172, new DWMRetryDialog.OnRetryClickListener() {
+						} else if (statuscode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+							DWMAlertManager.showRetry(DWMProfileActivity.this, DWMServerUtils.REQ_LOGOUT, new DWMRetryDialog.OnRetryClickListener() {
 								@Override
 								public void onRetryClick(int requestCode) {
 									requestLogout();
@@ -533,7 +535,7 @@ public class DWMProfileActivity extends DWMBaseActivity implements
 		nameValueParams1.add(new BasicNameValuePair("permitPush", "true"));
 		nameValueParams1.add(new BasicNameValuePair("deviceId", ""));
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				141, nameValueParams, nameValueParams1, null, new DWMStatusParser(),
+				DWMServerUtils.REQ_GCM_REGISTER, nameValueParams, nameValueParams1, null, new DWMStatusParser(),
 				new DWMRequestListener() {
 
 					@Override
@@ -956,7 +958,7 @@ public class DWMProfileActivity extends DWMBaseActivity implements
 		DWMClient
 				.getInstance()
 				.request(DWMSalsaApplication.getContext(),
-						131, nameValuePairList, null, null,
+						DWMServerUtils.REQ_USERS, nameValuePairList, null, null,
 						parser, new DWMRequestListener() {
 
 					@Override
@@ -968,9 +970,9 @@ public class DWMProfileActivity extends DWMBaseActivity implements
 						if (statusCode == 0) {
 							mUserHolder = (DWMUserHolder) parser.getDataHolder();
 							setUpView(isLoggedInUser);
-						} else if (statusCode == 613) {
+						} else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 
-							DWMAlertManager.showRetry(DWMProfileActivity.this, 131, new DWMRetryDialog.OnRetryClickListener() {
+							DWMAlertManager.showRetry(DWMProfileActivity.this, DWMServerUtils.REQ_USERS, new DWMRetryDialog.OnRetryClickListener() {
 								@Override
 								public void onRetryClick(int requestCode) {
 									getUser(mUserId);

@@ -9,11 +9,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.pririnex.dancewithmadhuri.adapters.DWMCourseRelatedAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMQuickStartVideoDao;
 import com.pririnex.dancewithmadhuri.holders.DWMLessonHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMQckVideoParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 
 import java.util.ArrayList;
@@ -64,7 +66,7 @@ public class DWMQuickStartVideoActivity extends DWMBaseActivity implements
 		hideRetryFrame();
 		DWMProgressUtils.showProgressBar(this, findViewById(R.id.root), R.id.progressBar);
 		DWMRequestModel model = new DWMRequestModel();
-		model.setReqType(110);
+		model.setReqType(DWMServerUtils.REQ_QUICK_START);
 		List<NameValuePair> optionalList = new ArrayList<NameValuePair>(1);
 		optionalList.add(new BasicNameValuePair("search", mTag));
 		model.setListoptionalData(optionalList);
@@ -86,7 +88,7 @@ public class DWMQuickStartVideoActivity extends DWMBaseActivity implements
 			public void onClick(View v) {
 				// Only source 159 re-requests; any other value shows the frame but the button does
 				// nothing.
-				if (requestSource == 159) {
+				if (requestSource == DWMServerUtils.REQ_GET_QUCK_VIDEO) {
 					requestAllQuckVideos();
 				}
 			}
@@ -109,12 +111,12 @@ public class DWMQuickStartVideoActivity extends DWMBaseActivity implements
 		@Override
 		public void syncStatus(int status) {
 			hideRetryFrame();
-			if (status == 616) {
+			if (status == DWMConstants.ERROR_CODE_REFRESH) {
 				new UpdateUI().execute();
 			} else {
 				DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
 				if (mQckVideoAdapter == null || mQckVideoAdapter.getCount() <= 0) {
-					showRetryFrame(159);
+					showRetryFrame(DWMServerUtils.REQ_GET_QUCK_VIDEO);
 				}
 			}
 		}

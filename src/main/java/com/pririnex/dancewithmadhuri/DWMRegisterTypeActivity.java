@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.pririnex.dancewithmadhuri.adapters.DWMRegisterPagerAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMCategoryDao;
 import com.pririnex.dancewithmadhuri.db.DWMDbFetcher;
@@ -182,7 +183,7 @@ public class DWMRegisterTypeActivity extends DWMBaseActivity implements
 		postData.add(new BasicNameValuePair("firstLogin", "false"));
 		postData.add(new BasicNameValuePair("type", regType));
 		DWMClient.getInstance().request(getApplicationContext(),
-				164, optionalData, postData, null, new DWMStatusParser(),
+				DWMServerUtils.REQ_UPDATE_FIRST_LOGIN_FLAG, optionalData, postData, null, new DWMStatusParser(),
 				new DWMRequestListener() {
 
 					@Override

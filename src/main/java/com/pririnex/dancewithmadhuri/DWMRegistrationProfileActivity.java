@@ -14,6 +14,7 @@ import com.pririnex.dancewithmadhuri.analytics.GAConstants;
 import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMMenuHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMBaseParser;
@@ -108,7 +109,7 @@ public class DWMRegistrationProfileActivity extends DWMBaseActivity {
 	private void requestDanceCategories() {
 		showProgressDialog(null, false);
 		final DanceCategoryParser parser = new DanceCategoryParser();
-		DWMClient.getInstance().request(getApplicationContext(), 145, null, null, null, parser,
+		DWMClient.getInstance().request(getApplicationContext(), DWMServerUtils.REQ_DANCE_CATEGORIES, null, null, null, parser,
 				new DWMRequestListener() {
 
 					@Override
@@ -118,7 +119,7 @@ public class DWMRegistrationProfileActivity extends DWMBaseActivity {
 						if (status == 0) {
 							mCategoryList = parser.mCategories;
 							showDanceStyles();
-						} else if (status == 603) {
+						} else if (status == DWMConstants.ERROR_CODE_NO_NETWORK) {
 							DWMAlertManager.showNoInternet(DWMRegistrationProfileActivity.this);
 						}
 					}
@@ -188,7 +189,7 @@ public class DWMRegistrationProfileActivity extends DWMBaseActivity {
 
 		showProgressDialog(null, false);
 		final DWMRegistrationParser parser = new DWMRegistrationParser();
-		DWMClient.getInstance().request(getApplicationContext(), 101, null, formData, null, parser,
+		DWMClient.getInstance().request(getApplicationContext(), DWMServerUtils.REQ_SIGNUP, null, formData, null, parser,
 				new DWMRequestListener() {
 
 					@Override
@@ -197,9 +198,9 @@ public class DWMRegistrationProfileActivity extends DWMBaseActivity {
 						DWMUtils.Log("REGISTER", " sign up status " + status);
 						if (status == 0) {
 							onRegistered();
-						} else if (status == 603) {
+						} else if (status == DWMConstants.ERROR_CODE_NO_NETWORK) {
 							DWMAlertManager.showNoInternet(DWMRegistrationProfileActivity.this);
-						} else if (status == 613) {
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							DWMAlertManager.showAlertWithOneBtnMsg(DWMRegistrationProfileActivity.this,
 									getString(R.string.err_server_not_accessible));
 						} else {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.parsers.DWMMenuParser;
 import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
@@ -29,7 +30,7 @@ public class DWMSplashActivity extends Activity {
 	private void requestMenus() {
 		// Whatever the outcome (success, no network 603, server error 613), the app goes on with
 		// the menus it already has.
-		DWMClient.getInstance().request(getApplicationContext(), 103, null, null, null,
+		DWMClient.getInstance().request(getApplicationContext(), DWMServerUtils.REQ_MENUS, null, null, null,
 				new DWMMenuParser(getApplicationContext(), 0), new DWMRequestListener() {
 
 					@Override

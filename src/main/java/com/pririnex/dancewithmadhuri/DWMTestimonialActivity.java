@@ -7,11 +7,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pririnex.dancewithmadhuri.adapters.DWMTestimonialAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMTestimonialDao;
 import com.pririnex.dancewithmadhuri.holders.DWMTestimonialHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMTestimonialParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 
 import java.util.ArrayList;
@@ -48,7 +50,7 @@ public class DWMTestimonialActivity extends DWMBaseActivity {
     private void requestAllTestimonial() {
         DWMProgressUtils.showProgressBar(this, findViewById(R.id.root), R.id.progressBar);
         final DWMRequestModel model = new DWMRequestModel();
-        model.setReqType(128);
+        model.setReqType(DWMServerUtils.REQ_TESTIMONIAL);
         // Passing the DAO makes the download store its results, which UpdateUI later reads with
         // findAll(0).
         final DWMDwnldDataUtils downloadUtils = new DWMDwnldDataUtils<>(mTestiDao, new DWMTestimonialParser(this));
@@ -64,14 +66,14 @@ public class DWMTestimonialActivity extends DWMBaseActivity {
         @Override
         public void syncStatus(int i) {
             hideRetryFrame();
-            if (i == 616) {
+            if (i == DWMConstants.ERROR_CODE_REFRESH) {
                 // The progress bar stays visible until UpdateUI finishes loading from the
                 // database.
                 new UpdateUI().execute();
             } else {
                 DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
                 if (null == mTestAdapter || mTestAdapter.getCount() <= 0) {
-                    showRetryFrame(128);
+                    showRetryFrame(DWMServerUtils.REQ_TESTIMONIAL);
                 }
             }
 
@@ -110,7 +112,7 @@ public class DWMTestimonialActivity extends DWMBaseActivity {
             @Override
             public void onClick(View v) {
                 // Only request type 128 is retried here.
-                if (req_type == 128) {
+                if (req_type == DWMServerUtils.REQ_TESTIMONIAL) {
                     requestAllTestimonial();
                 }
             }
