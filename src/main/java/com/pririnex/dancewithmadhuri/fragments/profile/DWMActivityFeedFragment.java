@@ -24,6 +24,7 @@ import com.pririnex.dancewithmadhuri.DWMJobsActivity;
 import com.pririnex.dancewithmadhuri.DWMPhotoDetailActivity;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMActivityFeedAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.holders.DWMActivityFeedHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseHolder;
@@ -40,6 +41,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMActivityFeedParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -157,7 +159,7 @@ public class DWMActivityFeedFragment extends Fragment implements View.OnClickLis
 		DWMRequestModel request=new DWMRequestModel();
 		// Request type 150 asks for at most 5 items ("limit"). No DAO is passed, so results are
 		// only read from mActivityFeedParser.
-		request.setReqType(150);
+		request.setReqType(DWMServerUtils.REQ_GET_ACTIVITY_FEED);
 		final List<NameValuePair> params=new ArrayList<NameValuePair>(4);
 		params.add(new BasicNameValuePair("limit", "5"));
 		request.setListoptionalData(params);
@@ -185,7 +187,7 @@ public class DWMActivityFeedFragment extends Fragment implements View.OnClickLis
 			DWMProgressUtils.hideProgressBar(getView().findViewById(R.id.activityfeed_root), R.id.progressBar);
 			// 616 is taken as success. On 1006 the empty text is hidden and nothing is shown. Any
 			// other status shows the retry frame.
-			if(status == 616){
+			if(status == DWMConstants.ERROR_CODE_REFRESH){
 				getView().findViewById(R.id.retry_frame).setVisibility(View.GONE);
 				if(mActivityFeedParser!=null){
 					final List<DWMActivityFeedHolder> listOfActivities=(List) mActivityFeedParser.getDataList();
@@ -199,7 +201,7 @@ public class DWMActivityFeedFragment extends Fragment implements View.OnClickLis
 						mActivityFeedAdapter.setActivity(listOfActivities);
 					}
 				}
-			}else if(status == 1006) {
+			}else if(status == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 				showEmptyTextViews(false);
 			}else{
 				showRetryFrame();

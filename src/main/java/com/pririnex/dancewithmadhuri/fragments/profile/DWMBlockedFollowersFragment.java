@@ -19,6 +19,7 @@ import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMBlockedFollowersAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.holders.DWMBlockedUserHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMUserDetailsHolder;
@@ -27,6 +28,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMArtistListParser;
 import com.pririnex.dancewithmadhuri.parsers.DWMBlockedUserParser;
 import com.pririnex.dancewithmadhuri.parsers.DWMFollowFollowingParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -83,7 +85,7 @@ public class DWMBlockedFollowersFragment extends DialogFragment implements OnCli
             // The list is filled into the shared field parser, which setAdapter and
             // onUnblockedAUser read later; the same parser object is reused if the request is
             // retried.
-            DWMClient.getInstance().request(getActivity(), 201, urlParams, null, queryParams, parser, new DWMRequestListener() {
+            DWMClient.getInstance().request(getActivity(), DWMServerUtils.REQ_BLOCKED_USERS, urlParams, null, queryParams, parser, new DWMRequestListener() {
 
                 @Override
                 public void onComplete(int requestType, int statusCode) {
@@ -98,7 +100,7 @@ public class DWMBlockedFollowersFragment extends DialogFragment implements OnCli
                     if (statusCode == 0) {
                         setAdapter();
                     } else {
-                        showRetryFrame(201);
+                        showRetryFrame(DWMServerUtils.REQ_BLOCKED_USERS);
                     }
 
                     // The progress bar is hidden after either branch, so it never stays up whether
@@ -145,7 +147,7 @@ public class DWMBlockedFollowersFragment extends DialogFragment implements OnCli
             @Override
             public void onClick(View v) {
                 // Only request type 201 is acted on; getUser retries through a dialog.
-                if (requestType == 201) {
+                if (requestType == DWMServerUtils.REQ_BLOCKED_USERS) {
                     requestForFollowers();
                 }
             }
@@ -259,12 +261,12 @@ public class DWMBlockedFollowersFragment extends DialogFragment implements OnCli
         DWMUtils.Log("Debug", holder.get_id());
         // The local parser here hides the field parser, so the blocked list is only changed in
         // onUnblockedAUser, not by this response.
-        final DWMFollowFollowingParser parser = new DWMFollowFollowingParser(157, holder.get_id());
+        final DWMFollowFollowingParser parser = new DWMFollowFollowingParser(DWMServerUtils.REQ_UNBLOCK_A_USER, holder.get_id());
         DWMProgressUtils.showProgressBar(getActivity(), mRoot.findViewById(R.id.blocked_followers_root), R.id.progressBar);
         List<NameValuePair> urlParams = new ArrayList<NameValuePair>(4);
         urlParams.add(new BasicNameValuePair("userid", holder.get_id()));
         urlParams.add(new BasicNameValuePair("unblock", "unblock"));
-        DWMClient.getInstance().request(getActivity().getApplicationContext(), 157, urlParams, null, null, parser, new DWMRequestListener() {
+        DWMClient.getInstance().request(getActivity().getApplicationContext(), DWMServerUtils.REQ_UNBLOCK_A_USER, urlParams, null, null, parser, new DWMRequestListener() {
 
             @Override
             public void onComplete(int requestType, int statusCode) {
@@ -274,9 +276,9 @@ public class DWMBlockedFollowersFragment extends DialogFragment implements OnCli
                 DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.blocked_followers_root), R.id.progressBar);
                 if (statusCode == 0) {
                     onUnblockedAUser(holder);
-                } else if (statusCode == 613) {
+                } else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 
-                    DWMAlertManager.showRetry(getActivity(), 121, new DWMRetryDialog.OnRetryClickListener() {
+                    DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_FOLLOW_A_USER, new DWMRetryDialog.OnRetryClickListener() {
                         @Override
                         public void onRetryClick(int value) {
                             unBlock(holder);
@@ -320,7 +322,7 @@ public class DWMBlockedFollowersFragment extends DialogFragment implements OnCli
         List<NameValuePair> urlParams = new ArrayList<NameValuePair>(1);
         urlParams.add(new BasicNameValuePair("userid", userId));
 
-        DWMClient.getInstance().request(getActivity(), 131, urlParams, null, null, parser, new DWMRequestListener() {
+        DWMClient.getInstance().request(getActivity(), DWMServerUtils.REQ_USERS, urlParams, null, null, parser, new DWMRequestListener() {
 
             @Override
             public void onComplete(int requestType, int statusCode) {
@@ -333,9 +335,9 @@ public class DWMBlockedFollowersFragment extends DialogFragment implements OnCli
                     // to launchProfile.
                     DWMUserHolder holder = (DWMUserHolder) parser.getDataHolder();
                     DWMUtils.launchProfile(getActivity(), holder, true);
-                } else if (statusCode == 613) {
+                } else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
                     // The retry dialog requests the same profile again.
-                    DWMAlertManager.showRetry(getActivity(), 131, new DWMRetryDialog.OnRetryClickListener() {
+                    DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_USERS, new DWMRetryDialog.OnRetryClickListener() {
                         @Override
                         public void onRetryClick(int requestType) {
                             getUser(userId);

@@ -19,10 +19,12 @@ import com.pririnex.dancewithmadhuri.DWMMyAccountActivity;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.holders.DWMUserDetailsHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMUserDetailsParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -180,7 +182,7 @@ public class DWMContactTabFragment extends Fragment implements OnClickListener, 
 
             // The user id is passed as URL parameters and the four contact fields as the body, so
             // the two lists swap places compared with their names.
-            DWMClient.getInstance().request(getActivity(), 183, queryParams, urlParams, null, parser, new DWMRequestListener() {
+            DWMClient.getInstance().request(getActivity(), DWMServerUtils.REQ_UPDATE_DETAILS, queryParams, urlParams, null, parser, new DWMRequestListener() {
                 @Override
                 public void onComplete(int requestType, int statusCode) {
                     if (!isAdded()) {
@@ -195,7 +197,7 @@ public class DWMContactTabFragment extends Fragment implements OnClickListener, 
                         DWMMyAccountActivity.isEditedAndNotSaved = false;
                         Toast.makeText(getActivity(), R.string.save_toast, Toast.LENGTH_SHORT).show();
                         setHolder();
-                    } else if (statusCode == 613) {
+                    } else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
                     } else {
                         DWMUtils.Log("Update", "ELSE");
                     }

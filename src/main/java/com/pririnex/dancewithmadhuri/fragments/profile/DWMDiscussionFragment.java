@@ -35,6 +35,7 @@ import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMDiscussionDao;
 import com.pririnex.dancewithmadhuri.holders.DWMAmazonDataHolder;
@@ -48,6 +49,7 @@ import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils.SyncDataCallBack;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog.OnRetryClickListener;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -172,8 +174,8 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 			// The "user" branch always sets its own label, which replaces the "Course" label set
 			// just above.
 			if (mEntity.equals("user")) {
-				mGetRequestType = 114;
-				mPostRequestType = 115;
+				mGetRequestType = DWMServerUtils.REQ_GET_USER_DISCUSSION;
+				mPostRequestType = DWMServerUtils.REQ_CREATE_USER_DISCUSSION;
 				mGADiscussionLabel = "User Profile";
 				if(mUserType != null){
 				if(mUserType.equalsIgnoreCase("artist")){
@@ -182,17 +184,17 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 					mGADiscussionLabel = "Institute Profile";
 				}}
 			} else if (mEntity.equals("video")) {
-				mGetRequestType = 156;
-				mPostRequestType = 153;
+				mGetRequestType = DWMServerUtils.REQ_GET_VIDEO_DISCUSSION;
+				mPostRequestType = DWMServerUtils.REQ_CREATE_VIDEO_DISCUSSION;
 				mGADiscussionLabel = "performance";
 			} else if (mEntity.equals("story")) {
-				mGetRequestType = 155;
-				mPostRequestType = 152;
+				mGetRequestType = DWMServerUtils.REQ_GET_STORY_DISCUSSION;
+				mPostRequestType = DWMServerUtils.REQ_CREATE_STORY_DISCUSSION;
 				mGADiscussionLabel = "performance";
 			} else if (mEntity
 					.equals("lesson")) {
-				mGetRequestType = 154;
-				mPostRequestType = 151;
+				mGetRequestType = DWMServerUtils.REQ_GET_LESSON_DISCUSSION;
+				mPostRequestType = DWMServerUtils.REQ_CREATE_LESSON_DISCUSSION;
 				mGADiscussionLabel = "Course";
 			}
 		}
@@ -402,7 +404,7 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 							setDiscussionCount();
 							isPostingDiscussion = false;
 
-						} else if (status == 613) {
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							isPostingDiscussion = false;
 
 							DWMAlertManager.showRetry(getActivity(),
@@ -469,7 +471,7 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 
 							uploadImage(holder, imgFile);
 
-						} else if (status == 613) {
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							isPostingDiscussion = false;
 							DWMProgressUtils.hideProgressBar(getView().findViewById(
 									R.id.discussion_root), R.id.progressBar);
@@ -524,7 +526,7 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 		list.add(nvp);
 		
 		DWMClient.getInstance().request(getActivity().getApplicationContext(),
-				144, null, list, null, parser,
+				DWMServerUtils.REQ_PROF_PIC_UPLOAD, null, list, null, parser,
 				new DWMRequestListener() {
 
 					@Override
@@ -555,7 +557,7 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 							setDiscussionCount();
 							isPostingDiscussion = false;
 
-						} else if (status == 613) {
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 
 							isPostingDiscussion = false;
 
@@ -627,9 +629,9 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 			DWMProgressUtils.hideProgressBar(getView().findViewById(
 					R.id.discussion_root), R.id.progressBar);
 			hideRetryFrame();
-			if (616 == status) {				
+			if (DWMConstants.ERROR_CODE_REFRESH == status) {				
 				 new UpdateUI().execute();	
-			} else if (1006 == status) {
+			} else if (DWMConstants.ERROR_CODE_NO_RECORD_FOUND == status) {
 				showEmptyView();
 			} else {
 				showRetryFrame(mGetRequestType);
@@ -735,7 +737,7 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 			public void onClick(View v) {
 				if (req_type == mGetRequestType) {
 					getDiscussion();
-				} else if (req_type == 131) {
+				} else if (req_type == DWMServerUtils.REQ_USERS) {
 					getUser(mUserId);
 				}
 			}
@@ -781,7 +783,7 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 			final DWMDiscussionHolder discussionHolder, final String comment) {
 		DWMDiscussionParser parser = new DWMDiscussionParser(getActivity()
 				.getApplicationContext(),
-				117);
+				DWMServerUtils.REQ_CREATE_COMMENTS_ON_DISCUSSION);
 
 		DWMProgressUtils.showProgressBar(getActivity(), getView().findViewById(
 				R.id.discussion_root), R.id.progressBar);
@@ -798,7 +800,7 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 				"commentText", comment));
 
 		DWMClient.getInstance().request(getActivity().getApplicationContext(),
-				117, urlParams,
+				DWMServerUtils.REQ_CREATE_COMMENTS_ON_DISCUSSION, urlParams,
 				postParams, null, parser, new DWMRequestListener() {
 					@Override
 					public void onComplete(int requestType, int status) {
@@ -820,7 +822,7 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 									.getDataList();
 							mDiscussionAdapter.setCommentsOnDiscussion(
 									discussionHolder, discussions);
-						} else if (status == 613) {
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							// The retry dialog is keyed with the discussion post type, not 117,
 							// but the retry itself reposts the reply.
 							DWMAlertManager
@@ -884,7 +886,7 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 				userId));
 
 		DWMClient.getInstance().request(getActivity(),
-				131, urlParams, null, null,
+				DWMServerUtils.REQ_USERS, urlParams, null, null,
 				parser, new DWMRequestListener() {
 
 					@Override
@@ -895,8 +897,8 @@ public class DWMDiscussionFragment extends Fragment implements OnClickListener,
 							DWMUserHolder item = (DWMUserHolder) parser
 									.getDataHolder();
 							DWMUtils.launchProfile(getActivity(), item, true);
-						} else if (status == 613) {
-							showRetryFrame(131);
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+							showRetryFrame(DWMServerUtils.REQ_USERS);
 
 						} else {
 							DWMAlertManager

@@ -24,6 +24,7 @@ import com.pririnex.dancewithmadhuri.DWMSalsaApplication;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMEpicPerformanceAdapter;
 import com.pririnex.dancewithmadhuri.adapters.DWMFavListAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMContestHolder;
@@ -305,7 +306,7 @@ public class DWMFavouritesFragment extends Fragment implements View.OnClickListe
 		}
 
 		DWMRequestModel requestModel = new DWMRequestModel();
-		requestModel.setReqType(139);
+		requestModel.setReqType(DWMServerUtils.REQ_FAVORITE_GET);
 		requestModel.setListoptionalData(listOptionalParams);
 
 		final DWMFavoriteParser favListParser = new DWMFavoriteParser();
@@ -325,7 +326,7 @@ public class DWMFavouritesFragment extends Fragment implements View.OnClickListe
 				DWMProgressUtils.hideProgressBar(mRoot, R.id.progressBar);
 				// 616 means the data arrived and 1006 means nothing was found. Any other code
 				// offers a retry tagged with this request type, 139.
-				if (response == 616) {
+				if (response == DWMConstants.ERROR_CODE_REFRESH) {
 					int count = favListParser.getModelsCount();
 					if (count > 0) {
 						mTextViewEmpty.setVisibility(View.GONE);
@@ -338,11 +339,11 @@ public class DWMFavouritesFragment extends Fragment implements View.OnClickListe
 					} else {
 						setEmptyViewText("All", 0);
 					}
-				} else if (response == 1006) {
+				} else if (response == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 					setEmptyViewText("All", 0);
 
 				} else {
-					showRetryFrame(139);
+					showRetryFrame(DWMServerUtils.REQ_FAVORITE_GET);
 				}
 			}
 		});
@@ -366,7 +367,7 @@ public class DWMFavouritesFragment extends Fragment implements View.OnClickListe
 		listOptionalParams.add(new BasicNameValuePair("list", mListType));
 
 		DWMRequestModel requestModel = new DWMRequestModel();
-		requestModel.setReqType(140);
+		requestModel.setReqType(DWMServerUtils.REQ_GET_EPIC_PERFORMANCES);
 		requestModel.setListoptionalData(listOptionalParams);
 
 		final DWMFavoriteVideoPhotoParser favListParser = new DWMFavoriteVideoPhotoParser(mListType);
@@ -381,7 +382,7 @@ public class DWMFavouritesFragment extends Fragment implements View.OnClickListe
 					return;
 				}
 				DWMProgressUtils.hideProgressBar(mRoot, R.id.progressBar);
-				if (response == 616) {
+				if (response == DWMConstants.ERROR_CODE_REFRESH) {
 					if (mVideoType == 201) {
 						mListEpicPerformance = (List) favListParser.getDataList();
 						int count = favListParser.getModelsCount();
@@ -392,11 +393,11 @@ public class DWMFavouritesFragment extends Fragment implements View.OnClickListe
 							mTextViewEmpty.setVisibility(View.VISIBLE);
 						}
 					}
-				} else if (response == 1006) {
+				} else if (response == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 					mTextViewEmpty.setVisibility(View.VISIBLE);
 
 				} else {
-					showRetryFrame(140);
+					showRetryFrame(DWMServerUtils.REQ_GET_EPIC_PERFORMANCES);
 				}
 			}
 		});
@@ -420,10 +421,10 @@ public class DWMFavouritesFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 				switch (req_type_inner) {
-				case 139:
+				case DWMServerUtils.REQ_FAVORITE_GET:
 					requestAllFavorites();
 					break;
-				case 140:
+				case DWMServerUtils.REQ_GET_EPIC_PERFORMANCES:
 					requestEpicPerformances();
 					break;
 				default:

@@ -30,6 +30,7 @@ import com.pririnex.dancewithmadhuri.adapters.DWMFollowFollowerAdapter.IFollowLi
 import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMBlockedDao;
 import com.pririnex.dancewithmadhuri.dao.DWMFollowFollowerDao;
@@ -46,6 +47,7 @@ import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils.SyncDataCallBack;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog.OnRetryClickListener;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -402,17 +404,17 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
             }
 
             hideRetryFrame();
-            if (syncStatus == 616) {
+            if (syncStatus == DWMConstants.ERROR_CODE_REFRESH) {
                 // load the saved followers from the database
-                new AsyncFollowFollowerTask(119).execute();
-            } else if (syncStatus == 1006) {
+                new AsyncFollowFollowerTask(DWMServerUtils.REQ_GET_FOLLOWER_LIST).execute();
+            } else if (syncStatus == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
                 hideProgressBar();
                 showEmptyView();
 
             } else {
                 hideProgressBar();
                 // show retry frame.
-                showRetryFrame(119);
+                showRetryFrame(DWMServerUtils.REQ_GET_FOLLOWER_LIST);
 
             }
         }
@@ -435,12 +437,12 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
         optionalData.add(new BasicNameValuePair("fields", "followedBy"));
 
         DWMRequestModel request = new DWMRequestModel();
-        request.setReqType(119);
+        request.setReqType(DWMServerUtils.REQ_GET_FOLLOWER_LIST);
         request.setListUrlFields(urlFields);
         request.setListoptionalData(optionalData);
 
         DWMDwnldDataUtils<DWMFollowFollowingHolder> downloadData = new DWMDwnldDataUtils<DWMFollowFollowingHolder>(
-                mFollowFollowerDao, new DWMFollowFollowingParser(119));
+                mFollowFollowerDao, new DWMFollowFollowingParser(DWMServerUtils.REQ_GET_FOLLOWER_LIST));
         downloadData.setToAct(followerCallBack);
         downloadData.downloadData(request);
     }
@@ -459,16 +461,16 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
                 return;
             }
             hideRetryFrame();
-            if (syncStatus == 616) {
+            if (syncStatus == DWMConstants.ERROR_CODE_REFRESH) {
                 // load the saved followings from the database
-                new AsyncFollowFollowerTask(120).execute();
-            } else if (syncStatus == 1006) {
+                new AsyncFollowFollowerTask(DWMServerUtils.REQ_GET_FOLLOWING_LIST).execute();
+            } else if (syncStatus == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
                 hideProgressBar();
                 showEmptyView();
             } else {
                 hideProgressBar();
                 // show retry frame.
-                showRetryFrame(120);
+                showRetryFrame(DWMServerUtils.REQ_GET_FOLLOWING_LIST);
 
             }
         }
@@ -489,12 +491,12 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
         optionalData.add(new BasicNameValuePair("fields", "followed"));
 
         DWMRequestModel request = new DWMRequestModel();
-        request.setReqType(120);
+        request.setReqType(DWMServerUtils.REQ_GET_FOLLOWING_LIST);
         request.setListUrlFields(urlFields);
         request.setListoptionalData(optionalData);
 
         DWMDwnldDataUtils<DWMFollowFollowingHolder> downloadData = new DWMDwnldDataUtils<DWMFollowFollowingHolder>(
-                mFollowFollowerDao, new DWMFollowFollowingParser(120));
+                mFollowFollowerDao, new DWMFollowFollowingParser(DWMServerUtils.REQ_GET_FOLLOWING_LIST));
         downloadData.setToAct(followingsCallBack);
         downloadData.downloadData(request);
     }
@@ -526,10 +528,10 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
         @Override
         protected List<DWMFollowFollowingHolder> doInBackground(Void... arg0) {
             switch (mReqType) {
-                case 119:
+                case DWMServerUtils.REQ_GET_FOLLOWER_LIST:
                     return mDao.rawQuery(DWMFollowFollowerDao.getFollowerQuery(1));
 
-                case 120:
+                case DWMServerUtils.REQ_GET_FOLLOWING_LIST:
                     return mDao.rawQuery(DWMFollowFollowerDao.getFollowingQuery(1));
 
                 case CLEAR_AND_GET_FOLLOWINGS:
@@ -578,7 +580,7 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
             }
 
             switch (mReqType) {
-                case 119: {
+                case DWMServerUtils.REQ_GET_FOLLOWER_LIST: {
                     Log.d("followers", "count : " + data.size());
                     // The tab may have changed while the query ran. In that case this result is
                     // discarded and the progress bar is left for the request of the newly checked
@@ -608,7 +610,7 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
                     break;
                 }
 
-                case 120: {
+                case DWMServerUtils.REQ_GET_FOLLOWING_LIST: {
                     Log.d("followers", "count : " + data.size());
 
                     if (!mFollowingRadioButton.isChecked() || mFollowingAdapter == null) {
@@ -708,10 +710,10 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
                 }
 
                 switch (req_type) {
-                    case 119:
+                    case DWMServerUtils.REQ_GET_FOLLOWER_LIST:
                         requestForFollowers();
                         break;
-                    case 120:
+                    case DWMServerUtils.REQ_GET_FOLLOWING_LIST:
                         requestForFollowings();
                         break;
                 }
@@ -835,7 +837,7 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
      * 613 offers a retry that sends the same holder again.
      */
     private void postFollow(final DWMFollowFollowingHolder holder, final FOLLOW_TYPE followType) {
-        final DWMFollowFollowingParser parser = new DWMFollowFollowingParser(121, holder);
+        final DWMFollowFollowingParser parser = new DWMFollowFollowingParser(DWMServerUtils.REQ_FOLLOW_A_USER, holder);
 
         showProgressBar();
 
@@ -846,7 +848,7 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
         List<NameValuePair> optionalData = null;
         List<NameValuePair> listNameValuePairsForBody = null;
 
-        DWMClient.getInstance().request(getActivity().getApplicationContext(), 121,
+        DWMClient.getInstance().request(getActivity().getApplicationContext(), DWMServerUtils.REQ_FOLLOW_A_USER,
                 urlFields, listNameValuePairsForBody, optionalData, parser, new DWMRequestListener() {
 
                     @Override
@@ -875,9 +877,9 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
                                 // fail
                                 onFollowFail();
                             }
-                        } else if (statusCode == 613) {
+                        } else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
                             // show retry dialog & retry function
-                            DWMAlertManager.showRetry(getActivity(), 121,
+                            DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_FOLLOW_A_USER,
                                     new OnRetryClickListener() {
 
                                         @Override
@@ -948,7 +950,7 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
      * the parser. The local list is updated before the analytics event is logged.
      */
     private void postUnFollow(final DWMFollowFollowingHolder holder) {
-        final DWMFollowFollowingParser parser = new DWMFollowFollowingParser(122, holder);
+        final DWMFollowFollowingParser parser = new DWMFollowFollowingParser(DWMServerUtils.REQ_UNFOLLOW_A_USER, holder);
 
         showProgressBar();
 
@@ -959,7 +961,7 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
         List<NameValuePair> optionalData = null;
         List<NameValuePair> listNameValuePairsForBody = null;
 
-        DWMClient.getInstance().request(getActivity().getApplicationContext(), 122,
+        DWMClient.getInstance().request(getActivity().getApplicationContext(), DWMServerUtils.REQ_UNFOLLOW_A_USER,
                 urlFields, listNameValuePairsForBody, optionalData, parser, new DWMRequestListener() {
 
                     @Override
@@ -986,9 +988,9 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
                                 // fail
                                 onUnFollowFail();
                             }
-                        } else if (statusCode == 613) {
+                        } else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
                             // show retry dialog & retry function
-                            DWMAlertManager.showRetry(getActivity(), 121,
+                            DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_FOLLOW_A_USER,
                                     new OnRetryClickListener() {
 
                                         @Override
@@ -1042,7 +1044,7 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
      */
     private void postBlock(final DWMFollowFollowingHolder holder) {
 
-        final DWMFollowFollowingParser parser = new DWMFollowFollowingParser(123, holder);
+        final DWMFollowFollowingParser parser = new DWMFollowFollowingParser(DWMServerUtils.REQ_BLOCK_A_USER, holder);
 
         showProgressBar();
 
@@ -1053,7 +1055,7 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
         List<NameValuePair> optionalData = null;
         List<NameValuePair> listNameValuePairsForBody = null;
 
-        DWMClient.getInstance().request(getActivity().getApplicationContext(), 123,
+        DWMClient.getInstance().request(getActivity().getApplicationContext(), DWMServerUtils.REQ_BLOCK_A_USER,
                 urlFields, listNameValuePairsForBody, optionalData, parser, new DWMRequestListener() {
 
                     @Override
@@ -1078,9 +1080,9 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
                                 // fail
                                 OnBlockFailed();
                             }
-                        } else if (statusCode == 613) {
+                        } else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
                             // show retry dialog & retry function
-                            DWMAlertManager.showRetry(getActivity(), 121,
+                            DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_FOLLOW_A_USER,
                                     new OnRetryClickListener() {
 
                                         @Override
@@ -1123,7 +1125,7 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
      */
     private void postUnBlock(final DWMFollowFollowingHolder holder) {
 
-        final DWMFollowFollowingParser parser = new DWMFollowFollowingParser(157, holder);
+        final DWMFollowFollowingParser parser = new DWMFollowFollowingParser(DWMServerUtils.REQ_UNBLOCK_A_USER, holder);
 
         showProgressBar();
 
@@ -1134,7 +1136,7 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
         List<NameValuePair> optionalData = null;
         List<NameValuePair> listNameValuePairsForBody = null;
 
-        DWMClient.getInstance().request(getActivity().getApplicationContext(), 157,
+        DWMClient.getInstance().request(getActivity().getApplicationContext(), DWMServerUtils.REQ_UNBLOCK_A_USER,
                 urlFields, listNameValuePairsForBody, optionalData, parser, new DWMRequestListener() {
 
                     @Override
@@ -1158,9 +1160,9 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
                                 // fail
                                 onUnblockFailed();
                             }
-                        } else if (statusCode == 613) {
+                        } else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
                             // show retry dialog & retry function
-                            DWMAlertManager.showRetry(getActivity(), 121,
+                            DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_FOLLOW_A_USER,
                                     new OnRetryClickListener() {
 
                                         @Override
@@ -1224,7 +1226,7 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
         List<NameValuePair> urlFields = new ArrayList<NameValuePair>(1);
         urlFields.add(new BasicNameValuePair("userid", userId));
 
-        DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 131, urlFields, null,
+        DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_USERS, urlFields, null,
                 null, parser, new DWMRequestListener() {
 
                     @Override
@@ -1240,9 +1242,9 @@ public class DWMFollowFollowingFragment extends DialogFragment implements OnClic
                             // launch profiles.
                             DWMUtils.launchProfile(getActivity(), holder, true);
 
-                        } else if (statusCode == 613) {
+                        } else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
                             // show retry dialog & retry function
-                            DWMAlertManager.showRetry(getActivity(), 131,
+                            DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_USERS,
                                     new OnRetryClickListener() {
 
                                         @Override

@@ -35,12 +35,14 @@ import com.pririnex.dancewithmadhuri.DWMMyAccountActivity;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMArtistListDao;
 import com.pririnex.dancewithmadhuri.holders.DWMUserDetailsHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMUserDetailsParser;
 import com.pririnex.dancewithmadhuri.social.DWMSocialWrapper;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMDateUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
@@ -664,7 +666,7 @@ public class DWMGeneralTabFragment extends Fragment implements View.OnClickListe
         // The user id is sent as a URL parameter, separate from the form body values.
         urlList.add(new BasicNameValuePair("userid", DWMSession.getUserID(getActivity())));
         
-        DWMClient.getInstance().request(getActivity(), 183, urlList, valueList, null,
+        DWMClient.getInstance().request(getActivity(), DWMServerUtils.REQ_UPDATE_DETAILS, urlList, valueList, null,
                 parser, new DWMRequestListener() {
                     @Override
                     public void onComplete(int requestType, int statusCode) {
@@ -680,8 +682,8 @@ public class DWMGeneralTabFragment extends Fragment implements View.OnClickListe
                             DWMMyAccountActivity.isEditedAndNotSaved = false;
                             Toast.makeText(getActivity(), R.string.save_toast, Toast.LENGTH_SHORT).show();
                             setHolder();
-                        } else if (statusCode == 613) {
-                            showRetryFrame(183);
+                        } else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+                            showRetryFrame(DWMServerUtils.REQ_UPDATE_DETAILS);
                         } else {
                             DWMAlertManager.showAlertWithOneBtnMsg(getActivity(),
                                     parser.getStatusMessage());
@@ -722,7 +724,7 @@ public class DWMGeneralTabFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View button) {
                 hideRetryFrame();
-                if (req_type == 183)
+                if (req_type == DWMServerUtils.REQ_UPDATE_DETAILS)
                     sendUpdatedDetails();
             }
         });

@@ -18,6 +18,7 @@ import com.pririnex.dancewithmadhuri.DWMEventDetailsActivity;
 import com.pririnex.dancewithmadhuri.DWMJobsActivity;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMMyEventAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMContestHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMEventHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMJobHolder;
@@ -26,6 +27,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMUserContentParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -248,7 +250,7 @@ public class DWMMyEventsAndMoreFragment extends Fragment implements View.OnClick
 		DWMProgressUtils.showProgressBar(getActivity(), getView().findViewById(R.id.myevent_root), R.id.progressBar);
 		DWMUserContentParser parser = new DWMUserContentParser();
 		DWMRequestModel model = new DWMRequestModel();
-		model.setReqType(187);
+		model.setReqType(DWMServerUtils.REQ_USER_CONTENTS);
 		List<NameValuePair> otherData = new ArrayList<NameValuePair>(1);
 		otherData.add(new BasicNameValuePair("list", "ugc"));
 		model.setListoptionalData(otherData);
@@ -300,7 +302,7 @@ public class DWMMyEventsAndMoreFragment extends Fragment implements View.OnClick
 					R.id.progressBar);
 			// Status 616 is taken as success, 1006 as a result with nothing to show, and any other
 			// value brings up the retry frame.
-			if(status == 616)
+			if(status == DWMConstants.ERROR_CODE_REFRESH)
 			{				
 				if(mUserContentParser != null)
 				{
@@ -319,7 +321,7 @@ public class DWMMyEventsAndMoreFragment extends Fragment implements View.OnClick
 					}
 				}
 			}
-			else if(status == 1006)
+			else if(status == DWMConstants.ERROR_CODE_NO_RECORD_FOUND)
 			{
 				showEmptyView(R.string.empty_my_events);
 			}

@@ -24,6 +24,7 @@ import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMNotificationAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.holders.DWMContestHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMNotificationDetailsHolder;
@@ -37,6 +38,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMNotificationListParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -143,7 +145,7 @@ public class DWMNotificationFragment extends Fragment implements
 				.findViewById(R.id.notification_root), R.id.progressBar);
 		DWMRequestModel dwmRequestModel = new DWMRequestModel();
 		dwmRequestModel
-				.setReqType(197);
+				.setReqType(DWMServerUtils.REQ_USER_NOTIFICATION);
 		List<NameValuePair> listUrlFields = new ArrayList<NameValuePair>();
 		// The key is "used_id", not "userid". It is sent as it stands, so changing it changes the
 		// request.
@@ -186,10 +188,10 @@ public class DWMNotificationFragment extends Fragment implements
 					DWMAlertManager.showNoInternet(getActivity());
 				} else {
 					switch (reqType) {
-					case 197:
+					case DWMServerUtils.REQ_USER_NOTIFICATION:
 						requestNotifications();
 						break;
-					case 216:
+					case DWMServerUtils.REQ_GET_NOTIFICATION_DETAILS:
 						// The details retry uses mSelectedNotificationId, which onItemClick sets
 						// after starting the request.
 						requestNotificationsDetails(mSelectedNotificationId);
@@ -264,7 +266,7 @@ public class DWMNotificationFragment extends Fragment implements
 			switch (status) {
 			// 616 means success: an empty or null list shows the empty text. 1006 hides the empty
 			// text with no retry. Any other status offers a retry of the list request.
-			case 616:
+			case DWMConstants.ERROR_CODE_REFRESH:
 				if (mNotificationParser != null) {
 					ArrayList<DWMNotificationHolder> holders = (ArrayList<DWMNotificationHolder>) mNotificationParser
 							.getDataList();
@@ -278,11 +280,11 @@ public class DWMNotificationFragment extends Fragment implements
 					}
 				}
 				break;
-			case 1006:
+			case DWMConstants.ERROR_CODE_NO_RECORD_FOUND:
 				showEmptyTextViews(false);
 				break;
 			default:
-				showRetryFrame(197);
+				showRetryFrame(DWMServerUtils.REQ_USER_NOTIFICATION);
 				break;
 			}
 		}
@@ -311,7 +313,7 @@ public class DWMNotificationFragment extends Fragment implements
 		showProgressBar();
 		DWMRequestModel dwmRequestModel = new DWMRequestModel();
 		dwmRequestModel
-				.setReqType(216);
+				.setReqType(DWMServerUtils.REQ_GET_NOTIFICATION_DETAILS);
 		List<NameValuePair> listUrlFields = new ArrayList<NameValuePair>();
 		// The URL field key is ":" with the notification id as its value.
 		listUrlFields.add(new BasicNameValuePair(":", notificationId));
@@ -337,7 +339,7 @@ public class DWMNotificationFragment extends Fragment implements
 			DWMUtils.Log("NOTIFIATION Details", "STATUS: " + status);
 			hideProgressBar();
 			switch (status) {
-			case 616:
+			case DWMConstants.ERROR_CODE_REFRESH:
 				if (mNotificationDetaisParser != null) {
 					DWMNotificationDetailsHolder holder = (DWMNotificationDetailsHolder) mNotificationDetaisParser
 							.getDataHolder();
@@ -348,11 +350,11 @@ public class DWMNotificationFragment extends Fragment implements
 				break;
 			// 1006 only shows a toast; the retry frame is not shown, so the user can still pick
 			// another item.
-			case 1006:
+			case DWMConstants.ERROR_CODE_NO_RECORD_FOUND:
 				DWMUtils.showToast(getActivity(), "Record Not found");
 				break;
 			default:
-				showRetryFrame(216);
+				showRetryFrame(DWMServerUtils.REQ_GET_NOTIFICATION_DETAILS);
 				break;
 			}
 		}
@@ -455,7 +457,7 @@ public class DWMNotificationFragment extends Fragment implements
 		// Request type 131 uses the application context, not the activity context, and passes
 		// userid as an optional parameter.
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				131, optionalParams, null, null,
+				DWMServerUtils.REQ_USERS, optionalParams, null, null,
 				parser, new DWMRequestListener() {
 					@Override
 					public void onComplete(int STATUS, int RESULT_CODE) {
@@ -467,9 +469,9 @@ public class DWMNotificationFragment extends Fragment implements
 						if (RESULT_CODE == 0) {
 							DWMUserHolder holder = (DWMUserHolder) parser.getDataHolder();
 							DWMUtils.launchProfile(getActivity(), holder, false);
-						} else if (RESULT_CODE == 613) {
+						} else if (RESULT_CODE == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							// The retry dialog requests the same profile again.
-							DWMAlertManager.showRetry(getActivity(), 131,
+							DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_USERS,
 									new DWMRetryDialog.OnRetryClickListener() {
 										@Override
 										public void onRetryClick(int requestType) {

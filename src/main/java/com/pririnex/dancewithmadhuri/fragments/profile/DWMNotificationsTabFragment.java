@@ -15,10 +15,12 @@ import com.pririnex.dancewithmadhuri.DWMMyAccountActivity;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.holders.DWMUserDetailsHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMUserDetailsParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -178,7 +180,7 @@ public class DWMNotificationsTabFragment extends Fragment implements View.OnClic
 			final List<NameValuePair> postParams = new ArrayList<NameValuePair>(2);
 			final NameValuePair encodingTypeNVPair3 = new BasicNameValuePair("userid", DWMSession.getUserID(getActivity()));
 			postParams.add(encodingTypeNVPair3);
-			DWMClient.getInstance().request(getActivity(), 183, postParams, optionalParams, null, parser,
+			DWMClient.getInstance().request(getActivity(), DWMServerUtils.REQ_UPDATE_DETAILS, postParams, optionalParams, null, parser,
 					new DWMRequestListener() {
 
 						@Override
@@ -195,7 +197,7 @@ public class DWMNotificationsTabFragment extends Fragment implements View.OnClic
 								Toast.makeText(getActivity(), R.string.save_toast, Toast.LENGTH_SHORT).show();
 								DWMUserDetailsHolder.setPermitEmail(mEmail.isChecked());
 								DWMUserDetailsHolder.setPermitPush(mPushNotification.isChecked());
-							} else if (RESULT_CODE == 613) {
+							} else if (RESULT_CODE == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 								DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.notification_root), R.id.progressBar);
 								DWMUtils.Log("Update", "NO ACCESS");
 

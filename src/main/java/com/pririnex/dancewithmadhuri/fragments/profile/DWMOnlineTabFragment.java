@@ -17,10 +17,12 @@ import com.pririnex.dancewithmadhuri.DWMMyAccountActivity;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.holders.DWMUserDetailsHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMUserParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -178,7 +180,7 @@ public class DWMOnlineTabFragment extends Fragment implements
             // body.
             parameters.add(new BasicNameValuePair("userid", DWMSession.getUserID(getActivity())));
             DWMClient.getInstance().request(getActivity(),
-                    183, parameters, body, null, parser, new DWMRequestListener() {
+                    DWMServerUtils.REQ_UPDATE_DETAILS, parameters, body, null, parser, new DWMRequestListener() {
 
                         @Override
                         public void onComplete(int requestID, int responseCode) {
@@ -199,7 +201,7 @@ public class DWMOnlineTabFragment extends Fragment implements
                                 // fragment prefills with what the server accepted.
                                 setHolder();
 
-                            } else if (responseCode == 613) {
+                            } else if (responseCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
                                 DWMProgressUtils.hideProgressBar(mRoot
                                         .findViewById(R.id.online_root), R.id.progressBar);
                                 DWMUtils.Log("Update", "NO ACCESS");

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMVideoListAdapter;
 import com.pririnex.dancewithmadhuri.adapters.DWMVideoListAdapter.StoryType;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMStoryDao;
 import com.pririnex.dancewithmadhuri.holders.DWMPerformanceRatingListHolder;
@@ -29,6 +30,7 @@ import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils.SyncDataCallBack;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -133,10 +135,10 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 
 		// Each tab has its own parser and adapter, so the three lists stay loaded separately. The
 		// request type passed here must match the type used in requestPerformancesForEvaluation.
-		mFreshListParser = new DWMPerformanceRatingListParser(132);
+		mFreshListParser = new DWMPerformanceRatingListParser(DWMServerUtils.REQ_FRESH_PERFORMANCES);
 		mInProgressListParser = new DWMPerformanceRatingListParser(
-				133);
-		mMyRatingListParser = new DWMPerformanceRatingListParser(134);
+				DWMServerUtils.REQ_IN_PROGRESS_PERFORMANCES);
+		mMyRatingListParser = new DWMPerformanceRatingListParser(DWMServerUtils.REQ_MY_RATING);
 
 		// Checking the button triggers onCheckedChanged, which loads the fresh list. This runs
 		// after the listener and the parsers are set, because that call uses both.
@@ -150,18 +152,18 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 			// The grid is cleared before the request, so items from the previous tab cannot be
 			// clicked while the new list loads.
 			mPerformanceGridView.setAdapter(null);
-			requestPerformancesForEvaluation(132, LIST_FRESH);
+			requestPerformancesForEvaluation(DWMServerUtils.REQ_FRESH_PERFORMANCES, LIST_FRESH);
 			break;
 
 		case R.id.in_progress_rb:
 			mPerformanceGridView.setAdapter(null);
-			requestPerformancesForEvaluation(133,
+			requestPerformancesForEvaluation(DWMServerUtils.REQ_IN_PROGRESS_PERFORMANCES,
 					LIST_PROGRESS);
 			break;
 
 		case R.id.my_rating_rb:
 			mPerformanceGridView.setAdapter(null);
-			requestPerformancesForEvaluation(134,
+			requestPerformancesForEvaluation(DWMServerUtils.REQ_MY_RATING,
 					LIST_RATING);
 			break;
 		}
@@ -183,10 +185,10 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 			// 616 means the parser holds a list, 1006 means the server sent an empty one, and any
 			// other code is a failure. The empty view and the retry frame are shown only while the
 			// fresh tab is still checked, so a late answer cannot overwrite another tab.
-			if (statusCode == 616) {
-				updateUi(132,
+			if (statusCode == DWMConstants.ERROR_CODE_REFRESH) {
+				updateUi(DWMServerUtils.REQ_FRESH_PERFORMANCES,
 						(DWMPerformanceRatingListHolder) mFreshListParser.getDataHolder());
-			} else if (statusCode == 1006) {
+			} else if (statusCode == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 				// Empty
 				if (mRg.getCheckedRadioButtonId() == R.id.fresh_rb) {
                     DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
@@ -196,7 +198,7 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 				// Failed: offer a retry
 				if (mRg.getCheckedRadioButtonId() == R.id.fresh_rb) {
                     DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
-					showRetryFrame(132);
+					showRetryFrame(DWMServerUtils.REQ_FRESH_PERFORMANCES);
 				}
 			}
 		}
@@ -211,10 +213,10 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 			}
             hideRetryFrame();
             DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
-			if (statusCode == 616) {
-				updateUi(133,
+			if (statusCode == DWMConstants.ERROR_CODE_REFRESH) {
+				updateUi(DWMServerUtils.REQ_IN_PROGRESS_PERFORMANCES,
 						(DWMPerformanceRatingListHolder) mInProgressListParser.getDataHolder());
-			} else if (statusCode == 1006) {
+			} else if (statusCode == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 				// Empty
 				if (mRg.getCheckedRadioButtonId() == R.id.in_progress_rb) {
 					DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
@@ -224,7 +226,7 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 				// Failed: offer a retry
 				if (mRg.getCheckedRadioButtonId() == R.id.in_progress_rb) {
 					DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
-					showRetryFrame(133);
+					showRetryFrame(DWMServerUtils.REQ_IN_PROGRESS_PERFORMANCES);
 				}
 			}
 		}
@@ -240,10 +242,10 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
             hideRetryFrame();
 			// This callback does not hide the progress bar before branching as the other two do.
 			// updateUi and the empty and failure branches hide it themselves.
-			if (statusCode == 616) {
-				updateUi(134,
+			if (statusCode == DWMConstants.ERROR_CODE_REFRESH) {
+				updateUi(DWMServerUtils.REQ_MY_RATING,
 						(DWMPerformanceRatingListHolder) mMyRatingListParser.getDataHolder());
-			} else if (statusCode == 1006) {
+			} else if (statusCode == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 				// Empty
 				if (mRg.getCheckedRadioButtonId() == R.id.my_rating_rb) {
                     DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
@@ -253,7 +255,7 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 				// Failed: offer a retry
 				if (mRg.getCheckedRadioButtonId() == R.id.my_rating_rb) {
 					DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.performance_evl_root), R.id.progressBar);
-					showRetryFrame(134);
+					showRetryFrame(DWMServerUtils.REQ_MY_RATING);
 				}
 			}
 		}
@@ -278,15 +280,15 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 		// Request types 132, 133 and 134 are the only ones handled. Any other value leaves util
 		// null, and the call below then throws.
 		switch (req_type) {
-		case 132:
+		case DWMServerUtils.REQ_FRESH_PERFORMANCES:
 			util = new DWMDwnldDataUtils(null, mFreshListParser);
 			util.setToAct(freshPerformanceCallBack);
 			break;
-		case 133:
+		case DWMServerUtils.REQ_IN_PROGRESS_PERFORMANCES:
 			util = new DWMDwnldDataUtils(null, mInProgressListParser);
 			util.setToAct(inProgressPerformanceCallBack);
 			break;
-		case 134:
+		case DWMServerUtils.REQ_MY_RATING:
 			util = new DWMDwnldDataUtils(null, mMyRatingListParser);
 			util.setToAct(myRatingCallBack);
 			break;
@@ -326,13 +328,13 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 			@Override
 			public void onClick(View v) {
 				switch (req_type) {
-				case 132:
+				case DWMServerUtils.REQ_FRESH_PERFORMANCES:
 					requestPerformancesForEvaluation(req_type, LIST_FRESH);
 					break;
-				case 133:
+				case DWMServerUtils.REQ_IN_PROGRESS_PERFORMANCES:
 					requestPerformancesForEvaluation(req_type, LIST_PROGRESS);
 					break;
-				case 134:
+				case DWMServerUtils.REQ_MY_RATING:
 					requestPerformancesForEvaluation(req_type, LIST_RATING);
 					break;
 				}
@@ -366,7 +368,7 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 		int current = mRg.getCheckedRadioButtonId();
 
 		switch (req_type) {
-		case 132:
+		case DWMServerUtils.REQ_FRESH_PERFORMANCES:
 			if (current == R.id.fresh_rb) {
 				mPerformanceGridView.setAdapter(mFreshGridAdapter);
 				mFreshGridAdapter.setStoriesHolder(mPerformanceRatingList);
@@ -381,7 +383,7 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 				}
 			}
 			break;
-		case 133:
+		case DWMServerUtils.REQ_IN_PROGRESS_PERFORMANCES:
 			if (current == R.id.in_progress_rb) {
 				mPerformanceGridView.setAdapter(mInProgressGridAdapter);
 				mInProgressGridAdapter.setStoriesHolder(mPerformanceRatingList);
@@ -393,7 +395,7 @@ public class DWMPerformanceEvaluationListFragment extends Fragment implements
 				}
 			}
 			break;
-		case 134:
+		case DWMServerUtils.REQ_MY_RATING:
 			if (current == R.id.my_rating_rb) {
 				mPerformanceGridView.setAdapter(mMyRatingGridAdapter);
 				mMyRatingGridAdapter.setStoriesHolder(mPerformanceRatingList);

@@ -19,6 +19,7 @@ import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMVideoListAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMPerformanceDao;
 import com.pririnex.dancewithmadhuri.holders.DWMPerformanceHolder;
@@ -214,7 +215,7 @@ public class DWMPerformanceFragment extends Fragment implements View.OnClickList
 		list.add(new BasicNameValuePair("list", DWMConstants.VIDEO));
 		list.add(new BasicNameValuePair("userid", mUserID));
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				107, null, null, list, parser,
+				DWMServerUtils.REQ_PROFILE_PERFORMANCE, null, null, list, parser,
 				new DWMRequestListener() {
 					@Override
 					public void onComplete(int reqType, int result) {
@@ -240,10 +241,10 @@ public class DWMPerformanceFragment extends Fragment implements View.OnClickList
 								mPerformanceAdapter.notifyDataSetChanged();
 							}
 
-						} else if (result == 1006) {
+						} else if (result == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 							showEmptyView();
-						} else if (result == 613) {
-							showRetryFrame(107);
+						} else if (result == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+							showRetryFrame(DWMServerUtils.REQ_PROFILE_PERFORMANCE);
 						}
 
 					}
@@ -267,15 +268,15 @@ public class DWMPerformanceFragment extends Fragment implements View.OnClickList
 					R.id.progressBar);
 			DWMUtils.Log("statuse : " + status);
 			// 616 means the data was synced into the DAO
-			if (status == 616) {
+			if (status == DWMConstants.ERROR_CODE_REFRESH) {
 				new UpdateUI().execute();
-			} else if (status == 1006) {
+			} else if (status == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 				mIsDownloadingPerformance = false;
 				DWMUtils.Log("empty message");
 				showEmptyView();
 			} else {
 				mIsDownloadingPerformance = false;
-				showRetryFrame(107);
+				showRetryFrame(DWMServerUtils.REQ_PROFILE_PERFORMANCE);
 			}
 
 		}
@@ -291,7 +292,7 @@ public class DWMPerformanceFragment extends Fragment implements View.OnClickList
 				R.id.progressBar);
 
 		DWMRequestModel reqModel = new DWMRequestModel();
-		reqModel.setReqType(107);
+		reqModel.setReqType(DWMServerUtils.REQ_PROFILE_PERFORMANCE);
 		List<NameValuePair> list = new ArrayList<NameValuePair>(4);
 		// requestProfilePerformance() also runs for another user when refresh() is called, and in
 		// that case the userid is sent along with the list type.
@@ -379,7 +380,7 @@ public class DWMPerformanceFragment extends Fragment implements View.OnClickList
 			public void onClick(View v) {
 				// The retry button is set up again on each failure, so it always repeats the last
 				// request type shown.
-				if (req_type == 107) {
+				if (req_type == DWMServerUtils.REQ_PROFILE_PERFORMANCE) {
 					// own profile syncs through the local store, other users
 					// are requested directly
 					if (mUserID.equals(DWMSession.getUserID(getActivity()

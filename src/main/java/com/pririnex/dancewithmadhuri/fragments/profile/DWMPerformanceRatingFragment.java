@@ -18,10 +18,12 @@ import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMPerfromanceRatingHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMStoriesHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMRatePerformanceParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 import com.pririnex.dancewithmadhuri.views.DWMRatingProgressBar;
@@ -363,7 +365,7 @@ public class DWMPerformanceRatingFragment extends Fragment implements SeekBar.On
 	private void submitRating(){
 		// Request code 135 is passed to the parser, the client and the retry dialog. Keep all
 		// three the same.
-		DWMRatePerformanceParser parser = new DWMRatePerformanceParser(getActivity().getApplicationContext(), 135);
+		DWMRatePerformanceParser parser = new DWMRatePerformanceParser(getActivity().getApplicationContext(), DWMServerUtils.REQ_RATE_PERFORMANCE);
 		final List<NameValuePair> parameters = new ArrayList<NameValuePair>(4);
 		parameters.add(new BasicNameValuePair("storyId", mStoryHolder.getmId()));
 		parameters.add(new BasicNameValuePair("ratings", "ratings"));
@@ -378,7 +380,7 @@ public class DWMPerformanceRatingFragment extends Fragment implements SeekBar.On
 		final DWMClient client = DWMClient.getInstance();
 		// The second list holds the five scores, sent as String.valueOf of the float fields, for
 		// example "7.3". The first list holds the story identifiers.
-		client.request(getActivity().getApplicationContext(), 135, parameters, params, null, parser, new DWMRequestListener(){
+		client.request(getActivity().getApplicationContext(), DWMServerUtils.REQ_RATE_PERFORMANCE, parameters, params, null, parser, new DWMRequestListener(){
 			@Override
 			public void onComplete(int reqid, int result) {
 				// The response can arrive after the fragment is detached. getActivity and
@@ -394,8 +396,8 @@ public class DWMPerformanceRatingFragment extends Fragment implements SeekBar.On
 					if(mListener != null) {
 						mListener.onBackButton();
 					}
-				} else if (result== 613) {
-						DWMAlertManager.showRetry(getActivity(), 135, new DWMRetryDialog.OnRetryClickListener() {
+				} else if (result== DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+						DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_RATE_PERFORMANCE, new DWMRetryDialog.OnRetryClickListener() {
 							
 							@Override
 							public void onRetryClick(int reqCode) {
@@ -409,12 +411,12 @@ public class DWMPerformanceRatingFragment extends Fragment implements SeekBar.On
 	}
 	
 	private void getMyRating(){
-		final DWMRatePerformanceParser parser = new DWMRatePerformanceParser(getActivity().getApplicationContext(), 136);
+		final DWMRatePerformanceParser parser = new DWMRatePerformanceParser(getActivity().getApplicationContext(), DWMServerUtils.REQ_GET_PERFORMANCE_RATING);
 		final List<NameValuePair> params = new ArrayList<NameValuePair>(4);
 		params.add(new BasicNameValuePair("storyId", mStoryHolder.getmId()));
 		params.add(new BasicNameValuePair("ratings", "ratings"));
 		final DWMClient client = DWMClient.getInstance();
-		client.request(getActivity().getApplicationContext(), 136, params, null, null, parser, new DWMRequestListener(){
+		client.request(getActivity().getApplicationContext(), DWMServerUtils.REQ_GET_PERFORMANCE_RATING, params, null, null, parser, new DWMRequestListener(){
 			@Override
 			public void onComplete(int reqid, int result) {
 			if (!isAdded()) {

@@ -23,6 +23,7 @@ import com.pririnex.dancewithmadhuri.DWMProfileActivity;
 import com.pririnex.dancewithmadhuri.DWMSalsaApplication;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMPhotoAlbumAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMProfileAlbumListDao;
 import com.pririnex.dancewithmadhuri.dao.DWMProfilePhotoDao;
@@ -238,7 +239,7 @@ public class DWMPhotoFragment extends Fragment implements View.OnClickListener,
 		DWMRequestModel requestModel = new DWMRequestModel();
 		// 111 tags both the request and the parser. The retry frame also checks for 111 to decide
 		// what to re-request.
-		requestModel.setReqType(111);
+		requestModel.setReqType(DWMServerUtils.REQ_PHOTO_ALBUM);
 		List<NameValuePair> listData = new ArrayList<NameValuePair>(4);
 		listData.add(new BasicNameValuePair("type", DWMConstants.PHOTO));
 		listData.add(new BasicNameValuePair("list", DWMConstants.USER_CONTENT));
@@ -248,7 +249,7 @@ public class DWMPhotoFragment extends Fragment implements View.OnClickListener,
 		// same tables.
 		DWMDwnldDataUtils responseUtils = new DWMDwnldDataUtils<>(
 				mPhotoDao, new DWMPhotoParser(getActivity()
-						.getApplicationContext(), 111));
+						.getApplicationContext(), DWMServerUtils.REQ_PHOTO_ALBUM));
 		responseUtils.setToAct(callBack);
 		responseUtils.downloadData(requestModel);
 	}
@@ -286,7 +287,7 @@ public class DWMPhotoFragment extends Fragment implements View.OnClickListener,
 			@Override
 			public void onClick(View view) {
 				// Only request type 111 is retried. Any other value makes the button do nothing.
-				if (req_type == 111) {
+				if (req_type == DWMServerUtils.REQ_PHOTO_ALBUM) {
 					requestPhotos();
 				}
 			}
@@ -429,16 +430,16 @@ public class DWMPhotoFragment extends Fragment implements View.OnClickListener,
 			// 616 means new data is stored, so albums are rebuilt from the local tables off the
 			// main thread. 1006 clears the list and shows the empty view. Any other code offers a
 			// retry.
-			if (statusCode == 616) {
+			if (statusCode == DWMConstants.ERROR_CODE_REFRESH) {
 				new UpdateUI().execute();
-			}else if(statusCode == 1006){
+			}else if(statusCode == DWMConstants.ERROR_CODE_NO_RECORD_FOUND){
 				showEmptyView();
 				if (mPhotoAlbumAdapter != null) {
 					mPhotoAlbumAdapter.setAlbum(null);
 					mPhotoAlbumAdapter.notifyDataSetChanged();
 				}
 			} else {
-				showRetryFrame(111);
+				showRetryFrame(DWMServerUtils.REQ_PHOTO_ALBUM);
 			}
 		}
 	};

@@ -16,10 +16,12 @@ import com.pririnex.dancewithmadhuri.DWMMyAccountActivity;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.holders.DWMUserDetailsHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMUserDetailsParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -240,7 +242,7 @@ public class DWMPrivacyTabFragment extends Fragment implements View.OnClickListe
 			params.add(new BasicNameValuePair("userid", DWMSession.getUserID(getActivity())));
 
 			// 183: update user details request
-			DWMClient.getInstance().request(getActivity(), 183, params,
+			DWMClient.getInstance().request(getActivity(), DWMServerUtils.REQ_UPDATE_DETAILS, params,
 					nameValuePairs, null, parser, new DWMRequestListener() {
 
 						@Override
@@ -259,7 +261,7 @@ public class DWMPrivacyTabFragment extends Fragment implements View.OnClickListe
 								setHolder();
 								DWMMyAccountActivity.isEditedAndNotSaved = false;
 								Toast.makeText(getActivity(), R.string.save_toast, Toast.LENGTH_SHORT).show();
-							} else if (errorCode == 613) {
+							} else if (errorCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 								DWMUtils.Log("Update", "NO ACCESS");
 							} else {
 								DWMUtils.Log("Update", "ELSE");

@@ -33,6 +33,7 @@ import com.pririnex.dancewithmadhuri.adapters.DWMRecentExpandableListAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dialogs.DWMShareDialog;
 import com.pririnex.dancewithmadhuri.holders.DWMActivityFeedHolder;
@@ -58,6 +59,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMUserPartialInfoParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -285,7 +287,7 @@ public class DWMProfileEditFragment extends Fragment implements
 		// Achievements always come before the recent list. The recent list is requested only from
 		// this callback, whether this request succeeded or failed, so the achievements group is
 		// added first when both are present.
-		final DWMActivityFeedParser aParser = new DWMActivityFeedParser(215);
+		final DWMActivityFeedParser aParser = new DWMActivityFeedParser(DWMServerUtils.REQ_GET_ACHIEVEMENTS);
 		List<NameValuePair> values = new ArrayList<NameValuePair>(1);
 		values.add(new BasicNameValuePair("userid", mUserID));
 
@@ -296,7 +298,7 @@ public class DWMProfileEditFragment extends Fragment implements
 				mRoot.findViewById(R.id.root), R.id.recent_list_progressBar);
 		DWMClient.getInstance().request(
 				DWMSalsaApplication.getContext(),
-				215, values, null, values1,
+				DWMServerUtils.REQ_GET_ACHIEVEMENTS, values, null, values1,
 				aParser, new DWMRequestListener() {
 
 					@Override
@@ -339,7 +341,7 @@ public class DWMProfileEditFragment extends Fragment implements
 	
 	private void requestForRecentList() {
 
-		final DWMActivityFeedParser aParser = new DWMActivityFeedParser(179);
+		final DWMActivityFeedParser aParser = new DWMActivityFeedParser(DWMServerUtils.REQ_RECENT_LIST);
 		List<NameValuePair> values = new ArrayList<NameValuePair>(1);
 		values.add(new BasicNameValuePair("userid", mUserID));
 
@@ -350,7 +352,7 @@ public class DWMProfileEditFragment extends Fragment implements
 				mRoot.findViewById(R.id.root), R.id.recent_list_progressBar);
 		DWMClient.getInstance().request(
 				DWMSalsaApplication.getContext(),
-				179, values, null, values1,
+				DWMServerUtils.REQ_RECENT_LIST, values, null, values1,
 				aParser, new DWMRequestListener() {
 
 					@Override
@@ -391,7 +393,7 @@ public class DWMProfileEditFragment extends Fragment implements
 				mRoot.findViewById(R.id.root), R.id.progressBar);
 		DWMClient.getInstance().request(
 				DWMSalsaApplication.getContext(),
-				167, values, null,
+				DWMServerUtils.REQ_PROFILE_DETAILS, values, null,
 				values1, pParser, new DWMRequestListener() {
 
 					@Override
@@ -417,9 +419,9 @@ public class DWMProfileEditFragment extends Fragment implements
 								requestForAchievements();
 							}
 							
-						} else if (status == 613) {
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							DWMAlertManager.showRetry(getActivity(),
-									167,
+									DWMServerUtils.REQ_PROFILE_DETAILS,
 									DWMProfileEditFragment.this);
 						} else {
 							DWMAlertManager.showAlertWithOneBtnMsg(getActivity(),
@@ -490,7 +492,7 @@ public class DWMProfileEditFragment extends Fragment implements
 	protected void openShareDialog() {
 		DWMUtils.Log("fs", "Facebook share dialog");
 		DWMShareDialog dialog = new DWMShareDialog(getActivity());
-		dialog.setData(131, mUserID);
+		dialog.setData(DWMServerUtils.REQ_USERS, mUserID);
 		dialog.show();
 	}
 
@@ -506,7 +508,7 @@ public class DWMProfileEditFragment extends Fragment implements
 
 			@Override
 			public void onClick(View view) {
-				if (requestType == 167) {
+				if (requestType == DWMServerUtils.REQ_PROFILE_DETAILS) {
 					requestProfileDetails();
 				}
 			}
@@ -538,7 +540,7 @@ public class DWMProfileEditFragment extends Fragment implements
 				mRoot.findViewById(R.id.root), R.id.progressBar);
 		DWMClient.getInstance().request(
 				DWMSalsaApplication.getContext(),
-				155, null, null,
+				DWMServerUtils.REQ_GET_STORY_DISCUSSION, null, null,
 				values, pParser, new DWMRequestListener() {
 
 					@Override
@@ -661,22 +663,22 @@ public class DWMProfileEditFragment extends Fragment implements
 	@Override
 	public void onRetryClick(int requestType) {
 		switch (requestType) {
-		case 167:
+		case DWMServerUtils.REQ_PROFILE_DETAILS:
 			requestProfileDetails();
 			break;
-		case 155:
+		case DWMServerUtils.REQ_GET_STORY_DISCUSSION:
 			getShowCaseVideos();
 			break;
-		case 143:
+		case DWMServerUtils.REQ_INITIATE_PROF_PIC_UPLOAD:
 			if (mProfileHeader != null) {
 				mProfileHeader.initiateUpload();
 			}
 			break;
-		case 174:
+		case DWMServerUtils.REQ_PROF_ABT:
 			sendAboutToServer();
 			break;
 
-		case 175:
+		case DWMServerUtils.REQ_PROF_DANCESTYLE:
 			sendDanceStyleToServer();
 			break;
 		}
@@ -702,7 +704,7 @@ public class DWMProfileEditFragment extends Fragment implements
 				mRoot.findViewById(R.id.root), R.id.progressBar);
 		DWMClient.getInstance().request(
 				DWMSalsaApplication.getContext(),
-				174, urlValues,
+				DWMServerUtils.REQ_PROF_ABT, urlValues,
 				bodyValues, null, pParser, new DWMRequestListener() {
 
 					@Override
@@ -718,9 +720,9 @@ public class DWMProfileEditFragment extends Fragment implements
 									.getDataHolder();
 							updateHeaderView(pHolder);
 
-						} else if (status == 613) {
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							DWMAlertManager.showRetry(getActivity(),
-									174,
+									DWMServerUtils.REQ_PROF_ABT,
 									DWMProfileEditFragment.this);
 						} else {
 							DWMAlertManager.showAlertWithOneBtnMsg(getActivity(),
@@ -748,7 +750,7 @@ public class DWMProfileEditFragment extends Fragment implements
 				mRoot.findViewById(R.id.root), R.id.progressBar);
 		DWMClient.getInstance().request(
 				DWMSalsaApplication.getContext(),
-				175, urlValues,
+				DWMServerUtils.REQ_PROF_DANCESTYLE, urlValues,
 				bodyValues, null, pParser, new DWMRequestListener() {
 
 					@Override
@@ -761,11 +763,11 @@ public class DWMProfileEditFragment extends Fragment implements
 							DWMProfileDetailsHolder pHolder = (DWMProfileDetailsHolder) pParser
 									.getDataHolder();
 							updateHeaderView(pHolder);
-						} else if (status == 613) {
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							DWMAlertManager
 									.showRetry(
 											getActivity(),
-											175,
+											DWMServerUtils.REQ_PROF_DANCESTYLE,
 											DWMProfileEditFragment.this);
 						} else {
 							DWMAlertManager.showAlertWithOneBtnMsg(getActivity(),
@@ -789,7 +791,7 @@ public class DWMProfileEditFragment extends Fragment implements
 				mRoot.findViewById(R.id.root), R.id.progressBar);
 		DWMClient.getInstance().request(
 				DWMSalsaApplication.getContext(),
-				177, urlValues,
+				DWMServerUtils.REQ_POST_SHOWCASE, urlValues,
 				null, null, pParser, new DWMRequestListener() {
 
 					@Override
@@ -816,7 +818,7 @@ public class DWMProfileEditFragment extends Fragment implements
 				mRoot.findViewById(R.id.root), R.id.progressBar);
 		DWMClient.getInstance().request(
 				DWMSalsaApplication.getContext(),
-				180,
+				DWMServerUtils.REQ_DEL_SHOWCASE,
 				urlValues, null, null, pParser, new DWMRequestListener() {
 
 					@Override
@@ -1060,7 +1062,7 @@ public class DWMProfileEditFragment extends Fragment implements
 	                return;
 
 	            DWMProgressUtils.hideProgressBar(getView().findViewById(R.id.notification_root),R.id.progressBar);
-	            if (status == 616) {
+	            if (status == DWMConstants.ERROR_CODE_REFRESH) {
 
 	                if(mUserPartialInfoParser!=null){
 	                    DWMUserPartialInfoHolder mUserPartialInfoHolder = (DWMUserPartialInfoHolder) mUserPartialInfoParser.getDataHolder();
@@ -1101,7 +1103,7 @@ public class DWMProfileEditFragment extends Fragment implements
 
 
 	        DWMRequestModel request = new DWMRequestModel();
-	        request.setReqType(198);
+	        request.setReqType(DWMServerUtils.REQ_USER_PROFILE_INFO);
 	        List<NameValuePair> values = new ArrayList<NameValuePair>();
 	        values.add(new BasicNameValuePair("used_id", userId));
 	        List<NameValuePair> values1 = new ArrayList<NameValuePair>(4);

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.pririnex.dancewithmadhuri.DWMSalsaApplication;
 import com.pririnex.dancewithmadhuri.R;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMArtistListDao;
 import com.pririnex.dancewithmadhuri.dao.DWMFollowedDao;
@@ -31,6 +32,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMUserPartialInfoParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 import com.pririnex.dancewithmadhuri.views.DWMProfileHeader;
@@ -341,7 +343,7 @@ public class DWMProfileFragment extends Fragment implements View.OnClickListener
         DWMRequestModel reqModel = new DWMRequestModel();
         // Request type 198 picks the endpoint inside DWMDwnldDataUtils. The field list below
         // limits which user attributes come back.
-        reqModel.setReqType(198);
+        reqModel.setReqType(DWMServerUtils.REQ_USER_PROFILE_INFO);
         List<NameValuePair> urlFields = new ArrayList<NameValuePair>();
         urlFields.add(new BasicNameValuePair("used_id", userId));
 
@@ -375,7 +377,7 @@ public class DWMProfileFragment extends Fragment implements View.OnClickListener
             DWMProgressUtils.hideProgressBar(getView().findViewById(R.id.notification_root),
                     R.id.progressBar);
             // 616: user partial info fetched successfully
-            if (status == 616
+            if (status == DWMConstants.ERROR_CODE_REFRESH
                     && mUserPartialInfoParser != null) {
                 DWMTextView notificationCount = (DWMTextView) getView().findViewById(
                         R.id.notification_count);

@@ -22,10 +22,12 @@ import com.pririnex.dancewithmadhuri.adapters.DWMEnrollListAdapter;
 import com.pririnex.dancewithmadhuri.adapters.DWMObjectiveListAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMLessonHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMEnrollListParser;
 import com.pririnex.dancewithmadhuri.parsers.DWMObjectiveListParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -156,7 +158,7 @@ public class DWMProgressFragment extends Fragment implements View.OnClickListene
 	private void requestEnrolls(){
 		DWMProgressUtils.showProgressBar(getActivity(), mRoot, R.id.progressBar);
 		final DWMEnrollListParser parser = new DWMEnrollListParser();
-		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 165, null, null, null, parser, new DWMRequestListener() {
+		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_ENROLLS, null, null, null, parser, new DWMRequestListener() {
     		@Override
     		public void onComplete(int requestCode, int status) {
     			// The response can arrive after the fragment is detached; touching views or
@@ -185,11 +187,11 @@ public class DWMProgressFragment extends Fragment implements View.OnClickListene
 						mEnrollListAdapter.notifyDataSetChanged();
 					}
 				}
-				else if(status == 1006){
+				else if(status == DWMConstants.ERROR_CODE_NO_RECORD_FOUND){
 					mTextViewEmpty.setVisibility(View.VISIBLE);
 				}
-				else if(status == 613){
-					DWMAlertManager.showRetry(getActivity(), 165, DWMProgressFragment.this);
+				else if(status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE){
+					DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_ENROLLS, DWMProgressFragment.this);
 				}
 				
     		}
@@ -199,7 +201,7 @@ public class DWMProgressFragment extends Fragment implements View.OnClickListene
 	private void requestObjectives(){
 		DWMProgressUtils.showProgressBar(getActivity(), mRoot, R.id.progressBar);
 		final DWMObjectiveListParser parser = new DWMObjectiveListParser();
-		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 171, null, null, null, parser,
+		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_OBJECTIVES, null, null, null, parser,
 				new DWMRequestListener() {
     		
 
@@ -227,14 +229,14 @@ public class DWMProgressFragment extends Fragment implements View.OnClickListene
 						mObjectiveListAdapter.notifyDataSetChanged();
 					}
 				}
-				else if(status == 1006){
+				else if(status == DWMConstants.ERROR_CODE_NO_RECORD_FOUND){
 					DWMUtils.Log("Debug", "no records");
 					mTextViewEmpty.setVisibility(View.VISIBLE);
 				}
-				else if(status == 613){
+				else if(status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE){
 					// The retry goes through onRetryClick, which requests objectives again for
 					// this requestCode.
-					DWMAlertManager.showRetry(getActivity(), 171, DWMProgressFragment.this);
+					DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_OBJECTIVES, DWMProgressFragment.this);
 				}
 				
 			}
@@ -289,7 +291,7 @@ public class DWMProgressFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onRetryClick(int requestCode) {
 		// Both 165 and 171 retries end up here; requestCode picks the list to request again.
-		if(requestCode == 171)
+		if(requestCode == DWMServerUtils.REQ_OBJECTIVES)
 			requestObjectives();
 		else
 			requestEnrolls();

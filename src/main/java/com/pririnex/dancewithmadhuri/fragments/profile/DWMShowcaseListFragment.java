@@ -16,10 +16,12 @@ import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMShowcaseAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.holders.DWMPerformanceHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMPerformanceParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -107,7 +109,7 @@ public class DWMShowcaseListFragment extends DialogFragment implements View.OnCl
 		params.add(new BasicNameValuePair("userid", DWMSession.getUserID(getActivity().getApplicationContext())));
 		params.add(new BasicNameValuePair("list", "video"));
 		DWMProgressUtils.showProgressBar(getActivity(), mRoot.findViewById(R.id.root), R.id.progressBar);
-		DWMClient.getInstance().request(getActivity(), 155, null, null,
+		DWMClient.getInstance().request(getActivity(), DWMServerUtils.REQ_GET_STORY_DISCUSSION, null, null,
 				params, parser, new DWMRequestListener() {
 
 					@Override
@@ -123,10 +125,10 @@ public class DWMShowcaseListFragment extends DialogFragment implements View.OnCl
 							DWMUtils.Log("EDT", "SIZE :::: "+ parser.getDataList().size());
 							mShowcaseAdapter.setDataSource((ArrayList<DWMPerformanceHolder>)parser.getDataList());
 							mShowcaseAdapter.notifyDataSetChanged();
-						}else if(status == 613){
+						}else if(status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE){
 							// On status 613 the retry listener reruns the same fetch, showing a
 							// fresh progress bar.
-							DWMAlertManager.showRetry(getActivity(), 155, new DWMRetryDialog.OnRetryClickListener() {
+							DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_GET_STORY_DISCUSSION, new DWMRetryDialog.OnRetryClickListener() {
 								@Override
 								public void onRetryClick(int requestCode) {
 									getShowCaseVideos();

@@ -29,6 +29,7 @@ import com.pririnex.dancewithmadhuri.adapters.DWMGalleryAdapter.IEnableDoneBtnLi
 import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMProfileAlbumListDao;
 import com.pririnex.dancewithmadhuri.fragments.profile.DWMPhotoFragment.IphotoEventListener;
@@ -251,7 +252,7 @@ public class DWMUploadPhotoFragment extends DialogFragment implements
 		// Request the upload credentials for this photo
 		DWMClient.getInstance().request(
 				DWMSalsaApplication.getContext(),
-				147,
+				DWMServerUtils.REQ_INTITIATE_PHOTO_ALBUM,
 				null,
 				postParams,
 				null,
@@ -302,11 +303,11 @@ public class DWMUploadPhotoFragment extends DialogFragment implements
 		postParams.add(new BasicNameValuePair("file", dataHolder.getmKeyFile()));
 		final DWMPhotoParser photoParser = new DWMPhotoParser(
 				DWMSalsaApplication.getContext(),
-				146);
+				DWMServerUtils.REQ_UPLOAD_PHOTO_ALBUM_TO_AMAZON);
 		// Post the photo itself to the returned upload URL
 		DWMClient.getInstance().request(
 				DWMSalsaApplication.getContext(),
-				146,
+				DWMServerUtils.REQ_UPLOAD_PHOTO_ALBUM_TO_AMAZON,
 				null,
 				postParams,
 				null,

@@ -27,6 +27,7 @@ import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.client.IPublishProgressListener;
 import com.pririnex.dancewithmadhuri.holders.DWMAmazonDataHolder;
@@ -218,8 +219,8 @@ public class DWMUploadVideoFragment extends Fragment implements
 
 		// Cancels both upload requests by their request codes, 148 for metadata and 142 for the
 		// file, so no callback outlives the fragment.
-		DWMClient.getInstance().CancelPrevTask(148);
-		DWMClient.getInstance().CancelPrevTask(142);
+		DWMClient.getInstance().CancelPrevTask(DWMServerUtils.REQ_INITIATE_USER_PERFORMANCE);
+		DWMClient.getInstance().CancelPrevTask(DWMServerUtils.REQ_UPLOAD_USER_PERFORMANCE);
 		// Performances are refreshed only when this fragment ended on a successful upload.
 		if (mUploadStatus == STATUS_UPLOAD_SUCCESS
 				&& mPerformanceEventListener != null) {
@@ -470,7 +471,7 @@ public class DWMUploadVideoFragment extends Fragment implements
 		// First request (code 148) sends the video metadata; on success the parser holds the
 		// upload form fields and URL.
 		DWMClient.getInstance().request(getActivity().getApplicationContext(),
-				148, null, reqData, null,
+				DWMServerUtils.REQ_INITIATE_USER_PERFORMANCE, null, reqData, null,
 				parser, new DWMRequestListener() {
 
 					@Override
@@ -516,7 +517,7 @@ public class DWMUploadVideoFragment extends Fragment implements
 		// Second request (code 142) sends the file; this fragment receives publishProgress calls,
 		// and the final argument is the upload URL.
 		DWMClient.getInstance().request(getActivity().getApplicationContext(),
-				142, null, data, null,
+				DWMServerUtils.REQ_UPLOAD_USER_PERFORMANCE, null, data, null,
 				new DWMPerformanceParser(DWMSalsaApplication.getContext()),
 				new DWMRequestListener() {
 
