@@ -17,11 +17,13 @@ import com.pririnex.dancewithmadhuri.DWMHomeActivity;
 import com.pririnex.dancewithmadhuri.DWMQuickStartActivity;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMGlobalMenuAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMQuckStartDao;
 import com.pririnex.dancewithmadhuri.holders.DWMQuckStartHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMQuckListParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 
 import java.util.ArrayList;
@@ -182,7 +184,7 @@ public class DWMGlobalMenuFragment extends Fragment
 		DWMProgressUtils.showProgressBar(getActivity(), mRootView.findViewById(R.id.root), R.id.progressBar);
 		DWMRequestModel reqModel = new DWMRequestModel();
 		// Request type 110 is also the key showRetryFrame uses to rerun this same request.
-		reqModel.setReqType(110);
+		reqModel.setReqType(DWMServerUtils.REQ_QUICK_START);
 		DWMDwnldDataUtils mDownloadData = new DWMDwnldDataUtils<>(mQuckDao, new DWMQuckListParser());
 		mDownloadData.setToAct(callBack);
 		mDownloadData.downloadData(reqModel);
@@ -238,7 +240,7 @@ public class DWMGlobalMenuFragment extends Fragment
 			}
 			else
             {
-                showRetryFrame(110);
+                showRetryFrame(DWMServerUtils.REQ_QUICK_START);
             }
 
 		}
@@ -269,7 +271,7 @@ public class DWMGlobalMenuFragment extends Fragment
 			public void onClick(View v) {
 				switch (req_type)
 				{
-					case 110:
+					case DWMServerUtils.REQ_QUICK_START:
 						requestAllQuckDetails();
 						break;
 			
@@ -305,7 +307,7 @@ public class DWMGlobalMenuFragment extends Fragment
 			hideRetryFrame();
 			// Status 616 means the sync succeeded, so rows are then read from the local store. Any
 			// other status hides the spinner and shows retry while nothing is loaded.
-			if(result == 616)
+			if(result == DWMConstants.ERROR_CODE_REFRESH)
          	{
          		new UpdateUI().execute();
          	}
@@ -315,7 +317,7 @@ public class DWMGlobalMenuFragment extends Fragment
 				// mQuckArrayList is never assigned in the shown code, so this check is always true
 				// and retry is shown.
 				if(mQuckArrayList == null || mQuckArrayList.size() <= 0)
-					showRetryFrame(110);
+					showRetryFrame(DWMServerUtils.REQ_QUICK_START);
 			}
 		}
     };

@@ -16,12 +16,14 @@ import androidx.fragment.app.Fragment;
 
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMQuckStartListAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMQuckStartDao;
 import com.pririnex.dancewithmadhuri.holders.DWMQuckStartHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMQuckListParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils.SyncDataCallBack;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -81,7 +83,7 @@ public class DWMQuickStartListFragment extends Fragment implements
 		// again.
 		DWMProgressUtils.showProgressBar(getActivity(),mView.findViewById(R.id.root), R.id.progressBar);
 		DWMRequestModel reqModel = new DWMRequestModel();
-		reqModel.setReqType(110);
+		reqModel.setReqType(DWMServerUtils.REQ_QUICK_START);
 		DWMDwnldDataUtils<DWMQuckStartHolder> requestobj = new DWMDwnldDataUtils<DWMQuckStartHolder>(
 				mQuckDao, new DWMQuckListParser());
 		requestobj.setToAct(callBack);
@@ -96,7 +98,7 @@ public class DWMQuickStartListFragment extends Fragment implements
 			@Override
 			public void onClick(View v) {
 				 // Only request type 110 is retried, matching the type set on the request model.
-				 if (req_type == 110)
+				 if (req_type == DWMServerUtils.REQ_QUICK_START)
 					requestAllQuckDetails();
 			}
 		});
@@ -119,14 +121,14 @@ public class DWMQuickStartListFragment extends Fragment implements
 			// Only status 616 reloads rows from the DAO on a background task; any other status
 			// hides the progress bar here and shows the retry frame only when the list has nothing
 			// to show.
-			if(value == 616)
+			if(value == DWMConstants.ERROR_CODE_REFRESH)
 				new UpdateUI().execute();
 			else
 			{
 				DWMProgressUtils.hideProgressBar(mView.findViewById(R.id.root), R.id.progressBar);
       		  if (mQuckAdapter == null
                         || mQuckAdapter.getCount() <= 0)
-					showRetryFrame(110);
+					showRetryFrame(DWMServerUtils.REQ_QUICK_START);
 
 			}
 

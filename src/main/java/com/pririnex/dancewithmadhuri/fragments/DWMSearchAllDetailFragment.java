@@ -30,6 +30,7 @@ import com.pririnex.dancewithmadhuri.adapters.DWMSearchAllResultAdapter;
 import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMContestHolder;
@@ -39,6 +40,7 @@ import com.pririnex.dancewithmadhuri.holders.DWMLessonHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMUserHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMSrchAllParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -192,7 +194,7 @@ public class DWMSearchAllDetailFragment extends DialogFragment implements
 		DWMClient
 				.getInstance()
 				.request(DWMSalsaApplication.getContext(),
-						192, null, null, params,
+						DWMServerUtils.REQ_SRCH_ALL, null, null, params,
 						allParser, new DWMRequestListener() {
 
 							@Override
@@ -228,7 +230,7 @@ public class DWMSearchAllDetailFragment extends DialogFragment implements
 											mListSrch.expandGroup(nCntn-1);
 										}
 									}
-								} else if (actionCode == 1006) {
+								} else if (actionCode == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 									if (mSrchAdapter != null) {
 										mSrchAdapter.setDataSource(null, null);
 										mSrchAdapter.notifyDataSetChanged();
@@ -238,7 +240,7 @@ public class DWMSearchAllDetailFragment extends DialogFragment implements
 								}
 
 								else {
-									showRetryFrame(192);
+									showRetryFrame(DWMServerUtils.REQ_SRCH_ALL);
 								}
 								DWMProgressUtils.hideProgressBar(
 										mRoot.findViewById(R.id.root),
@@ -261,7 +263,7 @@ public class DWMSearchAllDetailFragment extends DialogFragment implements
 
 			@Override
 			public void onClick(View v) {
-				if (req_type == 192)
+				if (req_type == DWMServerUtils.REQ_SRCH_ALL)
 					performSearchAll(mSearchKey);
 			}
 		});

@@ -28,6 +28,7 @@ import com.pririnex.dancewithmadhuri.adapters.DWMSearchResultAdapter;
 import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMContestHolder;
@@ -42,6 +43,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMSrchLessonParser;
 import com.pririnex.dancewithmadhuri.parsers.DWMSrchUsrParser;
 import com.pririnex.dancewithmadhuri.parsers.DWMSrchVidParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -225,7 +227,7 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 		param.add(new BasicNameValuePair("search", query));
 
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				125, null, null, param, parser,
+				DWMServerUtils.REQ_VIDEO_URL, null, null, param, parser,
 				new DWMRequestListener() {
 
 					@Override
@@ -244,12 +246,12 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 								mSrchAdapter.notifyDataSetChanged();
 								mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 							}
-						} else if (resCode == 1006) {
+						} else if (resCode == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 							mSrchAdapter.setDataSource(null);
 							mSrchAdapter.notifyDataSetChanged();
 							mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 						} else
-							showRetryFrame(125);
+							showRetryFrame(DWMServerUtils.REQ_VIDEO_URL);
 						// The progress bar is hidden on every branch, so any new branch added
 						// above must still fall through to this line.
 						DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.root), R.id.progressBar);
@@ -268,7 +270,7 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 		param.add(new BasicNameValuePair("search", query));
 
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				109, null, null, param,
+				DWMServerUtils.REQ_LIST_LESSON, null, null, param,
 				parser, new DWMRequestListener() {
 
 					@Override
@@ -284,12 +286,12 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 								mSrchAdapter.notifyDataSetChanged();
 								mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 							}
-						} else if (resCode == 1006) {
+						} else if (resCode == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 							mSrchAdapter.setDataSource(null);
 							mSrchAdapter.notifyDataSetChanged();
 							mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 						} else
-							showRetryFrame(109);
+							showRetryFrame(DWMServerUtils.REQ_LIST_LESSON);
 						DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.root), R.id.progressBar);
 					}
 				}, null);
@@ -305,7 +307,7 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 		List<NameValuePair> param = new ArrayList<NameValuePair>(1);
 		param.add(new BasicNameValuePair("search", query));
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				131, null, null, param, parser,
+				DWMServerUtils.REQ_USERS, null, null, param, parser,
 				new DWMRequestListener() {
 
 					@Override
@@ -322,12 +324,12 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 								mSrchAdapter.notifyDataSetChanged();
 								mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 							}
-						} else if (resCode == 1006) {
+						} else if (resCode == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 							mSrchAdapter.setDataSource(null);
 							mSrchAdapter.notifyDataSetChanged();
 							mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 						} else
-							showRetryFrame(131);
+							showRetryFrame(DWMServerUtils.REQ_USERS);
 						DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.root), R.id.progressBar);
 					}
 				}, null);
@@ -343,7 +345,7 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 		List<NameValuePair> param = new ArrayList<NameValuePair>(1);
 		param.add(new BasicNameValuePair("search", query));
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				182, null, null, param, parser,
+				DWMServerUtils.REQ_CONTESTS, null, null, param, parser,
 				new DWMRequestListener() {
 
 					@Override
@@ -359,12 +361,12 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 								mSrchAdapter.notifyDataSetChanged();
 								mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 							}
-						} else if (resCode == 1006) {
+						} else if (resCode == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 							mSrchAdapter.setDataSource(null);
 							mSrchAdapter.notifyDataSetChanged();
 							mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 						} else
-							showRetryFrame(182);
+							showRetryFrame(DWMServerUtils.REQ_CONTESTS);
 						DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.root), R.id.progressBar);
 					}
 				}, null);
@@ -383,7 +385,7 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 
 
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				181, null, null, param, parser,
+				DWMServerUtils.REQ_EVENTS, null, null, param, parser,
 				new DWMRequestListener() {
 
 					@Override
@@ -399,12 +401,12 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 								mSrchAdapter.notifyDataSetChanged();
 								mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 							}
-						} else if (resCode == 1006) {
+						} else if (resCode == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 							mSrchAdapter.setDataSource(null);
 							mSrchAdapter.notifyDataSetChanged();
 							mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 						} else
-							showRetryFrame(181);
+							showRetryFrame(DWMServerUtils.REQ_EVENTS);
 						DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.root), R.id.progressBar);
 					}
 				}, null);
@@ -419,7 +421,7 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 		List<NameValuePair> param = new ArrayList<NameValuePair>(1);
 		param.add(new BasicNameValuePair("search", query));
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				176, null, null, param, parser,
+				DWMServerUtils.REQ_LIST_JOBS, null, null, param, parser,
 				new DWMRequestListener() {
 
 					@Override
@@ -432,12 +434,12 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 								mSrchAdapter.notifyDataSetChanged();
 								mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 							}
-						} else if (resCode == 1006) {
+						} else if (resCode == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 							mSrchAdapter.setDataSource(null);
 							mSrchAdapter.notifyDataSetChanged();
 							mListSrch.setEmptyView(mRoot.findViewById(R.id.txt_empty_view));
 						} else
-							showRetryFrame(176);
+							showRetryFrame(DWMServerUtils.REQ_LIST_JOBS);
 						DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.root), R.id.progressBar);
 					}
 				}, null);
@@ -462,22 +464,22 @@ public class DWMSearchDetailFragment extends DialogFragment implements
 
 				// req_type is the request type of the failed search
 				switch (req_type) {
-				case 109:
+				case DWMServerUtils.REQ_LIST_LESSON:
 					performSearchLesson(mSearchKey);
 					break;
-				case 125:
+				case DWMServerUtils.REQ_VIDEO_URL:
 					performSearchVideos(mSearchKey);
 					break;
-				case 131:
+				case DWMServerUtils.REQ_USERS:
 					performSearchUsers(mSearchKey);
 					break;
-				case 181:
+				case DWMServerUtils.REQ_EVENTS:
 					performSearchEvent(mSearchKey);
 					break;
-				case 182:
+				case DWMServerUtils.REQ_CONTESTS:
 					performSearchContest(mSearchKey);
 					break;
-				case 176:
+				case DWMServerUtils.REQ_LIST_JOBS:
 					performSearchJob(mSearchKey);
 					break;
 

@@ -17,11 +17,13 @@ import androidx.fragment.app.Fragment;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.accelerometer.AccelerometerManager;
 import com.pririnex.dancewithmadhuri.analytics.GATracker;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMSurpriseMeDao;
 import com.pririnex.dancewithmadhuri.holders.DWMSurpriseMeHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMSurpriseMeParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 import com.pririnex.dancewithmadhuri.video.DWMVideoController;
@@ -108,7 +110,7 @@ DWMQuickStartHomeFragment.AccelerometerListener, DWMVideoController.OnVideoContr
 				return;
 			}
 			hideRetryFrame();
-			if(status == 616){
+			if(status == DWMConstants.ERROR_CODE_REFRESH){
 				new UpdateUI().execute();
 
 			}else{
@@ -119,7 +121,7 @@ DWMQuickStartHomeFragment.AccelerometerListener, DWMVideoController.OnVideoContr
 				// appear; an earlier video stays on screen after a failed refresh.
 				if(mSurpriseHolder == null){
 					mView.findViewById(R.id.lin_player).setVisibility(View.INVISIBLE);
-					showRetryFrame(113);
+					showRetryFrame(DWMServerUtils.REQ_SURPRISE_VIDEO);
 				}
 
 			}
@@ -156,7 +158,7 @@ DWMQuickStartHomeFragment.AccelerometerListener, DWMVideoController.OnVideoContr
 		DWMProgressUtils.showProgressBar(getActivity(), mView.findViewById(R.id.root), R.id.progressBar_surprise_me);
 
 		DWMRequestModel model = new DWMRequestModel();
-		model.setReqType(113);
+		model.setReqType(DWMServerUtils.REQ_SURPRISE_VIDEO);
 		DWMDwnldDataUtils<DWMSurpriseMeHolder> utils = new DWMDwnldDataUtils<DWMSurpriseMeHolder>(mSurpriseDao,
 				new DWMSurpriseMeParser(getActivity()));
 		utils.setToAct(callBack);
@@ -187,7 +189,7 @@ DWMQuickStartHomeFragment.AccelerometerListener, DWMVideoController.OnVideoContr
 			public void onClick(View v) {
 				// Only request type 113 is retried; any other value makes the button do nothing.
 				switch (req_type) {
-				case 113:
+				case DWMServerUtils.REQ_SURPRISE_VIDEO:
 					requestAllSurpriseDetails();
 					break;
 				}

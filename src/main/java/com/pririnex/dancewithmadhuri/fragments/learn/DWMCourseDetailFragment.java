@@ -43,6 +43,7 @@ import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.analytics.GAUtils;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMIntroLessonDao;
 import com.pririnex.dancewithmadhuri.dao.DWMLessonDao;
@@ -60,6 +61,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMStatusParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
@@ -245,7 +247,7 @@ public class DWMCourseDetailFragment extends Fragment implements View.OnClickLis
 		optList.add(new BasicNameValuePair("list", "all"));
 
 		DWMRequestModel requestModel = new DWMRequestModel();
-		requestModel.setReqType(109);
+		requestModel.setReqType(DWMServerUtils.REQ_LIST_LESSON);
 		requestModel.setListUrlFields(list);
 
 		requestModel.setListoptionalData(optList);
@@ -273,7 +275,7 @@ public class DWMCourseDetailFragment extends Fragment implements View.OnClickLis
 
 			@Override
 			public void onClick(View v) {
-				if (req_type == 109) {
+				if (req_type == DWMServerUtils.REQ_LIST_LESSON) {
 					requestLessonDetail();
 				}
 
@@ -302,7 +304,7 @@ public class DWMCourseDetailFragment extends Fragment implements View.OnClickLis
 
 			// Only status 616 leads to loading the stored detail. Any other status hides the
 			// progress bar and offers a retry when the list has nothing to show.
-			if (status == 616) {
+			if (status == DWMConstants.ERROR_CODE_REFRESH) {
 				new UpdateUI().execute();
 
 			} else {
@@ -312,7 +314,7 @@ public class DWMCourseDetailFragment extends Fragment implements View.OnClickLis
 				// Existing timeline content is kept on failure. The retry frame is only shown when
 				// nothing has been loaded yet.
 				if (mTimelineAdapter == null || mTimelineAdapter.getGroupCount() <= 0) {
-					showRetryFrame(109);
+					showRetryFrame(DWMServerUtils.REQ_LIST_LESSON);
 				}
 			}
 		}
@@ -615,7 +617,7 @@ public class DWMCourseDetailFragment extends Fragment implements View.OnClickLis
 		list.add(new BasicNameValuePair("lesson", "enroll"));
 
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				124, list, null,
+				DWMServerUtils.REQ_LIST_LESSON_POST, list, null,
 				null, jsonParser,
 				new DWMRequestListener() {
 
@@ -643,9 +645,9 @@ public class DWMCourseDetailFragment extends Fragment implements View.OnClickLis
 							else{
 								GATracker.getInstance().LogCourseEnrollmentEvent(mLessonHolder.getmLessonNm().toString(), GAUtils.CourseStatus.ENROLL);
 							}
-						} else if (status == 613) {
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							DWMAlertManager.showRetry(getActivity(),
-									124,
+									DWMServerUtils.REQ_LIST_LESSON_POST,
 									DWMCourseDetailFragment.this);
 
 							mHeaderView.findViewById(R.id.img_enroll)
@@ -858,7 +860,7 @@ public class DWMCourseDetailFragment extends Fragment implements View.OnClickLis
 
 	@Override
 	public void onRetryClick(int requestCode) {
-		if (requestCode == 124) {
+		if (requestCode == DWMServerUtils.REQ_LIST_LESSON_POST) {
 			requestEnroll();
 		}
 
@@ -1531,7 +1533,7 @@ public class DWMCourseDetailFragment extends Fragment implements View.OnClickLis
 
 			DWMClient.getInstance().request(
 					DWMSalsaApplication.getContext(),
-					149, list, null, null,
+					DWMServerUtils.REQ_VIDEO_WATCHED, list, null, null,
 					jsonParser, new DWMRequestListener() {
 
 						@Override

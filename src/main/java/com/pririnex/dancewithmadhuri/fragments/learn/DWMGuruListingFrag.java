@@ -17,11 +17,13 @@ import androidx.fragment.app.Fragment;
 import com.pririnex.dancewithmadhuri.DWMBaseActivity;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMGuruListAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMGuruDao;
 import com.pririnex.dancewithmadhuri.holders.DWMGuruHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMGuruListParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 
 import java.util.ArrayList;
@@ -117,7 +119,7 @@ public class DWMGuruListingFrag extends Fragment implements AdapterView.OnItemCl
         DWMProgressUtils.showProgressBar(getActivity(),
                 mRoot.findViewById(R.id.root), R.id.progressBar);
         DWMRequestModel requestModel = new DWMRequestModel();
-        requestModel.setReqType(104);
+        requestModel.setReqType(DWMServerUtils.REQ_LIST_GURU);
 
         // The DAO is passed so the parsed gurus are stored locally; the list is then read back
         // from the DAO rather than from the parser.
@@ -141,7 +143,7 @@ public class DWMGuruListingFrag extends Fragment implements AdapterView.OnItemCl
             // fails with an empty list.
             hideRetryFrame();
 
-            if (status == 616) {
+            if (status == DWMConstants.ERROR_CODE_REFRESH) {
                 // Reading the stored gurus happens off the main thread; the progress bar is hidden
                 // when that read finishes.
                 new UpdateUI().execute();
@@ -151,7 +153,7 @@ public class DWMGuruListingFrag extends Fragment implements AdapterView.OnItemCl
                 // A failed refresh keeps whatever list is already shown; the retry frame appears
                 // only when nothing is displayed.
                 if (mGuruAdapter == null || mGuruAdapter.getCount() <= 0) {
-                    showRetryFrame(104);
+                    showRetryFrame(DWMServerUtils.REQ_LIST_GURU);
 
                 }
             }
@@ -171,7 +173,7 @@ public class DWMGuruListingFrag extends Fragment implements AdapterView.OnItemCl
                     @Override
                     public void onClick(View v) {
                         switch (req_type) {
-                        case 104:
+                        case DWMServerUtils.REQ_LIST_GURU:
                             requestAllGurus();
                             break;
                         default:

@@ -24,6 +24,7 @@ import com.pririnex.dancewithmadhuri.DWMSalsaApplication;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMLessonAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMLessonDao;
 import com.pririnex.dancewithmadhuri.holders.DWMGuruHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMLessonHolder;
@@ -217,7 +218,7 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
             params.add(new BasicNameValuePair("", "relatedLessons"));
 
             DWMRequestModel request = new DWMRequestModel();
-            request.setReqType(217);
+            request.setReqType(DWMServerUtils.REQ_LIST_RELATED_LESSON);
             request.setListUrlFields(params);
             mLessonListParser = new DWMLessonListParser();
             DWMDwnldDataUtils<ArrayList<DWMLessonHolder>> lessonDwnld = new DWMDwnldDataUtils<ArrayList<DWMLessonHolder>>(null, mLessonListParser);
@@ -237,7 +238,7 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
             params.add(new BasicNameValuePair("danceStyle", mDanceStyle));
         }
         DWMRequestModel request = new DWMRequestModel();
-        request.setReqType(109);
+        request.setReqType(DWMServerUtils.REQ_LIST_LESSON);
         
         // This request passes the DAO, so the result is stored locally and then read back in
         // callBack. The related request passes null and keeps its result in the parser.
@@ -275,10 +276,10 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 switch (req_type) {
-                case 217:
+                case DWMServerUtils.REQ_LIST_RELATED_LESSON:
                     requestRelatedLesson(mCourseId);
                     break;
-                case 109:
+                case DWMServerUtils.REQ_LIST_LESSON:
                     requestAllLesson();
                     
                     break;
@@ -308,7 +309,7 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
             DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.root), R.id.progressBar);
 
             switch (val) {
-            case 616:
+            case DWMConstants.ERROR_CODE_REFRESH:
                 if (mLessonListParser != null) {
                     List<DWMLessonHolder> lessons = (List) mLessonListParser.getDataList();
                     updateUiForRelatedcourse(lessons);
@@ -320,7 +321,7 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
                 if (mLessonAdapter != null && mLessonAdapter.getCount() > 0) {
 
                 } else {
-                    showRetryFrame(217);
+                    showRetryFrame(DWMServerUtils.REQ_LIST_RELATED_LESSON);
                 }
                 break;
             }
@@ -341,7 +342,7 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
             hideRetryFrame();
 
             switch (val) {
-            case 616:
+            case DWMConstants.ERROR_CODE_REFRESH:
             	
                 // On success the list is read back from the local table, by dance style when a
                 // menu category was passed and otherwise by guru name. This path requires
@@ -354,7 +355,7 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
                 if (mLessonAdapter != null && mLessonAdapter.getCount() > 0) {
 
                 } else {
-                    showRetryFrame(109);
+                    showRetryFrame(DWMServerUtils.REQ_LIST_LESSON);
                 }
                 break;
             }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.pririnex.dancewithmadhuri.DWMBaseActivity;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMCourseRelatedAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMLessonVideoDao;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMLessonHolder;
@@ -22,6 +23,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMLessonRelatedParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -55,7 +57,7 @@ public class DWMRelatedVideoFragment extends Fragment implements AdapterView.OnI
             hideRetryFrame();
             // Status 616 means new data is stored, so the list is re-read from the database off
             // the main thread; UpdateUI hides the progress bar itself.
-            if (status == 616) {
+            if (status == DWMConstants.ERROR_CODE_REFRESH) {
                 new UpdateUI().execute();
             } else {
                 DWMProgressUtils.hideProgressBar(mView.findViewById(R.id.root),
@@ -66,7 +68,7 @@ public class DWMRelatedVideoFragment extends Fragment implements AdapterView.OnI
                         || mCourseAdapter.getCount() <= 0) {
                     // 118 matches the request type set in requestAllCourseDetails, so the retry
                     // button reissues that request.
-                    showRetryFrame(118);
+                    showRetryFrame(DWMServerUtils.REQ_COURSE_RELATED_VIDEO);
                 }
             }
         }
@@ -121,7 +123,7 @@ public class DWMRelatedVideoFragment extends Fragment implements AdapterView.OnI
         DWMProgressUtils.showProgressBar(getActivity(), mView.findViewById(R.id.root),
                 R.id.progressBar);
         DWMRequestModel reqModel = new DWMRequestModel();
-        reqModel.setReqType(118);
+        reqModel.setReqType(DWMServerUtils.REQ_COURSE_RELATED_VIDEO);
         // Both fields go on the request, the lesson id and the fixed "related" flag, so the list
         // capacity is 2.
         List<NameValuePair> fields = new ArrayList<>(2);
@@ -181,7 +183,7 @@ public class DWMRelatedVideoFragment extends Fragment implements AdapterView.OnI
             public void onClick(View view) {
                 // Only request type 118 has a retry action; any other value makes the button do
                 // nothing.
-                if (req_type == 118) {
+                if (req_type == DWMServerUtils.REQ_COURSE_RELATED_VIDEO) {
                     requestAllCourseDetails();
                 }
             }

@@ -29,6 +29,7 @@ import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMUserPerformanceVideoAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.client.IPublishProgressListener;
 import com.pririnex.dancewithmadhuri.dao.DWMLessonDetailDao;
@@ -47,6 +48,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMUploadVideoParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -103,14 +105,14 @@ public class DWMUsrPrfmnceVidFragment extends Fragment implements
             hideRetryFrame();
             // Status 616 reloads from the local store without hiding the spinner here. UpdateUI
             // hides it when the reload finishes.
-            if (status == 616) {
+            if (status == DWMConstants.ERROR_CODE_REFRESH) {
                 new UpdateUI().execute();
-            } else if (status == 613) {
+            } else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
                 DWMProgressUtils.hideProgressBar(mView.findViewById(R.id.root), R.id.progressBar);
                 // With status 613 the retry frame appears only when nothing is listed, so a list
                 // already shown stays visible.
                 if (mUploadAdapter == null || mUploadAdapter.getCount() <= 0) {
-                    showRetryFrame(126);
+                    showRetryFrame(DWMServerUtils.REQ_USR_PERFMNCE_VIDEO);
                 }
             } else {
                 // Any status other than 613 or 616 also hides the spinner and rebuilds the list
@@ -320,7 +322,7 @@ public class DWMUsrPrfmnceVidFragment extends Fragment implements
         // The spinner shown here is hidden by callBack or UpdateUI.
         DWMProgressUtils.showProgressBar(getActivity(), mView.findViewById(R.id.root), R.id.progressBar);
         DWMRequestModel model = new DWMRequestModel();
-        model.setReqType(126);
+        model.setReqType(DWMServerUtils.REQ_USR_PERFMNCE_VIDEO);
 
         List<NameValuePair> Listnvp = new ArrayList<NameValuePair>(2);
         Listnvp.add(new BasicNameValuePair("type", "performance"));
@@ -347,7 +349,7 @@ public class DWMUsrPrfmnceVidFragment extends Fragment implements
 
             @Override
             public void onClick(View view) {
-                if (req_type == 126) {
+                if (req_type == DWMServerUtils.REQ_USR_PERFMNCE_VIDEO) {
                     requestAllUploadDetails();
                 }
             }
@@ -416,7 +418,7 @@ public class DWMUsrPrfmnceVidFragment extends Fragment implements
 
             DWMClient.getInstance().request(
                     getActivity().getApplicationContext(),
-                    148, null, args,
+                    DWMServerUtils.REQ_INITIATE_USER_PERFORMANCE, null, args,
                     null, parser, new DWMRequestListener() {
 
                         @Override
@@ -498,7 +500,7 @@ public class DWMUsrPrfmnceVidFragment extends Fragment implements
 
         DWMClient.getInstance().request(
                 getActivity().getApplicationContext(),
-                222, null, args,
+                DWMServerUtils.REQ_SAVE_UPLOAD_DETAILS, null, args,
                 null, mParser, new DWMRequestListener() {
 
                     @Override
@@ -704,7 +706,7 @@ public class DWMUsrPrfmnceVidFragment extends Fragment implements
 
             DWMClient.getInstance().request(
                     getActivity().getApplicationContext(),
-                    185, listnvp, null,
+                    DWMServerUtils.REQ_DEL_VIDEO, listnvp, null,
                     null, mParser, new DWMRequestListener() {
 
                         @Override

@@ -26,6 +26,7 @@ import com.pririnex.dancewithmadhuri.DWMSalsaApplication;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMIntroLessonDao;
 import com.pririnex.dancewithmadhuri.dao.DWMLessonDetailDao;
@@ -43,6 +44,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMLessonDetailParser;
 import com.pririnex.dancewithmadhuri.parsers.DWMStatusParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 import com.pririnex.dancewithmadhuri.utils.SharedPrefUtils;
@@ -139,7 +141,7 @@ public class DWMDancerciseDetailFragment extends Fragment implements DWMVideoCon
         List<NameValuePair> list = new ArrayList<>(1);
         list.add(new BasicNameValuePair("lesson", mLessonHolder.getmId()));
         DWMRequestModel mRequestModel = new DWMRequestModel();
-        mRequestModel.setReqType(109);
+        mRequestModel.setReqType(DWMServerUtils.REQ_LIST_LESSON);
         mRequestModel.setListUrlFields(list);
         DWMDwnldDataUtils mDwnldDataUtils =
                 new DWMDwnldDataUtils<>(mLessonDetailDao,
@@ -160,7 +162,7 @@ public class DWMDancerciseDetailFragment extends Fragment implements DWMVideoCon
 
             @Override
             public void onClick(View v) {
-                if (req_type == 109) {
+                if (req_type == DWMServerUtils.REQ_LIST_LESSON) {
                     requestLessonDetail();
                 }
             }
@@ -182,10 +184,10 @@ public class DWMDancerciseDetailFragment extends Fragment implements DWMVideoCon
             hideRetryFrame();
             DWMUtils.Log("status ---- " + status);
             // 616 means valid data was stored; anything else offers a retry
-            if (status == 616) {
+            if (status == DWMConstants.ERROR_CODE_REFRESH) {
                 new UpdateUI().execute();
             } else {
-                showRetryFrame(109);
+                showRetryFrame(DWMServerUtils.REQ_LIST_LESSON);
                 DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.root), R.id.progressBar);
             }
         }
@@ -452,7 +454,7 @@ public class DWMDancerciseDetailFragment extends Fragment implements DWMVideoCon
 
     protected void openShareDialog() {
         DWMShareDialog mShareDialog = new DWMShareDialog(getActivity());
-        mShareDialog.setData(163, mLessonHolder.getmId());
+        mShareDialog.setData(DWMServerUtils.REQ_SHARE_CONTENT_DANCERCISE, mLessonHolder.getmId());
         mShareDialog.show();
     }
 
@@ -499,7 +501,7 @@ public class DWMDancerciseDetailFragment extends Fragment implements DWMVideoCon
         list.add(new BasicNameValuePair("video", "videos"));
         list.add(new BasicNameValuePair("video", holder.getmVideoId()));
         list.add(new BasicNameValuePair("video", "watch"));
-        DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 149, list, null, null, parser,
+        DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_VIDEO_WATCHED, list, null, null, parser,
                 new DWMRequestListener() {
 
                     @Override

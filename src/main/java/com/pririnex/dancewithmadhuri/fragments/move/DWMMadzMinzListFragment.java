@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.pririnex.dancewithmadhuri.DWMBaseActivity;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMVideoListAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMMadzMinzListDao;
 import com.pririnex.dancewithmadhuri.fragments.learn.DWMLessonListFragment;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
@@ -30,6 +31,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMMadzMinzListParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -144,7 +146,7 @@ public class DWMMadzMinzListFragment extends Fragment implements AdapterView.OnI
 				mRoot.findViewById(R.id.root), R.id.progressBar);
 		DWMRequestModel reqModel = new DWMRequestModel();
 		// 112 is the same request type that showRetryFrame checks before retrying.
-		reqModel.setReqType(112);
+		reqModel.setReqType(DWMServerUtils.REQ_LIST_MADZ_MINZ);
 		List<NameValuePair> listOfPostParams = new ArrayList<NameValuePair>(2);
 		listOfPostParams.add(new BasicNameValuePair("danceStyle", "Madz Minutes"));
 		reqModel.setListoptionalData(listOfPostParams);
@@ -166,13 +168,13 @@ public class DWMMadzMinzListFragment extends Fragment implements AdapterView.OnI
 			// 616 is taken as success: rows are re-read from the DAO off the main thread. Any
 			// other status hides the progress bar and offers a retry only if nothing is listed
 			// yet.
-			if (status == 616) {
+			if (status == DWMConstants.ERROR_CODE_REFRESH) {
 				new UpdateUI().execute();
 			} else {
 				DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.root),
 						R.id.progressBar);
 				if(mMadzMinzAdapter == null || mMadzMinzAdapter.getCount() <= 0){
-					showRetryFrame(112);
+					showRetryFrame(DWMServerUtils.REQ_LIST_MADZ_MINZ);
 				}
 			}
 		}
@@ -189,7 +191,7 @@ public class DWMMadzMinzListFragment extends Fragment implements AdapterView.OnI
 			@Override
 			public void onClick(View v) {
 				switch (req_type) {
-				case 112:
+				case DWMServerUtils.REQ_LIST_MADZ_MINZ:
 					requestAllMadzMinutes();
 					break;
 				}

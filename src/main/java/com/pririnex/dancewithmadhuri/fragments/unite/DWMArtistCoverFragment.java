@@ -18,6 +18,7 @@ import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMArtistListDao;
 import com.pririnex.dancewithmadhuri.dao.DWMFollowedDao;
@@ -26,6 +27,7 @@ import com.pririnex.dancewithmadhuri.holders.DWMFollowedHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMUserHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMFollowFollowingParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -189,7 +191,7 @@ public class DWMArtistCoverFragment extends Fragment implements View.OnClickList
 						DWMAlertManager.showNoInternet(getActivity());
 						return ;
 					}
-					postFollow(mUserHolder.getmId(),121,"follow");
+					postFollow(mUserHolder.getmId(),DWMServerUtils.REQ_FOLLOW_A_USER,"follow");
 				}
 			}
 			break;
@@ -222,10 +224,10 @@ public class DWMArtistCoverFragment extends Fragment implements View.OnClickList
 
 		DWMFollowFollowingParser parser =null;
 		// Any reqType other than 121 builds an unfollow (122) parser.
-		if(reqType ==121){
-			parser =new DWMFollowFollowingParser(121,mUserHolder.getmId());
+		if(reqType ==DWMServerUtils.REQ_FOLLOW_A_USER){
+			parser =new DWMFollowFollowingParser(DWMServerUtils.REQ_FOLLOW_A_USER,mUserHolder.getmId());
 		}else{
-			parser =new DWMFollowFollowingParser(122,mUserHolder.getmId());
+			parser =new DWMFollowFollowingParser(DWMServerUtils.REQ_UNFOLLOW_A_USER,mUserHolder.getmId());
 		}
 		DWMUtils.Log("follow user : " +parser);
 		final DWMFollowFollowingParser mFllowfolloweingParser =parser;
@@ -241,20 +243,20 @@ public class DWMArtistCoverFragment extends Fragment implements View.OnClickList
 				// the follow image and shows the parser's status message.
 				if(arg2 ==0){
 					onFollowSuccess(arg1);
-					if(reqType ==121){
+					if(reqType ==DWMServerUtils.REQ_FOLLOW_A_USER){
 						Bundle bundle =new Bundle();
 						mFirebaseAnalytics.logEvent("splash", bundle);
 						GATracker.getInstance().LogFollowEvent(userId, DWMSession.getUserID(getActivity()));
-					}else if(reqType ==122){
+					}else if(reqType ==DWMServerUtils.REQ_UNFOLLOW_A_USER){
 						GATracker.getInstance().LogUnFollowEvent(userId, DWMSession.getUserID(getActivity()));
 					}
-				}else if(arg2==613){
+				}else if(arg2==DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE){
 					DWMAlertManager.showRetry(getActivity(), reqType, new DWMRetryDialog.OnRetryClickListener() {
 						@Override
 						public void onRetryClick(int type) {
 							// The retry always sends a follow request for this artist, whatever
 							// reqType the failed call used.
-							postFollow(mUserHolder.getmId(),121,"follow");
+							postFollow(mUserHolder.getmId(),DWMServerUtils.REQ_FOLLOW_A_USER,"follow");
 						}
 					});
 				}else{
@@ -266,7 +268,7 @@ public class DWMArtistCoverFragment extends Fragment implements View.OnClickList
 		}, null);
 	}
 	private void onFollowSuccess(int reqtype){
-		if(reqtype==121){
+		if(reqtype==DWMServerUtils.REQ_FOLLOW_A_USER){
 			TextView mTextViewFollowersCount=(TextView) mRoot.findViewById(R.id.followers_count);
 			// Shows the cached follower count plus one, e.g. a stored 41 displays 42, before the
 			// holder itself is bumped below so both agree.
@@ -281,22 +283,22 @@ public class DWMArtistCoverFragment extends Fragment implements View.OnClickList
 			// Persists the bumped count so other screens reading the artist list see the new
 			// follower total.
 			new DWMArtistListDao(getActivity().getApplicationContext()).update(mUserHolder);
-		}else if(reqtype==122){
+		}else if(reqtype==DWMServerUtils.REQ_UNFOLLOW_A_USER){
 			mImageViewFollow.setImageResource(R.drawable.sel_btn_follow);
 		}
 	}
 	private void onFollowFail(int reqType){
 		Toast.makeText(getActivity(), "Could not follow the user", Toast.LENGTH_LONG).show();
-		if(reqType==121){
+		if(reqType==DWMServerUtils.REQ_FOLLOW_A_USER){
 			mImageViewFollow.setImageResource(R.drawable.sel_btn_follow);
-		}else if(reqType==122){
+		}else if(reqType==DWMServerUtils.REQ_UNFOLLOW_A_USER){
 			mImageViewFollow.setImageResource(R.drawable.following);
 		}
 	}
 
 	protected  void openShareDialog(){
 		DWMShareDialog mShareDialog =new DWMShareDialog(getActivity());
-		mShareDialog.setData(160, mUserHolder.getmId());
+		mShareDialog.setData(DWMServerUtils.REQ_SHARE_CONTENT_USER, mUserHolder.getmId());
 		mShareDialog.show();
 	}
 }

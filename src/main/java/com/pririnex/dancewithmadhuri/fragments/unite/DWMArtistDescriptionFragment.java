@@ -21,6 +21,7 @@ import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMArtistListDao;
 import com.pririnex.dancewithmadhuri.dao.DWMFollowedDao;
@@ -31,6 +32,7 @@ import com.pririnex.dancewithmadhuri.holders.DWMUserHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMFollowFollowingParser;
 import com.pririnex.dancewithmadhuri.parsers.DWMPerformanceParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -214,7 +216,7 @@ public class DWMArtistDescriptionFragment extends Fragment implements View.OnCli
                     }
                     // The button only ever sends a follow (121). The unfollow branches below are
                     // reached only if another request type is passed in.
-                    postFollow(mUserHolder.getmId(), 121, "follow");
+                    postFollow(mUserHolder.getmId(), DWMServerUtils.REQ_FOLLOW_A_USER, "follow");
                 }
 
                 break;
@@ -254,10 +256,10 @@ public class DWMArtistDescriptionFragment extends Fragment implements View.OnCli
         final DWMFollowFollowingParser followFollowingParser;
 
         // 121 = follow request, 122 = unfollow request
-        if (reqType == 121) {
-            followFollowingParser = new DWMFollowFollowingParser(121, mUserHolder.getmId());
+        if (reqType == DWMServerUtils.REQ_FOLLOW_A_USER) {
+            followFollowingParser = new DWMFollowFollowingParser(DWMServerUtils.REQ_FOLLOW_A_USER, mUserHolder.getmId());
         } else {
-            followFollowingParser = new DWMFollowFollowingParser(122, mUserHolder.getmId());
+            followFollowingParser = new DWMFollowFollowingParser(DWMServerUtils.REQ_UNFOLLOW_A_USER, mUserHolder.getmId());
         }
 
         DWMClient.getInstance().request(getActivity().getApplicationContext(), reqType, nameValuePairList, null, null, followFollowingParser, new DWMRequestListener() {
@@ -279,7 +281,7 @@ public class DWMArtistDescriptionFragment extends Fragment implements View.OnCli
 
                         // Analytics logs a follow only when it succeeds and an unfollow only when
                         // it fails, as the code stands.
-                        if (reqType == 121)
+                        if (reqType == DWMServerUtils.REQ_FOLLOW_A_USER)
                         {
                             GATracker.getInstance().LogFollowEvent(userId, DWMSession.getUserID(getActivity()));
                         }
@@ -288,19 +290,19 @@ public class DWMArtistDescriptionFragment extends Fragment implements View.OnCli
                     {
                         onFollowFail(requestId);
 
-                        if (reqType == 122)
+                        if (reqType == DWMServerUtils.REQ_UNFOLLOW_A_USER)
                         {
                             GATracker.getInstance().LogUnFollowEvent(userId, DWMSession.getUserID(getActivity()));
                         }
                     }
                 }
-                else if(responseCode == 613)
+                else if(responseCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE)
                     DWMAlertManager.showRetry(getActivity(), reqType, new DWMRetryDialog.OnRetryClickListener() {
                         @Override
                         public void onRetryClick(int reqid) {
                             // The retry always resends a follow request, whatever request type
                             // first returned 613.
-                            postFollow(mUserHolder.getmId(), 121, "follow");
+                            postFollow(mUserHolder.getmId(), DWMServerUtils.REQ_FOLLOW_A_USER, "follow");
                         }
                     });
                 else
@@ -322,7 +324,7 @@ public class DWMArtistDescriptionFragment extends Fragment implements View.OnCli
      */
     private void onFollowSuccess(int reqType)
     {
-        if (reqType == 121) {
+        if (reqType == DWMServerUtils.REQ_FOLLOW_A_USER) {
 
             mImageViewFollow.setImageResource(R.drawable.following);
 
@@ -344,7 +346,7 @@ public class DWMArtistDescriptionFragment extends Fragment implements View.OnCli
             artistListDao.update(mUserHolder);
             DWMUtils.Log("FOL", "--- after update " + mUserHolder.toString());
 
-        } else if (reqType == 122) {
+        } else if (reqType == DWMServerUtils.REQ_UNFOLLOW_A_USER) {
             mImageViewFollow.setImageResource(R.drawable.sel_btn_follow);
         }
     }
@@ -355,12 +357,12 @@ public class DWMArtistDescriptionFragment extends Fragment implements View.OnCli
      */
     private void onFollowFail(int reqType)
     {
-        if (reqType == 121)
+        if (reqType == DWMServerUtils.REQ_FOLLOW_A_USER)
         {
             mImageViewFollow.setImageResource(R.drawable.sel_btn_follow);
             Toast.makeText(getActivity(),"Could not follow the user", Toast.LENGTH_LONG).show();
         }
-        else if (reqType == 122)
+        else if (reqType == DWMServerUtils.REQ_UNFOLLOW_A_USER)
         {
             mImageViewFollow.setImageResource(R.drawable.following);
             Toast.makeText(getActivity(), "Could not un follow the user", Toast.LENGTH_LONG).show();
@@ -370,7 +372,7 @@ public class DWMArtistDescriptionFragment extends Fragment implements View.OnCli
     protected void openShareDialog() {
         DWMShareDialog shareDialog = new DWMShareDialog(getActivity());
         // 160 is passed to the share dialog together with the user id being shared.
-        shareDialog.setData(160, mUserHolder.getmId());
+        shareDialog.setData(DWMServerUtils.REQ_SHARE_CONTENT_USER, mUserHolder.getmId());
         shareDialog.show();
     }
 
@@ -387,7 +389,7 @@ public class DWMArtistDescriptionFragment extends Fragment implements View.OnCli
 
         // Request 155 sends the user id and list=showcase as the fourth argument, where the follow
         // request puts its pairs in the third.
-        DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 155, null, null, nameValuePairList,
+        DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_GET_STORY_DISCUSSION, null, null, nameValuePairList,
                 dwmPerformanceParser, new DWMRequestListener() {
                     @Override
                     public void onComplete(int requestId, int responseCode) {

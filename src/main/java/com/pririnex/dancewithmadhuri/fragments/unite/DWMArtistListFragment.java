@@ -23,6 +23,7 @@ import com.pririnex.dancewithmadhuri.DWMArtistDetailActivity;
 import com.pririnex.dancewithmadhuri.DWMProfileActivity;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMArtistListAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMArtistListDao;
 import com.pririnex.dancewithmadhuri.holders.DWMMenuCatagory;
@@ -183,7 +184,7 @@ public class DWMArtistListFragment extends Fragment implements
 		DWMProgressUtils.showProgressBar(getActivity(),
 				mRoot.findViewById(R.id.root), R.id.progressBar);
 		DWMRequestModel mRequestModel = new DWMRequestModel();
-		mRequestModel.setReqType(108);
+		mRequestModel.setReqType(DWMServerUtils.REQ_LIST_USERS);
 		List<NameValuePair> optionalData = new ArrayList<NameValuePair>(1);
 		// The server request and the validate check below both use the same type. This keeps
 		// downloaded rows in step with the local query filter.
@@ -216,7 +217,7 @@ public class DWMArtistListFragment extends Fragment implements
 			public void onClick(View v) {
 				// Retry only re-runs the artist download. Any other request type passed in makes
 				// the button do nothing.
-				if (req_type == 108) {
+				if (req_type == DWMServerUtils.REQ_LIST_USERS) {
 					requestAllArtists();
 				}
 			}
@@ -289,7 +290,7 @@ public class DWMArtistListFragment extends Fragment implements
 			hideRetryFrame();
 			// Only status 616 loads the stored list. Any other status leaves the existing grid in
 			// place, or shows the retry frame if the grid is empty.
-			if (status == 616) {
+			if (status == DWMConstants.ERROR_CODE_REFRESH) {
 				// Load the stored list in the background.
 				new UpdateUI().execute();
 			} else {
@@ -302,7 +303,7 @@ public class DWMArtistListFragment extends Fragment implements
 				} else {
 					// This must stay the same request type that the retry click handler checks
 					// below, or retry does nothing.
-					showRetryFrame(108);
+					showRetryFrame(DWMServerUtils.REQ_LIST_USERS);
 				}
 			}
 		}

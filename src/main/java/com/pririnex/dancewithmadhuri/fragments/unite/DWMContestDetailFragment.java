@@ -28,6 +28,7 @@ import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.client.IPublishProgressListener;
 import com.pririnex.dancewithmadhuri.dao.DWMContestDetailDao;
@@ -48,6 +49,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMParticipateParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMDateUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
@@ -93,13 +95,13 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 				return;
 			}
 			hideRetryFrame();
-			if (status == 616) {
+			if (status == DWMConstants.ERROR_CODE_REFRESH) {
 				new UpdateUI().execute();
 			}
-			else if(status==613){
+			else if(status==DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE){
 				
 				DWMProgressUtils.hideProgressBar(mRootView.findViewById(R.id.root), R.id.progressBar);
-				showRetryFrame(196);
+				showRetryFrame(DWMServerUtils.REQ_CONTEST_DETAILS);
 			}
 			else {
 				
@@ -241,7 +243,7 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 				.getmContestId()));
 		DWMRequestModel request = new DWMRequestModel();
 		request.setListUrlFields(nameValuePairs);
-		request.setReqType(196);
+		request.setReqType(DWMServerUtils.REQ_CONTEST_DETAILS);
 		DWMDwnldDataUtils sync = new DWMDwnldDataUtils<DWMContestDetailHolder>(
 				mContestDetailsDao,
 				new DWMContestDetailParser(getActivity()));
@@ -268,7 +270,7 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				if (req_type == 196) {
+				if (req_type == DWMServerUtils.REQ_CONTEST_DETAILS) {
 					requestContestDetails();
 				}
 			}
@@ -577,7 +579,7 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 		nameValuePairs.add(new BasicNameValuePair("userid", userId));
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				131, nameValuePairs, null, null,
+				DWMServerUtils.REQ_USERS, nameValuePairs, null, null,
 				parser, new DWMRequestListener() {
 
 					@Override
@@ -590,9 +592,9 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 
 							DWMUserHolder user = (DWMUserHolder) parser.getDataHolder();
 							DWMUtils.launchProfile(getActivity(), user, false);
-						} else if (status == 613) {
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							// The retry dialog requests the same profile again.
-							DWMAlertManager.showRetry(getActivity(), 131,
+							DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_USERS,
 									new DWMRetryDialog.OnRetryClickListener() {
 										@Override
 										public void onRetryClick(int requestType) {
@@ -751,7 +753,7 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 			DWMProgressUtils.showProgressBar(getActivity(),
 					mRootView.findViewById(R.id.root), R.id.progressBar);
 			DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-					203, nameValuePairs, null,
+					DWMServerUtils.REQ_CONTEST_PARTICIPATE, nameValuePairs, null,
 					null, parser, new DWMRequestListener() {
 
 						@Override
@@ -769,10 +771,10 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 								DWMAlertManager.showAlertWithOneBtn(getActivity(), getString(R.string.contest_participated_successfully), null);
 								requestContestDetails();
 								
-							} else if (status == 613) {
+							} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 								
 								DWMAlertManager.showRetry(getActivity(),
-										203,
+										DWMServerUtils.REQ_CONTEST_PARTICIPATE,
 										new DWMRetryDialog.OnRetryClickListener() {
 
 											@Override
@@ -1002,7 +1004,7 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 		queryFields.add(new BasicNameValuePair("contestId", mContestDetail.getmContestId()));
 		final DWMAmazonDataParser parser = new DWMAmazonDataParser();
 		DWMClient.getInstance().request(getActivity().getApplicationContext(),
-				205, null, queryFields,
+				DWMServerUtils.REQ_INTITIATE_CONTEST_UPLOAD, null, queryFields,
 				null, parser, new DWMRequestListener() {
 
 					@Override
@@ -1021,7 +1023,7 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
                             disableViewsOnVideoUpload(true);
 							makeSubmitBtnEnabled(true);
 							showUploadInitiateVideoFailed(
-									205,
+									DWMServerUtils.REQ_INTITIATE_CONTEST_UPLOAD,
 									rawPath);
 						}
 					}
@@ -1068,7 +1070,7 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 		final DWMContestSubmissionParser contestSubMissionParser = new DWMContestSubmissionParser();
 		DWMClient.getInstance().request(
 				getActivity().getApplicationContext(),
-				206, null, queryFields,
+				DWMServerUtils.REQ_UPLOAD_CONTEST, null, queryFields,
 				null, contestSubMissionParser, new DWMRequestListener() {
 
 					@Override
@@ -1092,7 +1094,7 @@ public class DWMContestDetailFragment extends Fragment implements View.OnClickLi
 						} else {
 							makeSubmitBtnEnabled(true);
 							showUploadContestFailed(
-									142,
+									DWMServerUtils.REQ_UPLOAD_USER_PERFORMANCE,
 									amazonDataHolder, rawPath);
 						}
 					}

@@ -21,12 +21,14 @@ import androidx.fragment.app.Fragment;
 
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMContestListAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMContestListDao;
 import com.pririnex.dancewithmadhuri.holders.DWMContestHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMContestListParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -147,7 +149,7 @@ public class DWMContestListFragment extends Fragment implements
 		DWMRequestModel mRequestModel = new DWMRequestModel();
 		// Request type 182 must match the value checked in showRetryFrame and passed from the
 		// callback.
-		mRequestModel.setReqType(182);
+		mRequestModel.setReqType(DWMServerUtils.REQ_CONTESTS);
 
 		DWMDwnldDataUtils<DWMContestHolder> dwndata = new DWMDwnldDataUtils<DWMContestHolder>(
 				mContestDao, new DWMContestListParser(getActivity()
@@ -170,7 +172,7 @@ public class DWMContestListFragment extends Fragment implements
 			@Override
 			public void onClick(View v) {
 				// Retry only re-runs the contest download.
-				if (req_type == 182) {
+				if (req_type == DWMServerUtils.REQ_CONTESTS) {
 					requestAllContests();
 				}
 			}
@@ -233,7 +235,7 @@ public class DWMContestListFragment extends Fragment implements
 			hideRetryFrame();
 			// Only status 616 reads the stored contests. Other statuses keep the data already
 			// shown, or show the retry frame if nothing is shown.
-			if (status == 616) {
+			if (status == DWMConstants.ERROR_CODE_REFRESH) {
 				// Load the stored list in the background.
 				new UpdateUI().execute();
 			} else {
@@ -243,7 +245,7 @@ public class DWMContestListFragment extends Fragment implements
 				if (mContestAdapter != null && mContestAdapter.getCount() > 0) {
 					return;
 				} else {
-					showRetryFrame(182);
+					showRetryFrame(DWMServerUtils.REQ_CONTESTS);
 				}
 			}
 		}

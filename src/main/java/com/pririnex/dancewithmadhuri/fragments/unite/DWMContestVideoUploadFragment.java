@@ -27,6 +27,7 @@ import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.client.IPublishProgressListener;
 import com.pririnex.dancewithmadhuri.holders.DWMAmazonDataHolder;
@@ -229,7 +230,7 @@ public class DWMContestVideoUploadFragment extends DialogFragment
 
 		final DWMContestSubmissionParser contestSubMissionParser = new DWMContestSubmissionParser();
 
-		DWMClient.getInstance().request(getActivity().getApplicationContext(), 205,
+		DWMClient.getInstance().request(getActivity().getApplicationContext(), DWMServerUtils.REQ_INTITIATE_CONTEST_UPLOAD,
 				null, requestParams, null, amazonDataParser, new DWMRequestListener() {
 
 					@Override
@@ -244,7 +245,7 @@ public class DWMContestVideoUploadFragment extends DialogFragment
 							uploadVideo(dataHolder, filePath);
 						} else {
 							hideProgressBar();
-							showUploadInitiateVideoFailed(205, filePath);
+							showUploadInitiateVideoFailed(DWMServerUtils.REQ_INTITIATE_CONTEST_UPLOAD, filePath);
 						}
 
 					}
@@ -273,7 +274,7 @@ public class DWMContestVideoUploadFragment extends DialogFragment
 		DWMUtils.Log("filepath", "file path : " + filePath);
 		final DWMContestSubmissionParser contestSubMissionParser = new DWMContestSubmissionParser();
 		DWMClient.getInstance().request(getActivity().getApplicationContext(),
-				206, null, requestParams, null, contestSubMissionParser,
+				DWMServerUtils.REQ_UPLOAD_CONTEST, null, requestParams, null, contestSubMissionParser,
 				new DWMRequestListener() {
 
 					@Override
@@ -293,7 +294,7 @@ public class DWMContestVideoUploadFragment extends DialogFragment
 							playHolder.setmContestId(mSelectedVideoHolder.getContestId());
 							showUploadSuccess(playHolder);
 						} else {
-							showUploadContestFailed(142, amazonDataHolder,
+							showUploadContestFailed(DWMServerUtils.REQ_UPLOAD_USER_PERFORMANCE, amazonDataHolder,
 									filePath);
 						}
 

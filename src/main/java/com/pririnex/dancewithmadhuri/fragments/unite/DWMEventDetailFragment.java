@@ -21,6 +21,7 @@ import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMEventDetailsDao;
 import com.pririnex.dancewithmadhuri.dao.DWMEventParticipantDao;
@@ -34,6 +35,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMParticipateParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMDateUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
@@ -143,7 +145,7 @@ public class DWMEventDetailFragment extends Fragment implements OnClickListener,
 		DWMRequestModel requestModel = new DWMRequestModel();
 		requestModel.setListUrlFields(list);
 		requestModel
-				.setReqType(194);
+				.setReqType(DWMServerUtils.REQ_EVENT_DETAILS);
 
 		// The DAOs are created from the application context, so they do not hold on to the
 		// activity after a configuration change.
@@ -168,7 +170,7 @@ public class DWMEventDetailFragment extends Fragment implements OnClickListener,
 			public void onClick(final View view) {
 				// Only request type 181 triggers a details reload. Any other type leaves the retry
 				// button doing nothing.
-				if (req_type == 181) {
+				if (req_type == DWMServerUtils.REQ_EVENTS) {
 					requestEventDetails();
 				}
 			}
@@ -401,7 +403,7 @@ public class DWMEventDetailFragment extends Fragment implements OnClickListener,
 		List<NameValuePair> list = new ArrayList<NameValuePair>(1);
 		list.add(new BasicNameValuePair("userid", userId));
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				131, list, null, null, parser,
+				DWMServerUtils.REQ_USERS, list, null, null, parser,
 				new DWMRequestListener() {
 					@Override
 					public void onComplete(int reqType, int status) {
@@ -415,10 +417,10 @@ public class DWMEventDetailFragment extends Fragment implements OnClickListener,
 									.getDataHolder());
 							DWMUtils.launchProfile(getActivity(), userHolder,
 									false);
-						} else if (status == 613) {
+						} else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 							// The retry dialog requests the same profile again.
 							DWMAlertManager.showRetry(getActivity(),
-									131,
+									DWMServerUtils.REQ_USERS,
 									new DWMRetryDialog.OnRetryClickListener() {
 
 										@Override
@@ -462,7 +464,7 @@ public class DWMEventDetailFragment extends Fragment implements OnClickListener,
 					mRootView.findViewById(R.id.root), R.id.progressBar);
 			DWMClient.getInstance().request(
 					DWMSalsaApplication.getContext(),
-					195, listUrlFields,
+					DWMServerUtils.REQ_EVENT_PARTICIPATE, listUrlFields,
 					null, null, participateParser, new DWMRequestListener() {
 
 						@Override
@@ -482,11 +484,11 @@ public class DWMEventDetailFragment extends Fragment implements OnClickListener,
 												getString(R.string.event_participated_successfully),
 												null);
 								updateUI();
-							} else if (statusCode == 613) {
+							} else if (statusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 								// The retry dialog calls this method again, so the login check and
 								// progress bar run again on every retry.
 								DWMAlertManager.showRetry(getActivity(),
-										195,
+										DWMServerUtils.REQ_EVENT_PARTICIPATE,
 										new DWMRetryDialog.OnRetryClickListener() {
 
 											@Override
@@ -662,7 +664,7 @@ public class DWMEventDetailFragment extends Fragment implements OnClickListener,
 				return;
 			}
 			hideRetryFrame();
-			if (STATUS_CODE == 616) {
+			if (STATUS_CODE == DWMConstants.ERROR_CODE_REFRESH) {
 				// Status 616 is the only code that loads the stored details into the view. Any
 				// other code leaves sv_container hidden and only hides the progress bar.
 				new UpdateUI().execute();

@@ -21,12 +21,14 @@ import androidx.fragment.app.Fragment;
 import com.pririnex.dancewithmadhuri.DWMUniteActivity;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMEventListAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMEventListDao;
 import com.pririnex.dancewithmadhuri.holders.DWMEventHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMEventListParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -158,7 +160,7 @@ public class DWMEventListFragment extends Fragment implements
 		DWMRequestModel model = new DWMRequestModel();
 		// Request type 181 is the event list; the retry switch in showRetryFrame and the failure
 		// path of the callback use the same value.
-		model.setReqType(181);
+		model.setReqType(DWMServerUtils.REQ_EVENTS);
 		DWMDwnldDataUtils dwnldDataUtils = new DWMDwnldDataUtils<>(
 				mEventDao, new DWMEventListParser(getActivity()));
 		// Results arrive through callBack.syncStatus, not through a return value.
@@ -186,7 +188,7 @@ public class DWMEventListFragment extends Fragment implements
 				// Only request type 181 is retried; any other value makes the retry button do
 				// nothing.
 				switch (req_type) {
-				case 181:
+				case DWMServerUtils.REQ_EVENTS:
 					requestAllEvents();
 					break;
 				}
@@ -241,7 +243,7 @@ public class DWMEventListFragment extends Fragment implements
 			hideRetryFrame();
 			// Status 616 leads to reading the stored events on a background task; any other status
 			// only hides the progress bar.
-			if (status == 616) {
+			if (status == DWMConstants.ERROR_CODE_REFRESH) {
 				new UpdateUI().execute();
 			} else {
 				DWMProgressUtils.hideProgressBar(
@@ -249,7 +251,7 @@ public class DWMEventListFragment extends Fragment implements
 				// Retry is shown only when nothing is on screen, so a failed refresh keeps the
 				// previously loaded events visible.
 				if (mEventAdapter == null || mEventAdapter.getCount() <= 0)
-					showRetryFrame(181);
+					showRetryFrame(DWMServerUtils.REQ_EVENTS);
 			}
 		}
 	};

@@ -19,12 +19,14 @@ import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMParticipantsAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMContestParticipantHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMEventParticipantHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMUserHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMArtistListParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -164,7 +166,7 @@ public class DWMEventsParticipantsFragment extends DialogFragment implements
 		// Request 131 fetches one user by "userid"; the parser keeps the result for onComplete to
 		// read.
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),
-				131, params, null, null, parser,
+				DWMServerUtils.REQ_USERS, params, null, null, parser,
 				new DWMRequestListener() {
 
 					@Override
@@ -177,8 +179,8 @@ public class DWMEventsParticipantsFragment extends DialogFragment implements
 							DWMUserHolder user = (DWMUserHolder) parser
 									.getDataHolder();
 							DWMUtils.launchProfile(getActivity(), user, false);
-						} else if (errCode == 613) {
-							showRetryFrame(131);
+						} else if (errCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+							showRetryFrame(DWMServerUtils.REQ_USERS);
 						} else if (errCode == 1010) {
 							DWMAlertManager.showAlertWithOneBtnMsg(
 									getActivity(),

@@ -24,6 +24,7 @@ import com.pririnex.dancewithmadhuri.adapters.DWMJobApplicantsAdapter;
 import com.pririnex.dancewithmadhuri.adapters.DWMJobListAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMJobApplicantsDao;
 import com.pririnex.dancewithmadhuri.db.DWMDbFetcher;
 import com.pririnex.dancewithmadhuri.dialogs.DWMSubmissionDialog;
@@ -33,6 +34,7 @@ import com.pririnex.dancewithmadhuri.holders.DWMUserHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMArtistListParser;
 import com.pririnex.dancewithmadhuri.parsers.DWMStatusParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 import com.pririnex.dancewithmadhuri.views.DWMDropDownPopup;
@@ -289,7 +291,7 @@ public class DWMJobApplicantsFragment extends Fragment implements DWMDropDownPop
 			public void onClick(View v) {
 				// The listener is reset on every call, so only the latest request code is retried.
 				switch (req_type) {
-				case 131:
+				case DWMServerUtils.REQ_USERS:
 					getUser(mJobApplicantHolder.getmJobAppliedUserID());
 					break;
 				default:
@@ -314,15 +316,15 @@ public class DWMJobApplicantsFragment extends Fragment implements DWMDropDownPop
 		DWMProgressUtils.showProgressBar(getActivity(), mRoot.findViewById(R.id.root), R.id.progressBar);
 		List<NameValuePair>	pairs	= new ArrayList<NameValuePair>(1);
 		pairs.add(new BasicNameValuePair("userid", user_id));
-		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 131, pairs, null, null, parser, new DWMRequestListener() {
+		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_USERS, pairs, null, null, parser, new DWMRequestListener() {
 			@Override
 			public void onComplete(int requestTypeCode, int resultStatusCode) {
 				if (!isAdded())	return;
 				if (resultStatusCode == 0) {
 					DWMUserHolder	user_holder	= (DWMUserHolder)parser.getDataHolder();
 					DWMUtils.launchProfile(getActivity(), user_holder, false);
-				} else if (resultStatusCode == 613) {
-					showRetryFrame(131);
+				} else if (resultStatusCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+					showRetryFrame(DWMServerUtils.REQ_USERS);
 				} else {
 					DWMAlertManager.showAlertWithOneBtnMsg(getActivity(), parser.getStatusMessage(), null);
 				}
@@ -569,7 +571,7 @@ public class DWMJobApplicantsFragment extends Fragment implements DWMDropDownPop
 		List<NameValuePair> headers = new ArrayList<NameValuePair>(1);
 		headers.add(new BasicNameValuePair("status", mJobApplicantStatus));
 		List<NameValuePair> nvList = null;
-		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 193, pairs,headers, nvList, parser, new DWMRequestListener() {
+		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_JOB_APPLICANT_STATUS, pairs,headers, nvList, parser, new DWMRequestListener() {
 			@Override
 			public void onComplete(int requestTypeCode, int resultStatusCode) {
 				if (!isAdded())	return;
@@ -583,7 +585,7 @@ public class DWMJobApplicantsFragment extends Fragment implements DWMDropDownPop
 					} else {
 						mJobApplicantsAdapter.notifyDataSetChanged();
 					}
-				} else if (resultStatusCode != 613) {
+				} else if (resultStatusCode != DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 					DWMAlertManager.showAlertWithOneBtnMsg(getActivity(), parser.getStatusMessage());
 				}
 			}

@@ -24,6 +24,7 @@ import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMJobDetailDao;
 import com.pririnex.dancewithmadhuri.fragments.profile.IBackButtonListener;
@@ -36,6 +37,7 @@ import com.pririnex.dancewithmadhuri.parsers.DWMStatusParser;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMDwnldDataUtils;
 import com.pririnex.dancewithmadhuri.updatePattern.DWMRequestModel;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -483,13 +485,13 @@ public class DWMJobDetailsFragment extends Fragment implements View.OnClickListe
             DWMUtils.Log("status ---- " + status);
             // 616 is the status the download utility reports when job details were stored; only
             // then is the local table re-read to fill the screen.
-            if (status == 616) {
+            if (status == DWMConstants.ERROR_CODE_REFRESH) {
                 new UpdateUI().execute();
             } else {
                 // hide the progress bar
                 DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.root), R.id.progressBar);
                 // Show the retry
-                showRetryFrame(176);
+                showRetryFrame(DWMServerUtils.REQ_LIST_JOBS);
             }
         }
     };
@@ -509,7 +511,7 @@ public class DWMJobDetailsFragment extends Fragment implements View.OnClickListe
         // show progress bar
         DWMProgressUtils.showProgressBar(getActivity(), mRoot.findViewById(R.id.root), R.id.progressBar);
 
-        int reqType = 176;
+        int reqType = DWMServerUtils.REQ_LIST_JOBS;
         List<NameValuePair> listUrlFields = new ArrayList<NameValuePair>(1);
         listUrlFields.add(new BasicNameValuePair("jobs", mJobHolder.getmJobId()));
         DWMRequestModel model = new DWMRequestModel();
@@ -538,7 +540,7 @@ public class DWMJobDetailsFragment extends Fragment implements View.OnClickListe
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (reqType == 176) {
+                if (reqType == DWMServerUtils.REQ_LIST_JOBS) {
                     requestJobDetail();
                 }
             }
@@ -651,7 +653,7 @@ public class DWMJobDetailsFragment extends Fragment implements View.OnClickListe
 
         // set button to selected state
         mRoot.findViewById(R.id.btn_applyview).setSelected(true);
-        final int reqType = 188;
+        final int reqType = DWMServerUtils.REQ_FAVOURITE_JOB;
         final DWMStatusParser parser = new DWMStatusParser();
         List<NameValuePair> listUrlFields = new ArrayList<NameValuePair>(2);
         listUrlFields.add(new BasicNameValuePair("jobs", mJobHolder.getmJobId()));
@@ -685,15 +687,15 @@ public class DWMJobDetailsFragment extends Fragment implements View.OnClickListe
                     if (mShowHeader) {
                         updateHeaderFavorite();
                     }
-                } else if (status == 613) {
-                    DWMAlertManager.showRetry(getActivity(), 188,
+                } else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+                    DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_FAVOURITE_JOB,
                             new DWMRetryDialog.OnRetryClickListener() {
                                 @Override
                                 public void onRetryClick(int requestType) {
                                     favouriteJob();
                                 }
                             });
-                } else if (status == 2001) {
+                } else if (status == DWMConstants.ERROR_CODE_EMAIL_NOT_VERIFIED) {
                     DWMAlertManager.showAlertWithOneBtnMsg(getActivity(), parser.getStatusMessage());
                 }
             }
@@ -722,7 +724,7 @@ public class DWMJobDetailsFragment extends Fragment implements View.OnClickListe
             return;
         }
 
-        final int reqType = 178;
+        final int reqType = DWMServerUtils.REQ_APPLY_JOB;
         final DWMApplyJobParser parser = new DWMApplyJobParser(new DWMApplyJobHolder());
         List<NameValuePair> listUrlFields = new ArrayList<NameValuePair>(2);
         listUrlFields.add(new BasicNameValuePair("jobs", mJobHolder.getmJobId()));
@@ -744,15 +746,15 @@ public class DWMJobDetailsFragment extends Fragment implements View.OnClickListe
                     // after a later reload.
                     mJobDetailDao.createOrUpdate(mJobDetailHolder);
                     DWMAlertManager.showAlertWithOneBtnMsg(getActivity(), getAppropriateMessage(((DWMApplyJobHolder) parser.getDataHolder()).getmStatusMessage()));
-                } else if (status == 613) {
-                    DWMAlertManager.showRetry(getActivity(), 178,
+                } else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+                    DWMAlertManager.showRetry(getActivity(), DWMServerUtils.REQ_APPLY_JOB,
                             new DWMRetryDialog.OnRetryClickListener() {
                                 @Override
                                 public void onRetryClick(int requestType) {
                                     applyJob();
                                 }
                             });
-                } else if (status == 2001) {
+                } else if (status == DWMConstants.ERROR_CODE_EMAIL_NOT_VERIFIED) {
                     DWMAlertManager.showAlertWithOneBtnMsg(getActivity(), parser.getStatusMessage());
                 }
             }

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMJobListAdapter;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMJobDao;
 import com.pririnex.dancewithmadhuri.holders.DWMJobHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMJobListParser;
@@ -209,7 +210,7 @@ public class DWMJobListFragment extends Fragment implements DWMJobListAdapter.IO
 				R.id.progressBar);
 		DWMRequestModel model = new DWMRequestModel();
 		// 176: request type for the full job list
-		model.setReqType(176);
+		model.setReqType(DWMServerUtils.REQ_LIST_JOBS);
 
 		DWMDwnldDataUtils<DWMJobHolder> dwnldDataUtils = new DWMDwnldDataUtils<DWMJobHolder>(
 				mJobDao, new DWMJobListParser(getActivity()
@@ -280,9 +281,9 @@ public class DWMJobListFragment extends Fragment implements DWMJobListAdapter.IO
 			hideRetryFrame();
 
 			// 616: data synced, 1006: no data available
-			if (code == 616) {
+			if (code == DWMConstants.ERROR_CODE_REFRESH) {
 				new UpdateUI().execute();
-			} else if (code == 1006) {
+			} else if (code == DWMConstants.ERROR_CODE_NO_RECORD_FOUND) {
 
 				DWMProgressUtils.hideProgressBar(mRoot.findViewById(R.id.root),
 						R.id.progressBar);
@@ -300,7 +301,7 @@ public class DWMJobListFragment extends Fragment implements DWMJobListAdapter.IO
 				// Retry is offered only when nothing is listed yet, so a failed refresh keeps the
 				// old rows visible.
 				if (mJobAdapter == null || mJobAdapter.getCount() <= 0) {
-					showRetryFrame(176);
+					showRetryFrame(DWMServerUtils.REQ_LIST_JOBS);
 					if (!DWMUtils.isPortrait(getActivity()))
 						mListener.onJobItemClick(null, false);
 				}
@@ -320,7 +321,7 @@ public class DWMJobListFragment extends Fragment implements DWMJobListAdapter.IO
 
 				// 176 is the only request type this frame can repeat; any other value leaves the
 				// button doing nothing.
-				if (req_type == 176) {
+				if (req_type == DWMServerUtils.REQ_LIST_JOBS) {
 					requestAllJobs();
 				}
 			}
