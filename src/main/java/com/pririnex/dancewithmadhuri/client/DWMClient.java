@@ -7,6 +7,7 @@ import android.util.Log;
 import com.pririnex.dancewithmadhuri.parsers.DWMBaseParser;
 import com.pririnex.dancewithmadhuri.parsers.DWMRefreshParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAsyncTaskUtils;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
@@ -96,10 +97,10 @@ public class DWMClient {
 		// requestListener must not be null here.
 		if (!DWMUtils.isInternetOn(context)) {
 			if (parser != null) {
-				parser.setStatusCode(603);
+				parser.setStatusCode(DWMConstants.ERROR_CODE_NO_NETWORK);
 			}
 			requestListener.onComplete(reqType,
-					603);
+					DWMConstants.ERROR_CODE_NO_NETWORK);
 			return;
 		}
 		String url = generateUrl(reqType, urlFields, formData, optionalFields,baseUrlFromEntity);
@@ -161,7 +162,7 @@ public class DWMClient {
 			List<NameValuePair> paramsPost = new ArrayList<NameValuePair>();
 			paramsPost.add(new BasicNameValuePair("refreshToken", DWMPrefUtils.getInstance().getPrefString(" pref_ref_token",null)));
 			// Refresh the access token first, then run the original request
-			process(context, 102,null, paramsPost, null, new DWMRefreshParser(), new DWMRequestListener() {
+			process(context, DWMServerUtils.REQ_REFRESH_TOKEN,null, paramsPost, null, new DWMRefreshParser(), new DWMRequestListener() {
 
 				@Override
 				public void onComplete(final int requestType, int statusCode) {
@@ -301,7 +302,7 @@ public class DWMClient {
 							requestListener
 									.onComplete(
 											reqType,
-											613);
+											DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE);
 
 							DWMUtils.Log(" Parsing failed status: " + status);
 						}
@@ -335,14 +336,14 @@ public class DWMClient {
 			try {
 				mParser.initialize(getResponseString(document));
 			} catch (IOException e) {
-				errorStatus = 604;
+				errorStatus = DWMConstants.ERROR_CODE_IO_EXCEPTION;
 				e.printStackTrace();
 			} catch (JSONException e) {
-				errorStatus = 605;
+				errorStatus = DWMConstants.ERROR_CODE_JSON_EXCEPTION;
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
-				errorStatus = 606;
+				errorStatus = DWMConstants.ERROR_CODE_EXCEPTION;
 			}
 			return errorStatus;
 		}
@@ -459,14 +460,14 @@ public class DWMClient {
 					} else {
 						mDownloadListener
 								.onComplete(
-										613,
+										DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE,
 										result);
 						Log.d("result","ERROR_CODE_SERVER_NOT_ACCESSIBLE");
 					}
 				} else {
 					mDownloadListener
 							.onComplete(
-									613,
+									DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE,
 									result);
 					Log.d("result","ERROR_CODE_SERVER_NOT_ACCESSIBLE");
 				}

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMShareHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMSocialHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMShareParser;
@@ -165,7 +166,7 @@ public class DWMShareDialog extends Dialog implements View.OnClickListener,
 		// through setData, sending its parameter as a GET value instead of POST fields.
 		if (mDanceStyle != null) {
 			// dance style share request
-			mReqType = 169;
+			mReqType = DWMServerUtils.REQ_SHARE;
 			arrayGet.add(new BasicNameValuePair("danceStyle", mDanceStyle));
 		} else {
 			arrayPost.add(new BasicNameValuePair("entity_id", mContentId));

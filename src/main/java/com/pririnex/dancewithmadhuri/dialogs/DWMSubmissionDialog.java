@@ -11,11 +11,13 @@ import android.widget.TextView;
 import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMJobApplicantsDao;
 import com.pririnex.dancewithmadhuri.holders.DWMContestParticipantHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMJobApplicantsHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMStatusParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -546,7 +548,7 @@ public class DWMSubmissionDialog extends Dialog implements View.OnClickListener
         List<NameValuePair> listParams = new ArrayList<NameValuePair>(1);
         listParams.add(new BasicNameValuePair("result", mResult));
 		
-        DWMClient.getInstance().request(mContext, 202, listPaths, listParams, null, null, new DWMRequestListener()
+        DWMClient.getInstance().request(mContext, DWMServerUtils.REQ_POST_CONTEST_STATUS, listPaths, listParams, null, null, new DWMRequestListener()
 		{
 			@Override
 			public void onComplete(int apiCode, int responseCode)
@@ -563,11 +565,11 @@ public class DWMSubmissionDialog extends Dialog implements View.OnClickListener
 						DWMSubmissionDialog.this.dismiss();
 						break;
 						
-					case 613:
+					case DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE:
 						// Code 613 keeps the dialog open and offers a retry, which runs the whole
 						// request again with the same mResult. Every other code just closes the
 						// dialog.
-						DWMAlertManager.showRetry(mContext, 202, new DWMRetryDialog.OnRetryClickListener()
+						DWMAlertManager.showRetry(mContext, DWMServerUtils.REQ_POST_CONTEST_STATUS, new DWMRetryDialog.OnRetryClickListener()
 						{
 							@Override
 							public void onRetryClick(int apiCode)
@@ -577,7 +579,7 @@ public class DWMSubmissionDialog extends Dialog implements View.OnClickListener
 						});
 						break;
 						
-					case 1006:
+					case DWMConstants.ERROR_CODE_NO_RECORD_FOUND:
                         DWMSubmissionDialog.this.dismiss();
 						break;
 						
@@ -611,7 +613,7 @@ public class DWMSubmissionDialog extends Dialog implements View.OnClickListener
 		List<NameValuePair> listPara = new ArrayList<>(1);
 		listPara.add(new BasicNameValuePair("status", mResult));
 
-		DWMClient.getInstance().request(mContext, 193,
+		DWMClient.getInstance().request(mContext, DWMServerUtils.REQ_JOB_APPLICANT_STATUS,
 				listPath, listPara, null, parser, new DWMRequestListener()
 				{
 					@Override
@@ -629,10 +631,10 @@ public class DWMSubmissionDialog extends Dialog implements View.OnClickListener
 								mJobApplicantsDao.createOrUpdate(mJobHolder);
 								dismiss();
 								break;
-							case 613:
+							case DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE:
 								dismiss();
 								break;
-							case 1006:
+							case DWMConstants.ERROR_CODE_NO_RECORD_FOUND:
 								DWMAlertManager.showAlertWithOneBtnMsg(mContext, parser.getStatusMessage());
 								dismiss();
 								break;

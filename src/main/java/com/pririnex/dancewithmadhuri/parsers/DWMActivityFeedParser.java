@@ -1,5 +1,6 @@
 package com.pririnex.dancewithmadhuri.parsers;
 
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMActivityFeedHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMCertificateHolder;
@@ -51,7 +52,7 @@ public class DWMActivityFeedParser extends DWMBaseParser {
      */
     private ArrayList<DWMActivityFeedHolder> mActivityFeedList = null;
     // 150: activity feed request
-    private int mReqType = 150;
+    private int mReqType = DWMServerUtils.REQ_GET_ACTIVITY_FEED;
 
     /**
      * Known content types. The strings must match the server values exactly, including case.
@@ -172,11 +173,11 @@ public class DWMActivityFeedParser extends DWMBaseParser {
         JSONObject root = new JSONObject(result.toString());
         // The feed request carries a bare array under "data". The other two requests carry an
         // object under "data" that wraps a named array.
-        if (mReqType == 150)
+        if (mReqType == DWMServerUtils.REQ_GET_ACTIVITY_FEED)
             parseActivityFeed(root);
         else {
             // 179: user's recent activities; anything else: achievements
-            if (mReqType == 179) {
+            if (mReqType == DWMServerUtils.REQ_RECENT_LIST) {
                 DWMUtils.Log("recentlist", "request for achievements");
                 parseRecentActivity(root);
             } else {

@@ -3,6 +3,7 @@ package com.pririnex.dancewithmadhuri.parsers;
 import android.content.Context;
 import android.util.Log;
 
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMDiscussionDao;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMDiscussionHolder;
@@ -45,10 +46,10 @@ public class DWMDiscussionParser extends DWMBaseParser{
 	public DWMDiscussionParser(Context context,int requestType) {
 		Log.d("discussion", "discussion parser is called");
 		// Only request types whose discussion list is cached locally need the DAO
-		if(requestType == 114 ||
-				requestType == 156 ||
-				requestType == 155 ||
-				requestType == 154 )
+		if(requestType == DWMServerUtils.REQ_GET_USER_DISCUSSION ||
+				requestType == DWMServerUtils.REQ_GET_VIDEO_DISCUSSION ||
+				requestType == DWMServerUtils.REQ_GET_STORY_DISCUSSION ||
+				requestType == DWMServerUtils.REQ_GET_LESSON_DISCUSSION )
 			mDiscussionDao = new DWMDiscussionDao(context);
 		mReqType = requestType;
 	}
@@ -61,24 +62,24 @@ public class DWMDiscussionParser extends DWMBaseParser{
 		// Request types not listed here leave both the list and the single holder null.
 		switch(mReqType)
 		{
-		case 114:
-		case 154:
-		case 155:
-		case 156:
+		case DWMServerUtils.REQ_GET_USER_DISCUSSION:
+		case DWMServerUtils.REQ_GET_LESSON_DISCUSSION:
+		case DWMServerUtils.REQ_GET_STORY_DISCUSSION:
+		case DWMServerUtils.REQ_GET_VIDEO_DISCUSSION:
 			parseGetDiscussion(rootObject);
 			break;
 
-		case 117:
+		case DWMServerUtils.REQ_CREATE_COMMENTS_ON_DISCUSSION:
 			parseCommentsForaDiscussion(rootObject);
 			break;
 
-		case 151:
-		case 152:
-		case 153:
+		case DWMServerUtils.REQ_CREATE_LESSON_DISCUSSION:
+		case DWMServerUtils.REQ_CREATE_STORY_DISCUSSION:
+		case DWMServerUtils.REQ_CREATE_VIDEO_DISCUSSION:
 			parseCreateDiscussion(rootObject);
 			break;
 
-		case 115:
+		case DWMServerUtils.REQ_CREATE_USER_DISCUSSION:
 			parseCreateDiscussion(rootObject);
 			break;
 		}

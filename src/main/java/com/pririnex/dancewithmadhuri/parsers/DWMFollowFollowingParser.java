@@ -1,6 +1,7 @@
 package com.pririnex.dancewithmadhuri.parsers;
 
 import com.pririnex.dancewithmadhuri.DWMSalsaApplication;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMBlockedDao;
 import com.pririnex.dancewithmadhuri.dao.DWMFollowFollowerDao;
@@ -73,25 +74,25 @@ public class DWMFollowFollowingParser extends  DWMBaseParser {
         // "data" is absent or null, so those branches then parse nothing and the status code
         // from "meta" stands.
         switch(mReqType){
-            case 120:
+            case DWMServerUtils.REQ_GET_FOLLOWING_LIST:
                 if (getDataObject(jObject) != null)
                     parserFollowFollowingResponse(dao, getDataObject(jObject).getJSONArray(FOLLOWED), false, true);
                 break;
-            case 119:
+            case DWMServerUtils.REQ_GET_FOLLOWER_LIST:
                 if (getDataObject(jObject) != null)
                     parserFollowFollowingResponse(dao, getDataObject(jObject).getJSONArray(FOLLOWED_BY), true, false);
                 break;
-            case 121:
+            case DWMServerUtils.REQ_FOLLOW_A_USER:
                 DWMUtils.Log("follow", "follow user 3 : "+jObject.toString());
                 parseFollowStatus(jObject);
                 break;
-            case 122:
+            case DWMServerUtils.REQ_UNFOLLOW_A_USER:
                 parseUnfollowStatus(jObject);
                 break;
-            case 123:
+            case DWMServerUtils.REQ_BLOCK_A_USER:
                 parseBlockStatus(jObject);
                 break;
-            case 157:
+            case DWMServerUtils.REQ_UNBLOCK_A_USER:
                 parseUnblockStatus(jObject);
                 break;
         }

@@ -1,5 +1,6 @@
 package com.pririnex.dancewithmadhuri.parsers;
 
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMPerformanceRatingListHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMStoriesHolder;
@@ -39,13 +40,13 @@ public class DWMPerformanceRatingListParser extends DWMBaseParser {
 
 		// Any request type other than 132, 133 or 134 parses nothing and leaves the holder null.
 		switch (mReqType) {
-		case 132:
+		case DWMServerUtils.REQ_FRESH_PERFORMANCES:
 			parserWithRatingArray(rootObect, "ratingsfresh");
 			break;
-		case 133:
+		case DWMServerUtils.REQ_IN_PROGRESS_PERFORMANCES:
 			parserWithRatingArray(rootObect, "ratingsinprogress");
 			break;
-		case 134:
+		case DWMServerUtils.REQ_MY_RATING:
 			parserWithourRatingArray(rootObect, "ratingsrating");
 			break;
 		default:

@@ -1,5 +1,6 @@
 package com.pririnex.dancewithmadhuri.parsers;
 
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMPhotHolder;
 
@@ -33,7 +34,7 @@ public class DWMPhotoDetailParser extends DWMBaseParser{
 		JSONObject rootObjSong = new JSONObject(jsonStr.toString());
 
 		// Only request type 170 is parsed; for other types the holder comes back unchanged.
-		if (mReqType == 170 ) {
+		if (mReqType == DWMServerUtils.REQ_GET_PHOTO_DETAIL ) {
 
 			JSONObject data = null;
 			if (rootObjSong.has("data")) {

@@ -2,6 +2,7 @@ package com.pririnex.dancewithmadhuri.parsers;
 
 import android.content.Context;
 
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMProfileAlbumListDao;
 import com.pririnex.dancewithmadhuri.dao.DWMProfilePhotoDao;
 import com.pririnex.dancewithmadhuri.holders.DWMAlbumListHolder;
@@ -48,7 +49,7 @@ public class DWMPhotoParser extends DWMBaseParser {
 	public DWMPhotoParser(Context context, int req_type){
 		mReqType = req_type;
 		// The DAOs exist only for type 111, and that null check later decides whether to cache.
-		if(mReqType == 111 ) {
+		if(mReqType == DWMServerUtils.REQ_PHOTO_ALBUM ) {
 			mProfilePhotoAlbumDao = new DWMProfilePhotoDao(context);
 			mProfileAlbumListDao = new DWMProfileAlbumListDao(context);
 		}

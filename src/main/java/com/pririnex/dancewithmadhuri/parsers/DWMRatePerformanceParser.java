@@ -2,6 +2,7 @@ package com.pririnex.dancewithmadhuri.parsers;
 
 import android.content.Context;
 
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMPerfromanceRatingHolder;
 
@@ -45,7 +46,7 @@ public class DWMRatePerformanceParser extends DWMBaseParser {
         // parsing.
         super.initialize(s);
         // request type 135 has no rating data to parse
-        if (mReqType == 135) {
+        if (mReqType == DWMServerUtils.REQ_RATE_PERFORMANCE) {
             return;
         }
 

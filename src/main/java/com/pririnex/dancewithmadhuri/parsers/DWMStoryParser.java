@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMStoryDao;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMStoriesHolder;
@@ -86,7 +87,7 @@ public class DWMStoryParser extends DWMBaseParser {
 
         Log.d("objson", String.valueOf(obj));
         // request type 206: "data" holds a single story object
-        if (mReqType == 206) {
+        if (mReqType == DWMServerUtils.REQ_UPLOAD_CONTEST) {
             if (obj.has(PERFORMANCE_VIDEO_DATA)) {
                 mStoryHolder = getStoryHolder(obj.getJSONObject(PERFORMANCE_VIDEO_DATA), null, null, null);
             }

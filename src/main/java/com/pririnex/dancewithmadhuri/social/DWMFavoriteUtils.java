@@ -5,9 +5,11 @@ import android.widget.Toast;
 
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseStoryHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMLikeParser;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,12 +66,12 @@ public class DWMFavoriteUtils {
           final List<NameValuePair> reqParam = new ArrayList<NameValuePair>(1);
           versionParam.add(new BasicNameValuePair("entity_id",contentID));
             // 137: like, 138: favorite, 158: favorites list
-            if(reqType == 137){
+            if(reqType == DWMServerUtils.REQ_LIKE_POST){
                 versionParam.add(new BasicNameValuePair("like","like"));
             }
-            else if (reqType == 138){
+            else if (reqType == DWMServerUtils.REQ_FAVORITE_POST){
                 versionParam.add(new BasicNameValuePair("favorite","favorite"));
-            }else if (reqType == 158){
+            }else if (reqType == DWMServerUtils.REQ_GET_LIKE_STATUS){
                 reqParam.add(new BasicNameValuePair("list","favorited"));
             }
 
@@ -82,7 +84,7 @@ public class DWMFavoriteUtils {
                 if (responseCode == 0) {
                     mListener.onAPIStatus(reqType , true , parser.getDataHolder());
 
-                } else if (responseCode == 613) {
+                } else if (responseCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
                   mListener.onAPIStatus(reqType , false , parser.getDataHolder());
                 } else {
                     mListener.onAPIStatus(reqType , false , parser.getDataHolder());

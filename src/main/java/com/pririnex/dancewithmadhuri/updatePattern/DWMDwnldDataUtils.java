@@ -8,6 +8,7 @@ import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
 import com.pririnex.dancewithmadhuri.dao.DWMBaseDao;
 import com.pririnex.dancewithmadhuri.parsers.DWMBaseParser;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 
 /**
@@ -90,13 +91,13 @@ public class DWMDwnldDataUtils <T> {
         if(mColum!=null) {
             if(dao!=null &&((dao.isValid(mColum,mValue)) || queryCount>0)
                     && !dao.isExpired(DWMSalsaApplication.getContext())) {
-                toAct.syncStatus(616);
+                toAct.syncStatus(DWMConstants.ERROR_CODE_REFRESH);
                 return;
             }
             else {
                 if(!DWMUtils.isInternetOn(DWMSalsaApplication.getContext()))
                 {
-                    toAct.syncStatus(613);
+                    toAct.syncStatus(DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE);
                     return;
                 }
             }
@@ -104,14 +105,14 @@ public class DWMDwnldDataUtils <T> {
         }
         else {
             if (dao != null && (dao.isNotEmpty()) && (!dao.isExpired(DWMSalsaApplication.getContext()))) {
-                toAct.syncStatus(616);
+                toAct.syncStatus(DWMConstants.ERROR_CODE_REFRESH);
                 return;
             }
         }
 
         if(!DWMUtils.isInternetOn(DWMSalsaApplication.getContext()))
         {
-            toAct.syncStatus(613);
+            toAct.syncStatus(DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE);
             return;
         }
 
@@ -120,7 +121,7 @@ public class DWMDwnldDataUtils <T> {
         if(dao!=null && !dao.isExpired(DWMSalsaApplication.getContext())
                 && (mColum==null || (dao.isValid(mColum,mValue) && queryCount>0))
                 && dao.isNotEmpty()){
-            toAct.syncStatus(613);
+            toAct.syncStatus(DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE);
             return;
 
         }
@@ -153,13 +154,13 @@ public class DWMDwnldDataUtils <T> {
             }
             if (!isCancelled()) {
                 if (resultCode == 0) {
-                    toAct.syncStatus(616);
+                    toAct.syncStatus(DWMConstants.ERROR_CODE_REFRESH);
                 }
-                else if(resultCode==603||resultCode==604||resultCode==605||resultCode==606)
+                else if(resultCode==DWMConstants.ERROR_CODE_NO_NETWORK||resultCode==DWMConstants.ERROR_CODE_IO_EXCEPTION||resultCode==DWMConstants.ERROR_CODE_JSON_EXCEPTION||resultCode==DWMConstants.ERROR_CODE_EXCEPTION)
                 {
                     if(mColum!=null) {
                         if(dao!=null && (dao.isValid(mColum, mValue)|| queryCount>0)) {
-                            toAct.syncStatus(616);
+                            toAct.syncStatus(DWMConstants.ERROR_CODE_REFRESH);
                             DWMUtils.Log(" DB 111111111");
                         }
                        else{
@@ -167,18 +168,18 @@ public class DWMDwnldDataUtils <T> {
                             // log.
                             if (!DWMUtils.isInternetOn(DWMSalsaApplication.getContext())) {
                                 DWMUtils.Log(" DB 2222222");
-                                toAct.syncStatus(613);
+                                toAct.syncStatus(DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE);
                             }
                             else {
                                 DWMUtils.Log(" DB 33333");
-                                toAct.syncStatus(613);
+                                toAct.syncStatus(DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE);
                             }
                         }
                     }
                     else {
                         if (dao != null && (dao.isNotEmpty())) {
                             DWMUtils.Log(" DB 444");
-                            toAct.syncStatus(616);
+                            toAct.syncStatus(DWMConstants.ERROR_CODE_REFRESH);
                         }
                         else {
                             DWMUtils.Log(" DB 5555555");

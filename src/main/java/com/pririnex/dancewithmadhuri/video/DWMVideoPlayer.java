@@ -82,6 +82,7 @@ import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.exoplayer2.EventLogger;
 import com.pririnex.dancewithmadhuri.exoplayer2.TrackSelectionHelper;
 import com.pririnex.dancewithmadhuri.fragments.learn.DWMCourseDetailFragment;
@@ -90,6 +91,7 @@ import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMSurpriseMeHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMVideoParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMProgressUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
 import com.pririnex.dancewithmadhuri.youtube.DWMYoutubeFragment;
@@ -754,7 +756,7 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 		mTxtError.setVisibility(View.GONE);
 		// Request type 125 is also the code that the retry button checks. Result 613 leads to the
 		// login prompt plus retry. Any other non-zero result shows the error text.
-		DWMClient.getInstance().request(getContext(), 125, param, null, paramList, videoParser, new DWMRequestListener() {
+		DWMClient.getInstance().request(getContext(), DWMServerUtils.REQ_VIDEO_URL, param, null, paramList, videoParser, new DWMRequestListener() {
 
 			@Override
 			public void onComplete(int requestType, int resultCode) {
@@ -763,12 +765,12 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 
 					DWMUtils.Log(" UrlSUCCESS" + videoParser.getVideoUrl());
 					sendUrlToPlayer(videoParser.getVideoUrl());
-				} else if (resultCode == 613) {
+				} else if (resultCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 
 					DWMUtils.Log("UrlNot ACCESS" + videoParser.getVideoUrl());
 					requestLoginAlert();
 					DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
-					showRetryFrame(125);
+					showRetryFrame(DWMServerUtils.REQ_VIDEO_URL);
 				} else {
 					DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
 					mTxtError.setVisibility(VISIBLE);
@@ -798,7 +800,7 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 
 			@Override
 			public void onClick(View arg0) {
-				if (req_type == 125) {
+				if (req_type == DWMServerUtils.REQ_VIDEO_URL) {
 					requestVideoUrl();
 				}
 
@@ -1538,7 +1540,7 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 		debugRootView.removeAllViews();
 		if (needRetrySource) {
 			requestLoginAlert();
-			showRetryFrame(125);
+			showRetryFrame(DWMServerUtils.REQ_VIDEO_URL);
 		}
 
 		if (player == null) {

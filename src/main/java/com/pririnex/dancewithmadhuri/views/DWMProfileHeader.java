@@ -39,6 +39,7 @@ import com.pririnex.dancewithmadhuri.analytics.GATracker;
 import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
+import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.dao.DWMFollowedDao;
 import com.pririnex.dancewithmadhuri.dialogs.DWMLoadingDialog;
@@ -48,6 +49,7 @@ import com.pririnex.dancewithmadhuri.interfaces.ProfileHeaderClickListener;
 import com.pririnex.dancewithmadhuri.parsers.DWMAmazonDataParser;
 import com.pririnex.dancewithmadhuri.parsers.DWMFollowFollowingParser;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager;
+import com.pririnex.dancewithmadhuri.utils.DWMConstants;
 import com.pririnex.dancewithmadhuri.utils.DWMPrefUtils;
 import com.pririnex.dancewithmadhuri.utils.DWMRetryDialog;
 import com.pririnex.dancewithmadhuri.utils.DWMUtils;
@@ -303,7 +305,7 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 				// A follow request is sent only when not already following and a target user id
 				// has been set through updateFollowFollowing.
 				if(!mIsFollowing && mUserId != null){
-					postFollow(mUserId, 121, "follow");
+					postFollow(mUserId, DWMServerUtils.REQ_FOLLOW_A_USER, "follow");
 				}
 			}else{
 				DWMUtils.showLoginDialog(mContext);
@@ -332,7 +334,7 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 		List<NameValuePair> mPairs = new ArrayList<NameValuePair>(2);
 		mPairs.add(new BasicNameValuePair("userid",userId));
 		mPairs.add(new BasicNameValuePair("follow", followAction));
-		final DWMFollowFollowingParser followFollowingParser = new DWMFollowFollowingParser(121,userId);
+		final DWMFollowFollowingParser followFollowingParser = new DWMFollowFollowingParser(DWMServerUtils.REQ_FOLLOW_A_USER,userId);
 		DWMUtils.Log("follow user : "+followFollowingParser);
 		DWMClient.getInstance().request(DWMSalsaApplication.getContext(),requestType, mPairs, null, null, followFollowingParser, new DWMRequestListener() {
 
@@ -343,13 +345,13 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 				if(code == 0){
 					onFollowSuccess(requestType);
 					GATracker.getInstance().LogFollowEvent(userId, DWMSession.getUserID(mContext));
-				}else if (code == 613) {
-					DWMAlertManager.showRetry(getContext(), 121, new DWMRetryDialog.OnRetryClickListener() {
+				}else if (code == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+					DWMAlertManager.showRetry(getContext(), DWMServerUtils.REQ_FOLLOW_A_USER, new DWMRetryDialog.OnRetryClickListener() {
 						@Override
 						public void onRetryClick(int requestType) {
 							// The retry reuses the current mUserId, not the id captured by this
 							// call.
-							postFollow(mUserId, 121, "follow");
+							postFollow(mUserId, DWMServerUtils.REQ_FOLLOW_A_USER, "follow");
 						}
 					});
 				} else {
@@ -364,13 +366,13 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 	private void onFollowSuccess(int requestType) {
 		// 121 marks a follow. The follow image switches to the following state and the button is
 		// disabled.
-		if (requestType == 121) {
+		if (requestType == DWMServerUtils.REQ_FOLLOW_A_USER) {
 			mImageViewFollow.setImageResource(R.drawable.following);
 			mImageViewFollow.setEnabled(false);
 			DWMUtils.Log("FOL", " onFollowSuccess");
 			if(mProfileClickListener != null)
 				mProfileClickListener.OnProfileFollowed();
-		} else if (requestType == 122) {
+		} else if (requestType == DWMServerUtils.REQ_UNFOLLOW_A_USER) {
 			mImageViewFollow.setImageResource(R.drawable.sel_btn_follow);
 		}
 	}
@@ -378,11 +380,11 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 	private void onFollowFail(int requestType)
 	{
 		Toast.makeText(mContext, "Could not follow the user", Toast.LENGTH_LONG).show();
-		if(requestType == 121)
+		if(requestType == DWMServerUtils.REQ_FOLLOW_A_USER)
 		{
 			mImageViewFollow.setImageResource(R.drawable.sel_btn_follow);
 		}
-		else if(requestType == 122)
+		else if(requestType == DWMServerUtils.REQ_UNFOLLOW_A_USER)
 		{
 			mImageViewFollow.setImageResource(R.drawable.following);
 		}
@@ -640,16 +642,16 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 
 		// Step one, request 143, fetches the upload fields. On success, uploadPhoto sends the
 		// file. The progress dialog stays up across both requests and is hidden by the second one.
-		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 143, null, mPairs, null, profPicParser, new DWMRequestListener() {
+		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_INITIATE_PROF_PIC_UPLOAD, null, mPairs, null, profPicParser, new DWMRequestListener() {
 
 			@Override
 			public void onComplete(int requestType, int status) {
 				if(status == 0){
 					uploadPhoto((DWMAmazonDataHolder)profPicParser.getDataHolder());
-				}else if(status == 613){
+				}else if(status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE){
 					// This header is the retry listener. onRetryClick restarts this flow from
 					// request 143.
-					DWMAlertManager.showRetry(mContext, 143, DWMProfileHeader.this);
+					DWMAlertManager.showRetry(mContext, DWMServerUtils.REQ_INITIATE_PROF_PIC_UPLOAD, DWMProfileHeader.this);
 					hideProgressDialog();
 				}else{
 					DWMAlertManager.showAlertWithOneBtnMsg(mContext, mContext.getString(R.string.title_registration), profPicParser.getStatusMessage(), null);
@@ -694,7 +696,7 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 		// upload URL passed as the last argument.
 		mPairs.add(new BasicNameValuePair("file",msUploadPath));
 
-		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), 144, null, mPairs, null, parser, new DWMRequestListener() {
+		DWMClient.getInstance().request(DWMSalsaApplication.getContext(), DWMServerUtils.REQ_PROF_PIC_UPLOAD, null, mPairs, null, parser, new DWMRequestListener() {
 
 			@Override
 			public void onComplete(int requestType, int status) {
@@ -709,8 +711,8 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 					if(mProfilePicListener != null){
 						mProfilePicListener.OnProfilePicUpdated();
 					}
-				}else if (status == 613) {
-					DWMAlertManager.showRetry(mContext, 144, DWMProfileHeader.this);
+				}else if (status == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
+					DWMAlertManager.showRetry(mContext, DWMServerUtils.REQ_PROF_PIC_UPLOAD, DWMProfileHeader.this);
 					Log.d("server","server not accessible");
 				}else{
 					DWMAlertManager.showAlertWithOneBtnMsg(mContext, mContext.getString(R.string.title_registration), parser.getStatusMessage(), null);
@@ -753,7 +755,7 @@ public class DWMProfileHeader extends RelativeLayout implements View.OnClickList
 	public void onRetryClick(int requestType) {
 		// The upload flow is restarted from the upload-field request. Any other request type is
 		// ignored here.
-		if(requestType == 143 || requestType == 144){
+		if(requestType == DWMServerUtils.REQ_INITIATE_PROF_PIC_UPLOAD || requestType == DWMServerUtils.REQ_PROF_PIC_UPLOAD){
 			initiateUpload();
 		}
 	}
