@@ -27,15 +27,15 @@ public class DWMEndorsementActivity extends DWMBaseActivity implements AdapterVi
 	GridView mListEndorsement;
 	DWMEndorsementAdapter mEndorseAdapter;
 	/**
-	 * Request type 616 means the download is done, so the list is reloaded from the local store;
-	 * any other type hides the progress bar and shows retry only when nothing is already listed.
+	 * Status 616 means the download is done, so the list is reloaded from the local store;
+	 * any other status hides the progress bar and shows retry only when nothing is already listed.
 	 */
 	private DWMDwnldDataUtils.SyncDataCallBack callBack = new DWMDwnldDataUtils.SyncDataCallBack() {
 		
 		@Override
-		public void syncStatus(int requestType) {
+		public void syncStatus(int status) {
 			hideRetryFrame();
-			if(requestType ==  DWMConstants.ERROR_CODE_REFRESH)
+			if(status ==  DWMConstants.ERROR_CODE_REFRESH)
 			{
 				new UpdateUI().execute();
 			}

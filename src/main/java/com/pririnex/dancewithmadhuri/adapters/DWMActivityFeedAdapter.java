@@ -269,7 +269,7 @@ public class DWMActivityFeedAdapter extends BaseAdapter {
 			certificateHolder.userName = (TextView)view.findViewById(R.id.user_name);
 			certificateHolder.eventName = (TextView)view.findViewById(R.id.event_name);
 			certificateHolder.descriptionText = (TextView)view.findViewById(R.id.description_text);
-			certificateHolder.upperDivider = (View)view.findViewById(R.id.margin_divider);
+			certificateHolder.upperDivider = view.findViewById(R.id.margin_divider);
 			certificateHolder.typeName = (TextView)view.findViewById(R.id.type_name);
 			
 			view.setTag(certificateHolder);

@@ -81,7 +81,7 @@ public class DWMPhotoAlbumAdapter extends BaseAdapter implements View.OnClickLis
 			holder.imageView3 = (ImageView)convertView.findViewById(R.id.image_view3);
 			holder.photoAlbumImageCountView = (TextView)convertView.findViewById(R.id.item_count);
 			holder.photoAlbumNameView = (TextView)convertView.findViewById(R.id.album_name);
-			holder.seeAllView = (View)convertView.findViewById(R.id.see_all_layout);
+			holder.seeAllView = convertView.findViewById(R.id.see_all_layout);
 			
 			
 			convertView.setTag(holder);

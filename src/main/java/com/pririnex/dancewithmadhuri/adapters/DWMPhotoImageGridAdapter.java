@@ -101,7 +101,7 @@ public class DWMPhotoImageGridAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.image_view);
-			holder.layout = (View) convertView
+			holder.layout = convertView
 					.findViewById(R.id.gallery_grid_layout);
 			holder.layout.setBackgroundColor(Color.TRANSPARENT);
 			

@@ -213,7 +213,7 @@ public class DWMRecentExpandableListAdapter extends BaseExpandableListAdapter {
             certificateHolder.iv = (ImageView) convertView.findViewById(R.id.image_view);
             certificateHolder.actionTv = (TextView) convertView.findViewById(R.id.view_performance_tv);
             certificateHolder.typeName = (TextView) convertView.findViewById(R.id.type_name);
-            certificateHolder.dividerView = (View) convertView.findViewById(R.id.divider_view);
+            certificateHolder.dividerView = convertView.findViewById(R.id.divider_view);
 
             convertView.setTag(certificateHolder);
         } else {

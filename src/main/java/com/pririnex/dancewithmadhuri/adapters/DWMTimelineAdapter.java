@@ -99,7 +99,7 @@ public class DWMTimelineAdapter extends BaseExpandableListAdapter {
 		DWMIntroLessonHolder groupHolder = mGroupItem.get(groupPosition);
 		// A group absent from the map gives a null list and throws here rather than returning
 		// null.
-		lessonVideoHolder = (groupHolder != null) ? (DWMLessonVideoHolder) mChildItems
+		lessonVideoHolder = (groupHolder != null) ? mChildItems
 				.get(groupHolder).get(childPosition) : null;
 		return lessonVideoHolder;
 	}

@@ -28,7 +28,7 @@ public class DWMVersionUpdateFragment extends DialogFragment {
         bundle.putString(APP_URL, url);
         DWMVersionUpdateFragment fragment = new DWMVersionUpdateFragment();
         fragment.setArguments(bundle);
-        return (DWMVersionUpdateFragment) fragment;
+        return fragment;
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {

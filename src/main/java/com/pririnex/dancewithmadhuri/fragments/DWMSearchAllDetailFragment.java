@@ -290,8 +290,8 @@ public class DWMSearchAllDetailFragment extends DialogFragment implements
 			int groupPosition, int childPosition, long id) {
 		// When the adapter or listener is already cleared, the click is not consumed.
 		if (mSrchAdapter != null && mSearchLis != null) {
-			DWMBaseHolder baseHolder = ((DWMBaseHolder) mSrchAdapter.getChild(
-					groupPosition, childPosition));
+			DWMBaseHolder baseHolder = mSrchAdapter.getChild(
+					groupPosition, childPosition);
 
 			// The order of the checks matters if these holder types extend one another: the first
 			// matching type decides which callback fires.

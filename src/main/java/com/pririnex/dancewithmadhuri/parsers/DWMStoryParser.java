@@ -99,7 +99,7 @@ public class DWMStoryParser extends DWMBaseParser {
                 JSONObject storyObj;
                 mPerfmnceList = new ArrayList<DWMStoriesHolder>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    storyObj = (JSONObject) jsonArray.getJSONObject(i);
+                    storyObj = jsonArray.getJSONObject(i);
                     Log.d("storydata", String.valueOf(storyObj));
                     mPerfmnceList.add(getStoryHolder(storyObj, mContentId, mContentType, mContentList));
                 }

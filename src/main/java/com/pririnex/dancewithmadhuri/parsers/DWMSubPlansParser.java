@@ -53,7 +53,7 @@ public class DWMSubPlansParser extends DWMBaseParser {
 				JSONArray jsonArr = obj.getJSONArray("data");
 				 mListPlans = new ArrayList<DWMSubPlanHolder>();
 		        for (int i = 0; i < jsonArr.length(); i++) {
-		            mListPlans.add(getPlanHolder((JSONObject) jsonArr.getJSONObject(i)));
+		            mListPlans.add(getPlanHolder(jsonArr.getJSONObject(i)));
 		        }
 			}catch(JSONException err){
 				// "data" is a single plan object instead of a list

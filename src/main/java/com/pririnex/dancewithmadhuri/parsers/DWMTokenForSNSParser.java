@@ -25,7 +25,7 @@ public class DWMTokenForSNSParser extends DWMBaseParser {
             // A JSON null "data" is skipped so that getJSONObject does not throw; a missing "_id"
             // leaves id null.
             if (!obj.isNull("data")) {
-                JSONObject dObj = (JSONObject) obj.getJSONObject("data");
+                JSONObject dObj = obj.getJSONObject("data");
                 if (dObj.has("_id"))
                     id = dObj.getString("_id");
                 Log.d("type", String.valueOf(id));

@@ -717,7 +717,7 @@ public class DWMGeneralTabFragment extends Fragment implements View.OnClickListe
      */
     public void showRetryFrame(final int req_type) {
 
-        View retryView = (View) mRoot.findViewById(R.id.retry_frame);
+        View retryView = mRoot.findViewById(R.id.retry_frame);
         retryView.setVisibility(View.VISIBLE);
         ImageView retryBtn = (ImageView) retryView.findViewById(R.id.retry_btn);
         retryBtn.setOnClickListener(new View.OnClickListener() {
@@ -731,7 +731,7 @@ public class DWMGeneralTabFragment extends Fragment implements View.OnClickListe
     }
 
     public void hideRetryFrame() {
-        View retryView = (View) mRoot.findViewById(R.id.retry_frame);
+        View retryView = mRoot.findViewById(R.id.retry_frame);
         retryView.setVisibility(View.INVISIBLE);
     }
 

@@ -80,7 +80,7 @@ public class DWMMyEventsAndMoreFragment extends Fragment implements View.OnClick
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		mRoot = (View)inflater.inflate(R.layout.fragment_my_events_and_more, container, false);
+		mRoot = inflater.inflate(R.layout.fragment_my_events_and_more, container, false);
 		setUpViews();
 		return mRoot;
 	}
@@ -544,7 +544,7 @@ public class DWMMyEventsAndMoreFragment extends Fragment implements View.OnClick
 			DWMJobHolder jobHolder = (DWMJobHolder)selItem.getmHolder();
 			// Jobs open through DWMJobsActivity's own factory; events and contests pass their
 			// holder under the "extra_user_holder" extra, which their detail screens read.
-			startActivity(DWMJobsActivity.getInstance(getActivity(), true,(DWMJobHolder)jobHolder));
+			startActivity(DWMJobsActivity.getInstance(getActivity(), true,jobHolder));
 		}
 		else if(type.equals(getString(R.string.tab_my_event_events)))
 		{

@@ -119,7 +119,7 @@ public class DWMOnlineTabFragment extends Fragment implements
     private void setPhoneLayout() {
         // The phone layout reuses a shared action bar, so its upload and back buttons are hidden
         // and its title is set to this tab.
-        View view = (View) mRoot.findViewById(R.id.action_ma_online);
+        View view = mRoot.findViewById(R.id.action_ma_online);
         view.findViewById(R.id.upload_performance_btn).setVisibility(View.GONE);
         view.findViewById(R.id.back_btn).setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.header_name_tv)).setText(R.string.online_tab);

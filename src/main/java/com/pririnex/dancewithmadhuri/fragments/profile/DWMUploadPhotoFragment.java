@@ -81,7 +81,7 @@ public class DWMUploadPhotoFragment extends DialogFragment implements
 		mDialog = new Dialog(getActivity(), R.style.Theme_Dialog_Transparent);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mDialog.setContentView(R.layout.fragment_upload_photos);
-		mRoot = (View) mDialog.findViewById(R.id.upload_photo_root);
+		mRoot = mDialog.findViewById(R.id.upload_photo_root);
 		setUpViews();
 		mDialog.show();
 		return mDialog;
