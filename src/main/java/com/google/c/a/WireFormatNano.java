@@ -1,18 +1,18 @@
 package com.google.c.a;
 
 /**
- * Protobuf wire-format helper used by a_2.
+ * Protobuf wire-format helper used by CodedOutputByteBufferNano.
  */
-public final class b {
+public final class WireFormatNano {
 
-  private b() {
+  private WireFormatNano() {
   }
 
   /**
    * The tag written before a field: the field number in the high bits, the wire type in the low
    * three.
    */
-  public static int a(int fieldNumber, int wireType) {
+  public static int makeTag(int fieldNumber, int wireType) {
     return (fieldNumber << 3) | wireType;
   }
 }
