@@ -90,21 +90,18 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 		}
 	}
 
+	// The five tabs share one tag, so the restored tab is the one on top of the list container.
 	private void restoreTabFragments() {
-		Fragment restored = getSupportFragmentManager().findFragmentByTag(DWMGeneralTabFragment.TAG);
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.my_account_list);
 		if (restored instanceof DWMGeneralTabFragment)
 			mDWMGeneralTabFragment = (DWMGeneralTabFragment) restored;
-		restored = getSupportFragmentManager().findFragmentByTag(DWMContactTabFragment.TAG);
-		if (restored instanceof DWMContactTabFragment)
+		else if (restored instanceof DWMContactTabFragment)
 			mDWMContactTabFragment = (DWMContactTabFragment) restored;
-		restored = getSupportFragmentManager().findFragmentByTag(DWMOnlineTabFragment.TAG);
-		if (restored instanceof DWMOnlineTabFragment)
+		else if (restored instanceof DWMOnlineTabFragment)
 			mDWMOnlineTabFragment = (DWMOnlineTabFragment) restored;
-		restored = getSupportFragmentManager().findFragmentByTag(DWMNotificationsTabFragment.TAG);
-		if (restored instanceof DWMNotificationsTabFragment)
+		else if (restored instanceof DWMNotificationsTabFragment)
 			mDWMNotificationsTabFragment = (DWMNotificationsTabFragment) restored;
-		restored = getSupportFragmentManager().findFragmentByTag(DWMPrivacyTabFragment.TAG);
-		if (restored instanceof DWMPrivacyTabFragment)
+		else if (restored instanceof DWMPrivacyTabFragment)
 			mDWMPrivacyTabFragment = (DWMPrivacyTabFragment) restored;
 	}
 
@@ -270,8 +267,6 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 							}
 						});
 			} else {
-				fragment = getSupportFragmentManager().findFragmentById(
-						R.id.my_account_list);
 				if (fragment instanceof DWMContactTabFragment) {
 					DWMAlertManager.showAlertWithNegative(
 							DWMMyAccountActivity.this,
@@ -295,8 +290,6 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 								}
 							});
 				} else {
-					fragment = getSupportFragmentManager().findFragmentById(
-							R.id.my_account_list);
 					if (fragment instanceof DWMOnlineTabFragment) {
 						DWMAlertManager.showAlertWithNegative(
 								DWMMyAccountActivity.this,
@@ -318,9 +311,6 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 									}
 								});
 					} else {
-						fragment = getSupportFragmentManager()
-								.findFragmentById(
-										R.id.my_account_list);
 						if (fragment instanceof DWMNotificationsTabFragment) {
 							DWMAlertManager.showAlertWithNegative(
 									DWMMyAccountActivity.this,
@@ -342,9 +332,6 @@ public class DWMMyAccountActivity extends DWMBaseActivity implements
 										}
 									});
 						} else {
-							fragment = getSupportFragmentManager()
-									.findFragmentById(
-											R.id.my_account_list);
 							if (fragment instanceof DWMPrivacyTabFragment) {
 								DWMAlertManager.showAlertWithNegative(
 										DWMMyAccountActivity.this,

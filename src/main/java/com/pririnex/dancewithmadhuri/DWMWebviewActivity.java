@@ -86,11 +86,6 @@ public class DWMWebviewActivity extends Activity implements ActivityLifCycle {
         });
 
     }
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-    }
-
     private void relaunchSplash() {
         Intent intent  = new Intent(DWMWebviewActivity.this, DWMSplashActivity.class);
         finish();
