@@ -1304,10 +1304,10 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 					.useExtensionRenderers() ? (preferExtensionDecoders ? DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
 					: DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON) : DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF;
 			DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(activity, drmSessionManager, extensionRendererMode);
-			// Two adaptive factories are built. The selector and the dialog helper both use the
-			// shared static bandwidth meter.
+			// One adaptive factory on the shared static bandwidth meter serves both the selector and
+			// the dialog helper.
 			TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
-			trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(BANDWIDTH_METER));
+			trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 			trackSelectionHelper = new TrackSelectionHelper(trackSelector, videoTrackSelectionFactory);
 			selector = trackSelector;
 			lastSeenTrackGroupArray = null;
