@@ -47,15 +47,13 @@ public class DWMSrchAllParser extends DWMBaseParser {
          */
         if (mainJsonObj.has(DATA)) {
             JSONObject srchJsonObj = mainJsonObj.getJSONObject(DATA);
-            // sb is rebuilt for every category, so each sub-parser receives the response once.
-            StringBuilder sb = new StringBuilder();
+            // Each sub-parser reads the whole response s, which none of them changes.
             mSrchAllList = new HashMap<String, ArrayList<DWMBaseHolder>>();
             mSrchHeader = new ArrayList<String>();
 
             if (srchJsonObj.has(SRCH_LESSON)) {
                 DWMSrchLessonParser lessonParser = new DWMSrchLessonParser();
-                sb = new StringBuilder(s.toString());
-                lessonParser.initialize(sb);
+                lessonParser.initialize(s);
                 ArrayList tmpList = lessonParser.getDataList();
                 // Categories with no results get neither a header nor a map entry, so header order
                 // always matches the keys in the map.
@@ -68,8 +66,7 @@ public class DWMSrchAllParser extends DWMBaseParser {
             }
             if (srchJsonObj.has(SRCH_VIDEOS)) {
                 DWMSrchVidParser vidParser = new DWMSrchVidParser();
-                sb = new StringBuilder(s.toString());
-                vidParser.initialize(sb);
+                vidParser.initialize(s);
                 ArrayList tmpList = (ArrayList) vidParser.getDataList();
                 if (tmpList != null && tmpList.size() > 0) {
                     mSrchHeader.add(SRCH_VIDEOS);
@@ -78,8 +75,7 @@ public class DWMSrchAllParser extends DWMBaseParser {
             }
             if (srchJsonObj.has(SRCH_USERS)) {
                 DWMSrchUsrParser userParser = new DWMSrchUsrParser();
-                sb = new StringBuilder(s.toString());
-                userParser.initialize(sb);
+                userParser.initialize(s);
                 ArrayList tmpList = userParser.getDataList();
                 if (tmpList != null && tmpList.size() > 0) {
                     mSrchHeader.add(SRCH_USERS);
@@ -88,8 +84,7 @@ public class DWMSrchAllParser extends DWMBaseParser {
             }
             if (srchJsonObj.has(SRCH_CONTESTS)) {
                 DWMSrchContestParser contestParser = new DWMSrchContestParser();
-                sb = new StringBuilder(s.toString());
-                contestParser.initialize(sb);
+                contestParser.initialize(s);
                 ArrayList tmpList = contestParser.getDataList();
                 if (tmpList != null && tmpList.size() > 0) {
                     mSrchHeader.add(SRCH_CONTESTS);
@@ -98,8 +93,7 @@ public class DWMSrchAllParser extends DWMBaseParser {
             }
             if (srchJsonObj.has(SRCH_EVENTS)) {
                 DWMSrchEventParser eventParser = new DWMSrchEventParser();
-                sb = new StringBuilder(s.toString());
-                eventParser.initialize(sb);
+                eventParser.initialize(s);
                 ArrayList tmpList = eventParser.getDataList();
                 if (tmpList != null && tmpList.size() > 0) {
                     mSrchHeader.add(SRCH_EVENTS);
@@ -108,8 +102,7 @@ public class DWMSrchAllParser extends DWMBaseParser {
             }
             if (srchJsonObj.has(SRCH_JOBS)) {
                 DWMSrchJobParser jobParser = new DWMSrchJobParser();
-                sb = new StringBuilder(s.toString());
-                jobParser.initialize(sb);
+                jobParser.initialize(s);
                 ArrayList tmpList = jobParser.getDataList();
                 if (tmpList != null && tmpList.size() > 0) {
                     mSrchHeader.add(SRCH_JOBS);
