@@ -35,7 +35,7 @@ public class DWMEpicPerformanceAdapter extends BaseAdapter {
     public DWMEpicPerformanceAdapter(Context context) {
         mInflater = LayoutInflater.from(context);
         mOptions = DWMImgDownloader.getImageOptions();
-        format = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
+        format = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
     public void setVideoHolderList(List<DWMFavoriteVideoPhotoHolder> favList) {

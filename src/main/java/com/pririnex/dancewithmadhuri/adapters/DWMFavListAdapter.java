@@ -44,7 +44,7 @@ public class DWMFavListAdapter extends BaseAdapter{
 	public DWMFavListAdapter(Context context) {
 		mInflater = LayoutInflater.from(context);
 		mOptions = DWMImgDownloader.getImageOptions();
-		format = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
+		format = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 		mRes = context.getResources();
 		
 	}

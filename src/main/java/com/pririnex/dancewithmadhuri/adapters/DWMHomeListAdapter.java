@@ -73,7 +73,7 @@ public class DWMHomeListAdapter extends DWMBaseListAdapter {
   public DWMHomeListAdapter(Context c) {
     mContext = c;
     mInflater = LayoutInflater.from(mContext);
-    format = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
+    format = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 
   }
 

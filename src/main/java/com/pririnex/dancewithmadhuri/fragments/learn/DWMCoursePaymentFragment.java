@@ -91,7 +91,7 @@ public class DWMCoursePaymentFragment extends DialogFragment implements
 
         // One decimal place at most: a rating of 4.25 formats as "4.2" and 4.0 as "4", before
         // being parsed back and shown as a double ("4.2", "4.0").
-        format = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
+        format = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 
         // Arguments are optional, but requestPaymentDetails reads mLessonHolder and updateUi reads
         // mStoryHolder, so callers must supply both "extra_lesson" and "stories".

@@ -606,7 +606,7 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
     private class UpdateUI extends AsyncTask<Void, Void, List<DWMLessonHolder>> {
 
         String fetchQuery;
-        DWMLessonDao lessonDao = mLessonDao;
+        private final DWMLessonDao mDao = mLessonDao;
 
         public UpdateUI(String query) {
             fetchQuery = query;
@@ -614,7 +614,7 @@ public class DWMLessonListFragment extends Fragment implements View.OnClickListe
 
         @Override
         protected List<DWMLessonHolder> doInBackground(Void... params) {
-            return lessonDao.rawQuery(fetchQuery);
+            return mDao.rawQuery(fetchQuery);
         }
 
         @Override
