@@ -21,7 +21,8 @@ import com.pririnex.dancewithmadhuri.utils.DWMAlertManager.IRetryListner;
 import com.pririnex.dancewithmadhuri.utils.DWMAlertManager.ITwoAlertButtonsListner;
 
 /**
- * Fragment form of the error dialog; the Context passed in is kept and used to build the Dialog.
+ * Fragment form of the error dialog; the Context passed in, or the host activity after re-creation,
+ * is kept and used to build the Dialog.
  */
 public class DWMErrorDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -44,9 +45,9 @@ public class DWMErrorDialogFragment extends DialogFragment implements View.OnCli
     private IAlertDismissListner mAlertDissmiss;
 
 
-    /**
-     * Without a no-arg constructor the system cannot recreate this fragment after process death.
-     */
+    public DWMErrorDialogFragment() {
+    }
+
     public DWMErrorDialogFragment(final Context context) {
 
         mContext = context;
@@ -95,6 +96,9 @@ public class DWMErrorDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         mDialog = new Dialog(mContext, R.style.Theme_Dialog_Floating);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCanceledOnTouchOutside(true);
