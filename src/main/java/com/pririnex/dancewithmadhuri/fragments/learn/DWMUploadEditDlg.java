@@ -31,9 +31,12 @@ public class DWMUploadEditDlg extends DialogFragment implements View.OnClickList
          void OnRemoveClicked();
     }
 
+    public DWMUploadEditDlg() {
+    }
+
     /**
-     * A non-default constructor means the system cannot recreate this fragment after process
-     * death, so context and listener exist only for instances built here.
+     * Context and listener exist only for instances built here; one that the system re-creates
+     * uses its host activity and has no listener to tell.
      */
     public DWMUploadEditDlg(Context context, UploadEditListener listener, boolean bShowSubmit){
         mContext = context;
@@ -44,6 +47,9 @@ public class DWMUploadEditDlg extends DialogFragment implements View.OnClickList
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         mDialog = new Dialog(mContext, R.style.Theme_Dialog);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCanceledOnTouchOutside(true);
@@ -86,7 +92,7 @@ public class DWMUploadEditDlg extends DialogFragment implements View.OnClickList
 
         switch (v.getId()){
             case R.id.txt_upload_submit:
-                mUploadEditListener.OnSubmitClicked();
+                if (mUploadEditListener != null) mUploadEditListener.OnSubmitClicked();
                 dismiss();
                 break;
             case R.id.txt_upload_remove:
@@ -96,7 +102,7 @@ public class DWMUploadEditDlg extends DialogFragment implements View.OnClickList
                         getString(R.string.delete), new DWMAlertManager.ITwoAlertButtonsListner() {
                     @Override
                     public void onPositiveClicked() {
-                        mUploadEditListener.OnRemoveClicked();
+                        if (mUploadEditListener != null) mUploadEditListener.OnRemoveClicked();
                         dismiss();
                     }
 
