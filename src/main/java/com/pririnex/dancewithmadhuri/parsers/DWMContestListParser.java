@@ -52,9 +52,6 @@ public class DWMContestListParser extends DWMBaseParser {
                 && !response.toString().equals("null")) {
 
             DWMUtils.Log("UGC", "--  contest parser --- " + response.toString());
-            // Stored contests are cleared before the new response is parsed; if parsing then
-            // throws, the table stays empty.
-            mContestDao.deleteAll();
             JSONObject jsonRespose = new JSONObject(response.toString());
             JSONObject jData;
 
@@ -70,12 +67,14 @@ public class DWMContestListParser extends DWMBaseParser {
 
                 }
 
+                // The stored contests give way to the new list only once all of it has parsed.
+                mContestDao.deleteAll();
                 mContestDao.createAll(mContestList);
 
             } else {
 
-                // Without "data", the whole response object is treated as one contest and it is
-                // not saved.
+                // Without "data", the whole response object is treated as one contest; it is not
+                // saved and the stored list stays.
                 mContestHolder = getContestHolder(jsonRespose);
 
                 DWMUtils.Log("UGC", "--  contest parser --- " + mContestHolder);

@@ -58,14 +58,10 @@ public class DWMEventListParser extends DWMBaseParser {
     public void initialize(StringBuilder response) throws IOException,
             JSONException {
         super.initialize(response);
-        // toString never returns null, so only the literal text "null" stops parsing here, before
-        // the stored list is cleared.
+        // toString never returns null, so only the literal text "null" stops parsing here.
         if (response.toString() == null
                 || response.toString().equals("null"))
             return;
-        // The stored events are deleted before the new JSON is parsed; if parsing then throws, the
-        // store stays empty.
-        mEventDao.deleteAll();
         JSONObject dataNode = new JSONObject(response.toString());
         if (dataNode.has("data") && !dataNode.isNull("data")) {
             JSONArray informationArray = dataNode.getJSONArray("data");
@@ -74,6 +70,9 @@ public class DWMEventListParser extends DWMBaseParser {
                 JSONObject object = informationArray.getJSONObject(i);
                 mEventList.add((getEventHolder(object)));
             }
+            // The stored events give way to the new list only once all of it has parsed; a single
+            // event leaves them as they are.
+            mEventDao.deleteAll();
             mEventDao.createAll(mEventList);
         } else {
             mEventHolder = getEventHolder(dataNode);
