@@ -630,9 +630,10 @@ public class DWMGeneralTabFragment extends Fragment implements View.OnClickListe
         
         DWMProgressUtils.showProgressBar(getActivity(), mRoot.findViewById(R.id.general_root), R.id.progressBar);
         final DWMUserDetailsParser parser = new DWMUserDetailsParser();
-        // The initial capacity of 7 is only a hint; up to eight pairs can be added.
+        // The initial capacity of 7 is only a hint; up to nine pairs can be added.
         List<NameValuePair> valueList = new ArrayList<NameValuePair>(7);
         valueList.add(new BasicNameValuePair("firstName", firstName.getText().toString()));
+        valueList.add(new BasicNameValuePair("email", emailId.getText().toString()));
         // For an institute, the second field holds the established year instead of the last name,
         // and no date of birth is sent.
         if(isInstitute) {
