@@ -738,13 +738,18 @@ public class DWMGeneralTabFragment extends Fragment implements View.OnClickListe
 
     private void setHolder() {
         DWMSession.setFirstName(getActivity(), firstName.getText().toString());
-        DWMSession.setLastName(getActivity(), lastName.getText().toString());
+        // For an institute the second field is the established year, not the last name.
+        if (!isInstitute)
+            DWMSession.setLastName(getActivity(), lastName.getText().toString());
         // Resets a stored long keyed by the artist-list DAO class name to 0, so that value is
         // recomputed from scratch after the profile changes.
         DWMPrefUtils.getInstance(getActivity()).editPrefLong(DWMArtistListDao.class.getName(), 0);
         
         DWMUserDetailsHolder.setFirstName(firstName.getText().toString());
-        DWMUserDetailsHolder.setLastName(lastName.getText().toString());
+        if (isInstitute)
+            DWMUserDetailsHolder.setEstdYear(lastName.getText().toString());
+        else
+            DWMUserDetailsHolder.setLastName(lastName.getText().toString());
         DWMUserDetailsHolder.setEmail(emailId.getText().toString());
         DWMUserDetailsHolder.setDateOfBirth(edtDOB.getText().toString());
         DWMUserDetailsHolder.setAbout(edtAbout.getText().toString());
