@@ -129,7 +129,7 @@ public class DWMMadzMinzListDao extends DWMBaseDao<DWMMadzMinzHolder> implements
         mContentValues.put(MADZ_USER_RATING, mDatabaseBean.getmUserRating());
         mContentValues.put(MADZ_LIKES, mDatabaseBean.getmLikes());
         mContentValues.put(MADZ_VIEWS, mDatabaseBean.getmViews());
-        mContentValues.put(MADZ_YOUTUBEVIDEOID, mDatabaseBean.getmViews());
+        mContentValues.put(MADZ_YOUTUBEVIDEOID, mDatabaseBean.getmYoutubeVideoId());
 
         return mContentValues;
     }
