@@ -117,7 +117,7 @@ public class DWMFillerView extends View {
 
         // Width follows the play button if present, otherwise the circle diameter
         int measuredWidth = mPlayBitmap != null ? mPlayBitmap.getScaledWidth(getResources().getDisplayMetrics()) : (int) (mCircleRadius * 2);
-        int measuredHeight = heightMeasureSpec;
+        int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
