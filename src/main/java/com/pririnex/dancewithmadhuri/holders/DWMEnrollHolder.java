@@ -1,14 +1,25 @@
 package com.pririnex.dancewithmadhuri.holders;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
- * Enrollment built on a lesson; the video counts and the date are never written to the parcel.
+ * Enrollment built on a lesson, with its video counts and start date.
  */
 public class DWMEnrollHolder extends DWMLessonHolder {
     int videoCount, finishedVideoCount;
 
     String date=null;
+
+    public DWMEnrollHolder() {
+    }
+
+    DWMEnrollHolder(Parcel parcel) {
+        super(parcel);
+        videoCount = parcel.readInt();
+        finishedVideoCount = parcel.readInt();
+        date = parcel.readString();
+    }
 
     public String getDate() {
         return date;
@@ -34,12 +45,23 @@ public class DWMEnrollHolder extends DWMLessonHolder {
         this.finishedVideoCount = finishedVideoCount;
     }
 
-    /**
-     * Only the lesson fields are written, so videoCount, finishedVideoCount and date come back
-     * unset after the parcel is read.
-     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest,flags);
+        dest.writeInt(videoCount);
+        dest.writeInt(finishedVideoCount);
+        dest.writeString(date);
     }
+
+    public static final Parcelable.Creator<DWMEnrollHolder> CREATOR = new Parcelable.Creator<DWMEnrollHolder>() {
+        @Override
+        public DWMEnrollHolder createFromParcel(Parcel in) {
+            return new DWMEnrollHolder(in);
+        }
+
+        @Override
+        public DWMEnrollHolder[] newArray(int size) {
+            return new DWMEnrollHolder[size];
+        }
+    };
 }
