@@ -710,7 +710,8 @@ public class DWMActivityFeedAdapter extends BaseAdapter {
 		ActivityKind kind = DWMActivityFeedParser.ActivityKind.getActivityKind(activityFeedHolder.getmKind());
 		
 		// Contest submissions, performances, endorsements and plain videos all share the video
-		// layout and the DWMStoriesHolder payload. Photos expect a DWMPhotHolder instead.
+		// layout and the DWMStoriesHolder payload. Photos and photo contest entries expect a
+		// DWMPhotHolder instead.
 		switch(storyType) {
 		case CONTEST_SUBMISSION:
 		case PEROFRMANCE:
@@ -722,6 +723,7 @@ public class DWMActivityFeedAdapter extends BaseAdapter {
 			break;
 		}
 		
+		case PHOTO_CONTEST_SUBMISSION:
 		case PHOTO : {
 			String fullName = DWMUtils.getFullName(activityFeedHolder.getmFirstName(), activityFeedHolder.getmLastName());
 			showStoryKind(viewHolder, kind, fullName);

@@ -663,8 +663,6 @@ public class DWMRecentExpandableListAdapter extends BaseExpandableListAdapter {
                 kindResource = R.drawable.af_liked;
                 if (type == DWMActivityFeedParser.ContentType.STORY) {
                     DWMActivityFeedParser.StoryTypes storyType = DWMActivityFeedParser.StoryTypes.getStoryType(activityFeedHolder.getType());
-                    // Here only PHOTO counts as a photo. PHOTO_CONTEST_SUBMISSION falls to
-                    // default, unlike the COMMENT case.
                     switch (storyType) {
                     case CONTEST_SUBMISSION:
                     case PEROFRMANCE:
@@ -677,6 +675,7 @@ public class DWMRecentExpandableListAdapter extends BaseExpandableListAdapter {
                         centerText = String.format(mRes.getString(R.string.name_with_aps), userName).toString();
                         break;
                     case PHOTO:
+                    case PHOTO_CONTEST_SUBMISSION:
                         rightText = mRes.getString(R.string.photo);
                         showStoryPhoto(photoVideoHolder, activityFeedHolder);
                         DWMPhotHolder photHolder = (DWMPhotHolder) activityFeedHolder.getmBaseHolder();

@@ -543,6 +543,7 @@ public class DWMActivityFeedParser extends DWMBaseParser {
                     // Video-based subtypes share the story parser; photos use the photo parser.
                     return DWMStoryParser.getStoryHolder(json, null, null, null);
                 case PHOTO:
+                case PHOTO_CONTEST_SUBMISSION:
                     return DWMPhotoParser.getPhotoHolder(json);
                 default:
                     break;

@@ -284,7 +284,8 @@ public class DWMActivityFeedFragment extends Fragment implements View.OnClickLis
 			if(DWMActivityFeedParser.ActivityKind.getActivityKind(activityFeedHolder.getmKind()) == DWMActivityFeedParser.ActivityKind.CERTIFICATE)
 				launchVideoDetailActivity(((DWMCertificateHolder)activityFeedHolder.getmBaseHolder()).getmStoriesHolder());
 			else
-				if(DWMActivityFeedParser.StoryTypes.getStoryType(activityFeedHolder.getType())==DWMActivityFeedParser.StoryTypes.PHOTO)
+				if(DWMActivityFeedParser.StoryTypes.getStoryType(activityFeedHolder.getType())==DWMActivityFeedParser.StoryTypes.PHOTO
+						|| DWMActivityFeedParser.StoryTypes.getStoryType(activityFeedHolder.getType())==DWMActivityFeedParser.StoryTypes.PHOTO_CONTEST_SUBMISSION)
 					launchPhotDetailActivity((DWMPhotHolder) activityFeedHolder.getmBaseHolder());
 				else
 					launchVideoDetailActivity((DWMStoriesHolder) activityFeedHolder.getmBaseHolder());

@@ -926,7 +926,8 @@ public class DWMProfileEditFragment extends Fragment implements
 						.getmStoriesHolder());
 			}
 
-			else if (DWMActivityFeedParser.StoryTypes.getStoryType(item.getType()) == DWMActivityFeedParser.StoryTypes.PHOTO) {
+			else if (DWMActivityFeedParser.StoryTypes.getStoryType(item.getType()) == DWMActivityFeedParser.StoryTypes.PHOTO
+					|| DWMActivityFeedParser.StoryTypes.getStoryType(item.getType()) == DWMActivityFeedParser.StoryTypes.PHOTO_CONTEST_SUBMISSION) {
 				launchPhotDetailActivity((DWMPhotHolder) holder);
 			} else {
 				launchVideoDetailActivity((DWMStoriesHolder) holder);
