@@ -24,7 +24,6 @@ import com.pririnex.dancewithmadhuri.R;
 import com.pririnex.dancewithmadhuri.adapters.DWMVideoListAdapter;
 import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
 import com.pririnex.dancewithmadhuri.dao.DWMMadzMinzListDao;
-import com.pririnex.dancewithmadhuri.fragments.learn.DWMLessonListFragment;
 import com.pririnex.dancewithmadhuri.holders.DWMBaseVideoHolder;
 import com.pririnex.dancewithmadhuri.holders.DWMMadzMinzHolder;
 import com.pririnex.dancewithmadhuri.parsers.DWMMadzMinzListParser;
@@ -53,12 +52,9 @@ public class DWMMadzMinzListFragment extends Fragment implements AdapterView.OnI
 	DWMVideoListAdapter mMadzMinzAdapter;
 	TextView mTextViewEmpty = null;
 	EditText mEditTextSearch;
-	/**
-	 * Returns a DWMLessonListFragment built with the given bundle, not an instance of this class.
-	 */
-	public static DWMLessonListFragment getInstance(Context context, Bundle bundle) {
-		DWMLessonListFragment f = (DWMLessonListFragment) DWMLessonListFragment
-				.instantiate(context, DWMLessonListFragment.class.getName(), bundle);
+	public static DWMMadzMinzListFragment getInstance(Context context, Bundle bundle) {
+		DWMMadzMinzListFragment f = (DWMMadzMinzListFragment) DWMMadzMinzListFragment
+				.instantiate(context, DWMMadzMinzListFragment.class.getName(), bundle);
 		return f;
 	}
 
