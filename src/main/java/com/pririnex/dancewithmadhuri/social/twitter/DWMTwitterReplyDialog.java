@@ -154,10 +154,10 @@ public class DWMTwitterReplyDialog extends Dialog implements View.OnClickListene
 				{
 					mPostListener.onPostClicked(message);
 				}
+				// The dialog closes only once the message is on its way; after an empty or
+				// too-long message it stays open with the text, for the user to fix.
+				this.dismiss();
 			}
-			// The dialog closes on every post click, including after an empty or too-long message,
-			// so the text is lost then.
-			this.dismiss();
 		}
 	}
 
