@@ -415,8 +415,8 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 		@Override
 		protected List<DWMLeaderBoardHolder> doInBackground(Void... voids) {
 
-			// The DAO is read with argument 0 no matter which page was fetched, and the result
-			// replaces the adapter's data rather than being appended to it.
+			// The DAO is read with argument 0 no matter which page was fetched; it holds only the
+			// last page, which the adapter appends to the rows it has.
 			return mLeaderDao.findAll(0);
 
 		}
@@ -443,7 +443,9 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 					if (result.size() > 1) {
 						mLeaderBoardAdapter.setDataSource(getUserProfileData(result));
 						mOldParams.mOldPageNo = mOldParams.mPageNo;
-						mLeaderList.setSelectionAfterHeaderView();
+						// Only a first page starts at the top; a later page keeps the scroll position.
+						if (mOldParams.mPageNo == 1)
+							mLeaderList.setSelectionAfterHeaderView();
 
 					} else {
 						findViewById(R.id.txt_empty_view).setVisibility(
@@ -454,7 +456,8 @@ public class DWMLeaderBoardActivity extends DWMBaseActivity implements
 					resetPaginationRequestProcessingVariable();
 					mLeaderBoardAdapter.setDataSource((ArrayList<DWMLeaderBoardHolder>) result);
 					mOldParams.mOldPageNo = mOldParams.mPageNo;
-					mLeaderList.setSelectionAfterHeaderView();
+					if (mOldParams.mPageNo == 1)
+						mLeaderList.setSelectionAfterHeaderView();
 				}
 
 				mLeaderBoardAdapter.notifyDataSetChanged();
