@@ -83,6 +83,7 @@ import com.pririnex.dancewithmadhuri.client.DWMClient;
 import com.pririnex.dancewithmadhuri.client.DWMImgDownloader;
 import com.pririnex.dancewithmadhuri.client.DWMRequestListener;
 import com.pririnex.dancewithmadhuri.client.DWMServerUtils;
+import com.pririnex.dancewithmadhuri.client.DWMSession;
 import com.pririnex.dancewithmadhuri.exoplayer2.EventLogger;
 import com.pririnex.dancewithmadhuri.exoplayer2.TrackSelectionHelper;
 import com.pririnex.dancewithmadhuri.fragments.learn.DWMCourseDetailFragment;
@@ -755,7 +756,8 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 	private void sendRequest(List<NameValuePair> param, List<NameValuePair> paramList, DWMVideoParser videoParser) {
 		mTxtError.setVisibility(View.GONE);
 		// Request type 125 is also the code that the retry button checks. Result 613 leads to the
-		// login prompt plus retry. Any other non-zero result shows the error text.
+		// retry, with the login prompt for a logged-out user. Any other non-zero result shows the
+		// error text.
 		DWMClient.getInstance().request(getContext(), DWMServerUtils.REQ_VIDEO_URL, param, null, paramList, videoParser, new DWMRequestListener() {
 
 			@Override
@@ -768,7 +770,7 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 				} else if (resultCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 
 					DWMUtils.Log("UrlNot ACCESS" + videoParser.getVideoUrl());
-					requestLoginAlert();
+					if (!DWMSession.isUserLoggedIn(activity)) requestLoginAlert();
 					DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
 					showRetryFrame(DWMServerUtils.REQ_VIDEO_URL);
 				} else {
@@ -1539,7 +1541,7 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 	private void updateButtonVisibilities() {
 		debugRootView.removeAllViews();
 		if (needRetrySource) {
-			requestLoginAlert();
+			if (!DWMSession.isUserLoggedIn(activity)) requestLoginAlert();
 			showRetryFrame(DWMServerUtils.REQ_VIDEO_URL);
 		}
 
