@@ -249,6 +249,14 @@ public class AccountJobsTest {
 		AppRunner.asMember(backend, "j39@example.com", "/users/" + friend + "/follow", "");
 		AppRunner.asMember(backend, "j39friend@example.com", wall, "commentText=Hi");
 		assertEquals(me.get("_id"), backend.store().find("discussions", "commentText", "Hi").get("entityId"));
+
+		// General: a changed e-mail is saved on the server, not only on the phone.
+		app.back();
+		app.click("General");
+		((EditText) account.findViewById(R.id.EditText_email_id)).setText("j39new@example.com");
+		account.findViewById(R.id.save_button_general).performClick();
+		app.settle();
+		assertEquals("j39new@example.com", me.get("email"));
 	}
 
 	@Test

@@ -198,6 +198,12 @@ public final class AppRunner {
 		return settle();
 	}
 
+	/** The top activity is re-created, as on a rotation, with its saved state; then settles. */
+	public Activity recreate() {
+		stack.getLast().controller.recreate();
+		return settle();
+	}
+
 	/** Presses Back on the top activity and settles. */
 	public Activity back() {
 		current().onBackPressed();

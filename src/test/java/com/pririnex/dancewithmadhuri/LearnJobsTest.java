@@ -123,6 +123,13 @@ public class LearnJobsTest {
 		assertEquals(DWMBitGravityActivity.class, player.getClass());
 		String served = backend.getBaseUrl() + "/media/video/mm-2.m3u8";
 		assertEquals(served, SimpleExoPlayer.getPreparedUris().get(SimpleExoPlayer.getPreparedUris().size() - 1).toString());
+
+		// A stream that fails to play offers the retry; the logged-in user is not asked to log in.
+		app.back();
+		backend.store().get("videos", "mm-2").put("CDNPath", "");
+		player = app.click("Morning Stretch Groove");
+		assertEquals(View.VISIBLE, player.findViewById(R.id.retry_frame).getVisibility());
+		assertFalse(app.visibleTexts().contains(player.getString(R.string.required_login)));
 	}
 
 	@Test
@@ -334,6 +341,13 @@ public class LearnJobsTest {
 		course = app.click("Bachata First Steps");
 		app.click("Upload");
 		assertTrue(app.visibleTexts().contains("My Bachata"));
+		((GridView) course.findViewById(R.id.frag_upload_vid_grid)).getChildAt(1).findViewById(R.id.img_pen).performClick();
+		app.settle();
+		// Turned while the dialog shows: the screen comes back with it, and it closes on its cancel.
+		course = app.recreate();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_icon).performClick();
+		app.settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		((GridView) course.findViewById(R.id.frag_upload_vid_grid)).getChildAt(1).findViewById(R.id.img_pen).performClick();
 		app.settle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.txt_upload_remove).performClick();

@@ -150,6 +150,17 @@ public class ProfileJobsTest {
 		app.settle();
 		toggleShowcase("First Steps");
 		assertEquals(false, first.get("showcase"));
+
+		// the recent activity below the achievements: a like on a photo contest entry names the photo's owner
+		Map<String, Object> snap = story(host.get("_id"), "photoContestSubmission", "Shore Snap");
+		snap.put("image", backend.getBaseUrl() + "/media/shore-snap.jpg");
+		AppRunner.asMember(backend, "j27@example.com", "/stories/" + snap.get("_id") + "/like", "");
+		app.back().findViewById(R.id.img_hm_profile).performClick();
+		app.settle().findViewById(R.id.profile_rb).performClick();
+		app.settle();
+		((ExpandableListView) view(edit, R.id.profile_list)).setSelection(1);
+		app.settle();
+		assertTrue(app.visibleTexts().containsAll(Arrays.asList("Liked", "j27host Tester's", "photo")));
 	}
 
 	@Test

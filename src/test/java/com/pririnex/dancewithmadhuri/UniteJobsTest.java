@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -353,6 +354,20 @@ public class UniteJobsTest {
 		board.findViewById(R.id.rad_leaderboard_followed).performClick();
 		app.settle();
 		assertEquals(Arrays.asList("j46 Tester", "Leo Martins"), leaderRows(board));
+
+		// With more members than a page holds, scrolling to the end adds the next page below the rows
+		// seen, and the list stays where the user scrolled.
+		for (int i = 0; i < 100; i++) AppRunner.member(backend, "j46fan" + i + "@example.com", "user");
+		board.findViewById(R.id.rad_leaderboard_global).performClick();
+		app.settle();
+		ListView list = board.findViewById(R.id.list_leader);
+		int firstPage = list.getCount();
+		list.setSelection(firstPage - 1);
+		app.settle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		app.settle();
+		assertTrue(list.getCount() > firstPage);
+		assertTrue(list.getFirstVisiblePosition() > 0);
 	}
 
 	@Test
@@ -413,7 +428,12 @@ public class UniteJobsTest {
 		assertTrue(backend.store().table("tweets").toString().contains(tweet));
 
 		// Signed in already: the second share goes straight to the tweet box; the same text twice is refused.
+		// An empty message is refused too, and the box stays open for the user to write one.
 		shareToTwitter(app, event);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_tw_post_message)).setText("");
+		post(app);
+		assertEquals("Plz enter your reply.", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_tw_post_message)).setText("See you at the social!");
 		post(app);
 		assertEquals("Tweet posted", ShadowToast.getTextOfLatestToast());
