@@ -770,7 +770,7 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 				} else if (resultCode == DWMConstants.ERROR_CODE_SERVER_NOT_ACCESSIBLE) {
 
 					DWMUtils.Log("UrlNot ACCESS" + videoParser.getVideoUrl());
-					if (!DWMSession.isUserLoggedIn(activity)) requestLoginAlert();
+					requestLoginAlert();
 					DWMProgressUtils.hideProgressBar(findViewById(R.id.root), R.id.progressBar);
 					showRetryFrame(DWMServerUtils.REQ_VIDEO_URL);
 				} else {
@@ -1541,7 +1541,7 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 	private void updateButtonVisibilities() {
 		debugRootView.removeAllViews();
 		if (needRetrySource) {
-			if (!DWMSession.isUserLoggedIn(activity)) requestLoginAlert();
+			requestLoginAlert();
 			showRetryFrame(DWMServerUtils.REQ_VIDEO_URL);
 		}
 
@@ -1580,7 +1580,11 @@ public class DWMVideoPlayer extends RelativeLayout implements View.OnClickListen
 		}
 	}
 
+	/**
+	 * Asks a logged-out user to log in; a logged-in one is not asked.
+	 */
 	private void requestLoginAlert() {
+		if (DWMSession.isUserLoggedIn(activity)) return;
 		DWMUtils.Log("Login Alert Called");
 
 		DWMAlertManager.showAlertWithTwoBtn(activity, activity.getString(R.string.login),
